@@ -1,0 +1,28 @@
+package com.downloader.module.folderchooser;
+
+import android.view.View;
+import android.widget.Toast;
+
+class CreateFolderClickListener implements View.OnClickListener {
+	final DialogShowListener dialogListener;
+
+	CreateFolderClickListener(DialogShowListener listener) {
+		dialogListener = listener;
+	}
+
+	@Override
+	public void onClick(View view) {
+		String name = dialogListener.owner.nameInput.getText().toString();
+		// A name that is blank after trimming or contains "/" is rejected. On both error branches
+		// the dialog stays open; only a valid, new name reaches createFolder.
+		if (name.trim().contains("/") || name.trim().equals("")) {
+			Toast.makeText(dialogListener.owner.j(), "Invalid folder name", Toast.LENGTH_SHORT).show();
+		} else if (((ActivityChooser)dialogListener.owner.j()).folderExists(name)){
+			Toast.makeText(dialogListener.owner.j(), "Folder already exist", Toast.LENGTH_SHORT).show();
+		}else {
+			((ActivityChooser)dialogListener.owner.j()).createFolder(name);
+			dialogListener.owner.a();
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.lannera.generalfiles;
+
+import android.content.DialogInterface;
+
+class AboutDialogListener
+implements DialogInterface.OnClickListener {
+    final MainActivity mainActivity;
+
+    AboutDialogListener(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        switch (n) {
+            case -1: {
+                this.mainActivity.openUrl("http://play.google.com/store/apps/details?id=" + this.mainActivity.getPackageName());
+                // Set to 4 so that the increment below stores 5.
+                this.mainActivity.openCount = 4;
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+        // Every button, cancel included, bumps the count and saves it as a decimal string.
+        ++this.mainActivity.openCount;
+        this.mainActivity.putSetting(MainActivity.openCountKey, "" + this.mainActivity.openCount);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+/**
+ * Stores the string "true" under discAcceptedKey, then closes the dialog. The cast throws
+ * ClassCastException unless j() returns an ActivitySearch.
+ */
+class AgreementAcceptListener implements View.OnClickListener {
+    final AgreementDialogFragment fragment;
+
+    AgreementAcceptListener(AgreementDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((ActivitySearch) this.fragment.j()).putSetting(ActivitySearch.discAcceptedKey, "true");
+        this.fragment.b().dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package com.lannera.generalfiles;
+
+enum AudioType {
+    MP3, NOT_MP3, NULL
+}

@@ -1,0 +1,25 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+import android.webkit.WebView;
+
+class BackClickListener2 implements View.OnClickListener {
+    final WebBrowserFragment fragment;
+    private final WebView i;
+
+    BackClickListener2(WebBrowserFragment instance, WebView i) {
+        super();
+        fragment = instance;
+        this.i = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // At the start of history this does nothing. The bar is shown only when navigation
+        // happens, and onPageFinished hides it again.
+        if (i.canGoBack()) {
+            i.goBack();
+            fragment.progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lannera.generalfiles;
+
+import android.content.DialogInterface;
+
+class ConfirmSaveListener implements android.content.DialogInterface.OnClickListener {
+    final FileDetailFragment fragment;
+
+    ConfirmSaveListener(FileDetailFragment fragmentdetail) {
+        super();
+        fragment = fragmentdetail;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        switch (i) {
+            case -1: 
+                fragment.startDownload(fragment.fileName, fragment.fileDescription, fragment.hostingName, fragment.fileType);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lannera.generalfiles;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.lannera.generalfiles.filelist.DownloadItem;
+
+        class DownloadClickListener implements View.OnClickListener {
+                final ActivityDownload activity;
+                final DownloadItem item;
+                final Dialog dialog;
+
+
+                DownloadClickListener(ActivityDownload activity, DownloadItem item, Dialog dialog) {
+                        this.activity = activity;
+                        this.item = item;
+                        this.dialog = dialog;
+                }
+
+
+                @Override
+                public void onClick(View v) {
+                        // Passes the item reached through the download's file, not the
+                        // DownloadItem itself; the dialog closes only after selectItem returns.
+                        activity.selectItem(item.getFile().getItem());
+                        dialog.dismiss();
+                }
+        }

@@ -1,0 +1,80 @@
+package com.lannera.generalfiles;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.lannera.generalfiles.data.CaptchaData;
+import com.lannera.generalfiles.data.FileData;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Handles replies for a download start on the looper thread that created it, and reaches the
+ * fragment's state through owner.owner.
+ */
+class DownloadMessageHandler extends Handler {
+	
+	final DownloadStarter owner;
+
+	DownloadMessageHandler(DownloadStarter downloadStarter) {
+		owner = downloadStarter;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			owner.owner.errorHandler.handleEvent(2);
+
+			break;
+		case 2:
+			CaptchaData img_captcha = (CaptchaData) msg.obj;
+			owner.owner.activity.showCaptcha(owner.owner.captchaView, img_captcha);
+			break;
+		case 3: // url loaded
+			FileData fileData = (FileData) msg.obj;
+			// The fragment's file data is replaced first, so both url fields, the urls view and
+			// the mode branches below read the newly loaded file.
+			owner.owner.fileData = fileData;
+			
+			owner.owner.urlParams.put("url", owner.owner.fileData.getString("url"));
+			owner.owner.urlParams.put("url_proxy", owner.owner.fileData.getString("url_proxy"));
+			owner.owner.urlsView.setUrls(owner.owner.urlParams.getAll());
+			
+			// Mode 11 resolves the link in a background task that reports back to a
+			// DownloadResultHandler. Mode 12 passes the raw url to whatever app handles
+			// ACTION_VIEW. Any other mode only records history.
+			switch (owner.mode) {
+			case 11:
+				final ResolveUrlTask task = new ResolveUrlTask(owner.owner, new DownloadResultHandler(DownloadMessageHandler.this), fileData);
+				task.execute();
+				break;
+			case 12:
+				Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse(owner.owner.fileData.getString("url")));
+				owner.owner.startActivity(intent);
+				break;
+			}
+			
+			// A loaded url counts as a success, so the error counter starts over.
+			owner.owner.errorHandler.resetCount();
+			try {
+				HttpClient client = new DefaultHttpClient();
+				String url = "http://server.example:4180/android/?action=write_to_history&id=" +
+										owner.owner.fileData.getString("d_id");
+
+				// This runs on the handler's thread. Any failure, including a network error, is
+				// only logged and does not undo the steps above.
+				client.execute(new HttpGet(url));
+			} catch (final Exception e) {
+				owner.owner.logger.logException(e);
+			}
+
+			break;
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.lannera.generalfiles;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lannera.generalfiles.server.ModelLoadTask;
+
+import java.util.Calendar;
+
+public class DownloadStarter {
+    final FileDetailFragment fragment;
+    Handler handler;
+    int mode;
+
+    public DownloadStarter(FileDetailFragment fragmentdetail, int i) {
+        fragment = fragmentdetail;
+        handler = new DownloadMessageHandler(this);
+        mode = i;
+        String s = fragmentdetail.activity.prefs.getStringSetting("login_et");
+        String s1 = fragmentdetail.activity.prefs.getStringSetting("password_et");
+        com.lannera.generalfiles.data.UserData userdata = fragmentdetail.activity.userAccount;
+        // Reuse the cached record unless a fresh link has to be requested
+        if ((fragmentdetail.fileRecord.getString("url") == null || mode != 12)
+                && (fragmentdetail.fileRecord.getString("url") == null || !fragmentdetail.fileInfo.getString("hosting").equals("direct link") || mode != 11)) {
+            ModelLoadTask modelloadtask = new ModelLoadTask(fragmentdetail.activity, handler);
+            modelloadtask.addParam("id", fragmentdetail.fileInfo.getString("d_id"));
+            String s2 = fragmentdetail.getActivity().getPackageName();
+            DownloaderApplication downloaderapplication = fragmentdetail.app;
+            if (s2.equals("com.lannera.generalfilespro"))
+            {
+                Calendar calendar = Calendar.getInstance();
+                modelloadtask.addParam("licence", ((ActivitySearch) fragmentdetail.getActivity()).md5(String.format("%tF", calendar)));
+            } else
+                if(s != null && s1 != null && userdata != null)
+                {
+                    modelloadtask.addParam("login", s);
+                    modelloadtask.addParam("passhash", fragmentdetail.activity.md5(s1));
+                }
+            modelloadtask.execute(new Void[0]);
+        } else
+        {
+            Message message = handler.obtainMessage(3, fragmentdetail.fileRecord);
+            handler.sendMessage(message);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+class FilterPanelClickListener implements View.OnClickListener {
+    final ActionBarPopup popup;
+
+    FilterPanelClickListener(ActionBarPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click handler runs before the panel is dismissed, so if it throws, the panel stays
+        // open.
+        this.popup.clickHandler.handleClick(v);
+        this.popup.dismissPanel();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+class FragmentClickListener
+implements View.OnClickListener {
+    final android.support.v4.app.o fragment;
+    final ActivitySearch searchActivity;
+
+    FragmentClickListener(ActivitySearch activity, android.support.v4.app.o fragment) {
+        this.searchActivity = activity;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the click to c() on the fragment given at construction.
+        this.fragment.c();
+    }
+}

@@ -1,0 +1,33 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+import com.lannera.generalfiles.server.HostingsLoadTask;
+import com.lannera.generalfilesdonate.R;
+
+class InitClickListener
+implements View.OnClickListener {
+    final ActivitySearch searchActivity;
+
+    InitClickListener(ActivitySearch activity) {
+        this.searchActivity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Returns early, doing nothing, when isOfflineBlocked reports true.
+        if (ActivitySearch.isOfflineBlocked(this.searchActivity, R.string.dialog_offline_function)) {
+            return;
+        }
+        // The popup opens only once all four filter data sets are present; otherwise they are
+        // loaded first.
+        if (this.searchActivity.directLinkFilter != null && this.searchActivity.hostingFilter != null && this.searchActivity.typeFilter != null && this.searchActivity.fileProxyData != null) {
+            new FilterPopup(this.searchActivity, view).show();
+            return;
+        }
+        new HostingsLoadTask(this.searchActivity, this.searchActivity.handler).execute(new Void[0]);
+        // Stores the start time in milliseconds under last_init when the task is launched, not
+        // when it completes.
+        this.searchActivity.putSetting("last_init", "" + System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,18 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemSelectedListener implements android.widget.AdapterView.OnItemClickListener {
+    final FileDetailFragment fragment;
+
+    ItemSelectedListener(FileDetailFragment fragmentdetail) {
+        super();
+        fragment = fragmentdetail;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        fragment.sendReport(i);
+    }
+}

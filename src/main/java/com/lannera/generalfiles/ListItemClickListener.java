@@ -1,0 +1,24 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards a clicked row's position to the owner's report handling.
+ */
+class ListItemClickListener implements AdapterView.OnItemClickListener
+{
+    final DownloadDetailsFragment owner;
+    
+	ListItemClickListener(DownloadDetailsFragment owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View v, int position, long id)
+	{
+		owner.reportFile(position);
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.lannera.generalfiles;
+
+import android.content.DialogInterface;
+
+class RateDialogListener
+implements DialogInterface.OnClickListener {
+    final MainActivity mainActivity;
+
+    RateDialogListener(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        // -1 is the positive button and opens dialog 6. -3 is neutral and falls through to dialog
+        // 5. Other buttons do nothing.
+        switch (n) {
+            default: {
+                return;
+            }
+            case -1: {
+                this.mainActivity.showDialog(6);
+                return;
+            }
+            case -3: 
+        }
+        this.mainActivity.showDialog(5);
+    }
+}

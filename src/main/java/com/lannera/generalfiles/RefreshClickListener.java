@@ -1,0 +1,19 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+/**
+ * Shows the login information again when clicked. The view is ignored.
+ */
+class RefreshClickListener implements View.OnClickListener {
+	final ActivitySearch	activity;
+
+	RefreshClickListener(ActivitySearch activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showLoginInfo();
+	}
+}

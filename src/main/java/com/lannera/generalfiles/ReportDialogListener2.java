@@ -1,0 +1,32 @@
+package com.lannera.generalfiles;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class ReportDialogListener2 implements DialogInterface.OnClickListener {
+    final FileDetailFragment fragment;
+
+    ReportDialogListener2(FileDetailFragment fragmentdetail) {
+        super();
+        fragment = fragmentdetail;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        switch (i) {
+            case -2:
+                // Save the report once if at least one reason is checked
+                for (int j = 0; j < fragment.reportedFlags.length; j++) {
+                    if (fragment.reportedFlags[j]) {
+                        Toast.makeText(fragment.activity, "Reports will be added in a few hours", 0).show();
+                        fragment.fileRecord.setValue("reported", fragment.reportedFlags);
+                        fragment.fileCache.store(fragment.fileRecord.getValues());
+                        break;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

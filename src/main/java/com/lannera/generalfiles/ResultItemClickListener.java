@@ -1,0 +1,31 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lannera.generalfiles.data.FileDataParcelable;
+import com.lannera.generalfiles.data.Item;
+
+class ResultItemClickListener implements AdapterView.OnItemClickListener {
+	final SearchResultsFragment fragment;
+
+	ResultItemClickListener(final SearchResultsFragment searchResultsFragment) {
+		this.fragment = searchResultsFragment;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+		// position indexes fileList directly. This list adds only a footer and no header, so
+		// positions match rows.
+		Item item = fragment.fileList.getItem(position);
+		
+		FileDataParcelable parcelable = new FileDataParcelable(item.getValues());
+		
+		try {
+			// A failure to open the details is logged and the click is otherwise ignored.
+			fragment.activity.showFileDetails(parcelable);
+		} catch (Exception e) {
+			fragment.logger.logException(e);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+import com.lannera.generalfilesdonate.R;
+
+class SearchClickListener
+  implements android.view.View.OnClickListener
+{
+  SearchClickListener(ActivitySearch activitysearch)
+  {
+    search = activitysearch;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Shows the search view only when checkNetwork returns false and both searchQuery and
+    // searchResults are non-null.
+    if(!search.checkNetwork(R.string.dialog_offline_function) && null != search.searchQuery && null != search.searchResults)
+        search.showSearchView();
+  }
+
+  final ActivitySearch search;
+}

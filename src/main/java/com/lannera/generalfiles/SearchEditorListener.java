@@ -1,0 +1,25 @@
+package com.lannera.generalfiles;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class SearchEditorListener
+implements TextView.OnEditorActionListener {
+    final ActivitySearch searchActivity;
+
+    SearchEditorListener(ActivitySearch activity) {
+        this.searchActivity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int n, KeyEvent keyEvent) {
+        // 3 is the IME search action
+        if (n == 3) {
+            this.searchActivity.search(this.searchActivity.searchTextView.getText().toString());
+            // Returning true consumes the search action; other actions return false so default
+            // editor handling runs.
+            return true;
+        }
+        return false;
+    }
+}

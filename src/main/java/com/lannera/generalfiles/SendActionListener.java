@@ -1,0 +1,17 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+class SendActionListener implements android.view.View.OnClickListener {
+    final FileDetailFragment fragment;
+
+    SendActionListener(FileDetailFragment fragmentdetail) {
+        super();
+        fragment = fragmentdetail;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.activity.addFile(fragment.fileData);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+        class ShowDialogClickListener implements View.OnClickListener {
+                final DownloadsFragment fragment;
+
+
+                ShowDialogClickListener(DownloadsFragment fragment) {
+                        this.fragment = fragment;
+                }
+
+
+                @Override
+                public void onClick(View v) {
+                        // Calls createSortDialog on every click and shows whatever dialog it
+                        // returns.
+                        fragment.createSortDialog().show();
+                }
+        }

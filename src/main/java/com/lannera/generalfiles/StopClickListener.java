@@ -1,0 +1,18 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+class StopClickListener
+implements View.OnClickListener {
+    final ActivitySearch searchActivity;
+
+    StopClickListener(ActivitySearch activity) {
+        this.searchActivity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Shows the action bar menu; the clicked view is not used.
+        this.searchActivity.actionBarMenu.show();
+    }
+}

@@ -1,0 +1,49 @@
+package com.lannera.generalfiles;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class VoteDialogListener2 implements DialogInterface.OnClickListener {
+    final FileDetailFragment fragment;
+    
+    VoteDialogListener2(FileDetailFragment fragmentdetail)
+    {
+        fragment = fragmentdetail;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch (i)
+        {
+            // Negative button
+            case -2:
+                fragment.ratingValue = 0;
+                break;
+            // Positive button
+            case -1:
+                if (fragment.fileRecord.getInt("voted").intValue() != 0)
+                {
+                    Toast.makeText(fragment.activity, "You've already voted for this file!", 0).show();
+                    break;
+                }
+                if (fragment.ratingValue == 0)
+                {
+                    Toast.makeText(fragment.activity, "Can't send empty report!", 0).show();
+                    break;
+                }
+                fragment.ratingButton5.setClickable(false);
+                fragment.ratingButton4.setClickable(false);
+                fragment.ratingButton3.setClickable(false);
+                fragment.ratingButton2.setClickable(false);
+                fragment.ratingButton1.setClickable(false);
+                (new RateFileTask2(fragment, fragment.fileInfo.getString("d_id"), fragment.ratingValue)).execute(new Void[0]);
+                fragment.fileRecord.setValue("voted", Integer.valueOf(fragment.ratingValue));
+                fragment.fileCache.store(fragment.fileRecord.getValues());
+                Toast.makeText(fragment.activity, "Voted!", 0).show();
+                break;
+            default:
+                break;
+        }
+    }
+}

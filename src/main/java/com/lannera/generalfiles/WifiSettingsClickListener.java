@@ -1,0 +1,21 @@
+package com.lannera.generalfiles;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+/**
+ * Opens the system wireless settings, the same action as WirelessSettingsClickListener.
+ */
+class WifiSettingsClickListener implements View.OnClickListener {
+	final ActivitySearch	activity;
+
+	WifiSettingsClickListener(ActivitySearch activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+	}
+}

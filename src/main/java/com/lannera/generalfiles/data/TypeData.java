@@ -1,0 +1,16 @@
+package com.lannera.generalfiles.data;
+
+import com.lannera.generalfiles.logging.LogHelper;
+
+import java.io.Serializable;
+
+public class TypeData extends Item implements Serializable{
+	
+	private LogHelper logger = new LogHelper(this);
+	// schema should be initialized here
+	public TypeData(){
+		schema = new TypeSchema();		
+		// Each type key starts present with a null value.
+		values = schema.createEmptyMap();
+	}	
+}

@@ -1,0 +1,33 @@
+package com.lannera.generalfiles.sort;
+
+import com.lannera.generalfiles.filelist.DownloadItem;
+
+import java.util.Comparator;
+
+public class NameComparator implements Comparator {
+	
+	/**
+	 * Active items sort after inactive ones and are ordered by file name; two inactive items
+	 * compare equal.
+	 */
+	public int compareItems(DownloadItem item1, DownloadItem item2){
+		if (item1.isActive()){
+			if (item2.isActive())
+				return item1.getFile().getName().compareTo(item2.getFile().getName());
+			
+			return 1;
+		}
+		
+		if (item2.isActive())
+			return -1;
+		
+		return 0;
+		
+	}
+
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((DownloadItem)lhs, (DownloadItem)rhs);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.lannera.generalfiles.sort;
+
+import com.lannera.generalfiles.filelist.DownloadItem;
+
+public class ReverseLabelComparator extends LabelComparator{
+	@Override
+	public int compareItems(DownloadItem item1, DownloadItem item2){
+		// Swapped arguments give descending label order and put active items first.
+		return super.compareItems(item2, item1);
+	}
+	
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((DownloadItem)lhs, (DownloadItem)rhs);
+	}
+
+}

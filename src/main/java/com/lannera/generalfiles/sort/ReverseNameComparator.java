@@ -1,0 +1,17 @@
+package com.lannera.generalfiles.sort;
+
+import com.lannera.generalfiles.filelist.DownloadItem;
+
+public class ReverseNameComparator extends NameComparator{
+	@Override
+	public int compareItems(DownloadItem item1, DownloadItem item2){
+		// Swapping the arguments reverses the name order and puts active items before inactive
+		// ones.
+		return super.compareItems(item2, item1);
+	}
+	
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((DownloadItem)lhs, (DownloadItem)rhs);
+	}
+}

@@ -1,0 +1,16 @@
+package com.lannera.generalfiles.sort;
+
+import com.lannera.generalfiles.filelist.DownloadItem;
+
+public class ReverseSizeComparator extends SizeComparator{
+	@Override
+	public int compareItems(DownloadItem item1, DownloadItem item2){
+		// Swapped arguments give descending size and put active items before inactive ones.
+		return super.compareItems(item2, item1);
+	}
+		
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((DownloadItem)lhs, (DownloadItem)rhs);
+	}
+}
