@@ -72,25 +72,25 @@ public class DownloadNotification {
             notification.contentView.setProgressBar(ViewIds.status_progress, maxProgress, progress, false);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(contentIntent);
-            builder.b(false);
-            builder.a(text);
+            builder.setContentIntent(contentIntent);
+            builder.setAutoCancel(false);
+            builder.setContentTitle(text);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIcon));
-            builder.a(icon);
+            builder.setSmallIcon(icon);
             // progress is drawn against maxProgress, 100 by default, as a determinate bar.
             builder.setProgress(maxProgress, progress, false);
-            builder.a(true);
-            builder.c(title);
-            notification = builder.a();
+            builder.setOngoing(true);
+            builder.setTicker(title);
+            notification = builder.build();
         }
         return notification;
     }
 
     public void setTargetClass(Class targetClass) {
         Intent notificationIntent = new Intent(context, targetClass);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(targetClass);
-        stackBuilder.a(notificationIntent);
+        stackBuilder.addNextIntent(notificationIntent);
         // FLAG_CANCEL_CURRENT cancels a matching PendingIntent with request code 0 before creating
         // this one. A later call to this method therefore cancels intents handed out earlier.
         contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -137,15 +137,15 @@ public class DownloadNotification {
             notification.contentIntent = contentIntent;
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(contentIntent);
-            builder.b(true);
-            builder.a(text);
-            builder.b(title);
-            builder.a(icon);
+            builder.setContentIntent(contentIntent);
+            builder.setAutoCancel(true);
+            builder.setContentTitle(text);
+            builder.setContentText(title);
+            builder.setSmallIcon(icon);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIcon));
-            builder.a(false);
-            builder.c(title);
-            notification = builder.a();
+            builder.setOngoing(false);
+            builder.setTicker(title);
+            notification = builder.build();
         }
         return notification;
     }

@@ -99,12 +99,12 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 			args.putSerializable("model_search", db.getMap(model.getFile().getFileId()));
 			
 			// Replace current fragment with download detail fragment
-			android.support.v4.app.FragmentTransaction ft = e().a();
+			android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			DownloadDetailsFragment downloadDetailFragment = new DownloadDetailsFragment();
-			downloadDetailFragment.g(args);
-			ft.b(R.id.downloads_cont, downloadDetailFragment, downloadDetailTag);
+			downloadDetailFragment.setArguments(args);
+			ft.replace(R.id.downloads_cont, downloadDetailFragment, downloadDetailTag);
 			currentScreen = downloadDetailTag;
-			ft.a();
+			ft.commit();
 		}
 		
 		public void removeDownload(DownloadItem model) {
@@ -228,21 +228,21 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 
 	  private void showDownloadListFragment(boolean newDownload, boolean full,
 					String url, String name, String file_id, String type_id) {
-				android.support.v4.app.FragmentManager fm = e();
+				android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
 				
 				// Create the download list fragment
 				DownloadsFragment downloadsList = new DownloadsFragment();
 
-				android.support.v4.app.FragmentTransaction ft = fm.a();
+				android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
 				if (newDownload) {
 					Bundle args = createArgs(full, url, name, file_id, type_id);	
-					downloadsList.g(args);
+					downloadsList.setArguments(args);
 
 				}
 				
-				ft.b(R.id.downloads_cont, downloadsList, downloadListTag);
+				ft.replace(R.id.downloads_cont, downloadsList, downloadListTag);
 				currentScreen = downloadListTag;
-				ft.a();
+				ft.commit();
 				
 			}
 
@@ -275,7 +275,7 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 		      private void initAdView() {
 		    	  
 		        adView =
-		            new com.google.ads.AdView(this, com.google.ads.AdSize.a,
+		            new com.google.ads.AdView(this, com.google.ads.AdSize.SMART_BANNER,
 		                                       getString(R.string.admob_publisher_id));
 
 		         

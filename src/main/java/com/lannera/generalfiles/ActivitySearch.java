@@ -99,7 +99,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	private StartPageFragment startPageFragment;
 
-	private android.support.v4.app.aa initTransaction;
+	private android.support.v4.app.FragmentTransaction initTransaction;
 
 	ActionBarMenu actionBarMenu;
 
@@ -111,7 +111,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	private TextView gpointsView;
 	private TextView reputationView;
 
-	private com.google.ads.h adView;
+	private com.google.ads.AdView adView;
 
 	LinearLayout adContainer;
 
@@ -159,7 +159,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	private SearchResultsFragment searchResultsFragment;
 
-	private android.support.v4.app.aa transaction;
+	private android.support.v4.app.FragmentTransaction transaction;
 
 	private File hostingFilterFile;
 
@@ -183,7 +183,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	private View searchButton;
 
-	public android.support.v4.app.o fragmentManager;
+	public android.support.v4.app.FragmentManager fragmentManager;
 
 	LogHelper logger = new LogHelper(this);
 
@@ -453,7 +453,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			AgreementDialogFragment.newInstance().a(e(), "dialog_disclaimer");
+			AgreementDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog_disclaimer");
 		}
 		else
 			logger.log("e");
@@ -464,28 +464,28 @@ public class ActivitySearch extends MainActivity implements c, d {
 	 * which transaction call is made.
 	 */
 	private void showFragment(Fragment fragment, Bundle args, String tag, boolean addToBackStack) {
-		fragment.g(args);
-		transaction = e().a();
+		fragment.setArguments(args);
+		transaction = getSupportFragmentManager().beginTransaction();
 		Fragment frag;
 		try {
-			fragmentManager = e();
-			frag = fragmentManager.a(tag);
+			fragmentManager = getSupportFragmentManager();
+			frag = fragmentManager.findFragmentByTag(tag);
 
 		} catch (Exception e) {
 			logger.logException(e);
 			frag = null;
 		}
 		if(frag == null)
-			transaction.a(R.id.frame, fragment, tag);
+			transaction.add(R.id.frame, fragment, tag);
 		else
-			transaction.b(R.id.frame, fragment, tag);
+			transaction.replace(R.id.frame, fragment, tag);
 		if(addToBackStack)
-			transaction.a("");
-		transaction.b();
+			transaction.addToBackStack("");
+		transaction.commitAllowingStateLoss();
 
 	}
 
-	void setBackClickListener(android.support.v4.app.o myFragmentManager){
+	void setBackClickListener(android.support.v4.app.FragmentManager myFragmentManager){
 		backIcon.setVisibility(View.VISIBLE);
 		headerLayout.setClickable(true);
 		FragmentClickListener fragmentClickListener = new FragmentClickListener(this, myFragmentManager);
@@ -723,10 +723,10 @@ public class ActivitySearch extends MainActivity implements c, d {
 		else
 			adContainer = (LinearLayout)findViewById(R.id.ad_mob_cont);
 		adContainer.setVisibility(View.VISIBLE);
-		adView = new com.google.ads.h(this, com.google.ads.g.a,
+		adView = new com.google.ads.AdView(this, com.google.ads.AdSize.SMART_BANNER,
 				getString(R.string.admob_publisher_id));
 		adContainer.addView(adView);
-		adView.a(new com.google.ads.d_2());
+		adView.loadAd(new com.google.ads.AdRequest());
 		adsShown = true;
 	}
 
@@ -963,12 +963,12 @@ public class ActivitySearch extends MainActivity implements c, d {
 	// Re-attaches the file info fragment so that it redraws its content.
 	public void refreshFileInfo() {
 		// The tag must match the one used in showFileInfo.
-		FileDetailFragment fragment = (FileDetailFragment) e().a("Fileinfo");
-		if (fragment != null && fragment.o()) {
-			android.support.v4.app.aa refreshTransaction = e().a();
-			refreshTransaction.b(fragment);
-			refreshTransaction.c(fragment);
-			refreshTransaction.a();
+		FileDetailFragment fragment = (FileDetailFragment) getSupportFragmentManager().findFragmentByTag("Fileinfo");
+		if (fragment != null && fragment.isAdded()) {
+			android.support.v4.app.FragmentTransaction refreshTransaction = getSupportFragmentManager().beginTransaction();
+			refreshTransaction.detach(fragment);
+			refreshTransaction.attach(fragment);
+			refreshTransaction.commit();
 		}
 	}
 
@@ -1073,17 +1073,17 @@ public class ActivitySearch extends MainActivity implements c, d {
 		setContentView(R.layout.activity_main);
 		initViews();
 
-		fragmentManager = e();
-		fragmentManager.a(new BackStackChangeListener(this));
+		fragmentManager = getSupportFragmentManager();
+		fragmentManager.addOnBackStackChangedListener(new BackStackChangeListener(this));
 
 		errorHandler = new ConnectionErrorHandler(this, refreshCallback);
 		dialogErrorHandler = new ConnectionErrorHandler(this, reloadCallback);
 
 		startPageFragment = new StartPageFragment();
 
-		initTransaction = e().a();
-		initTransaction.a(frameId, startPageFragment);
-		initTransaction.a();
+		initTransaction = getSupportFragmentManager().beginTransaction();
+		initTransaction.add(frameId, startPageFragment);
+		initTransaction.commit();
 
 		uiHandler = new Handler();
 
@@ -1281,14 +1281,14 @@ public class ActivitySearch extends MainActivity implements c, d {
 	public void onStart() {
 		super.onStart();
 		// These calls are paired with the ones in onStop.
-		com.google.a.a.a.p.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 		mPlusClient.a();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 		mPlusClient.c();
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.a.d;
+import org.apache.commons.validator.routines.UrlValidator;
 
 import com.lannera.generalfilesdonate.R;
 
@@ -27,12 +27,12 @@ import com.lannera.generalfilesdonate.R;
                         // Empty input is ignored: nothing is shown and the dialog stays open.
                         if (inputLink.length() != 0) {
                                 String[] schemes = {"http", "https"};
-                                // d is built with only the http and https schemes.
-                                d urlValidator = new d(schemes);
+                                // The validator is built with only the http and https schemes.
+                                UrlValidator urlValidator = new UrlValidator(schemes);
 
                                 // On true, the link is added to the adapter, sent by AddLinksTask
                                 // in the background, and the dialog closes.
-                                if (urlValidator.a(inputLink)) {
+                                if (urlValidator.isValid(inputLink)) {
                                         System.out.println(" URL not valid");
                                         fragment.adapter.addDownload(inputLink);
                                         new AddLinksTask(fragment, inputLink).execute();

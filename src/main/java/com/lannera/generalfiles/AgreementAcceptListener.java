@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Stores the string "true" under discAcceptedKey, then closes the dialog. The cast throws
- * ClassCastException unless j() returns an ActivitySearch.
+ * ClassCastException unless getActivity() returns an ActivitySearch.
  */
 class AgreementAcceptListener implements View.OnClickListener {
     final AgreementDialogFragment fragment;
@@ -15,7 +15,7 @@ class AgreementAcceptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((ActivitySearch) this.fragment.j()).putSetting(ActivitySearch.discAcceptedKey, "true");
-        this.fragment.b().dismiss();
+        ((ActivitySearch) this.fragment.getActivity()).putSetting(ActivitySearch.discAcceptedKey, "true");
+        this.fragment.getDialog().dismiss();
     }
 }

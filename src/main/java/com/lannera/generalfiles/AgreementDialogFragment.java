@@ -1,7 +1,7 @@
 package com.lannera.generalfiles;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.lannera.generalfilesdonate.R;
  * Disclaimer dialog: OK is enabled only while the checkbox is checked, and accepting stores the
  * setting.
  */
-public class AgreementDialogFragment extends e {
+public class AgreementDialogFragment extends DialogFragment {
     Button okButton;
 
     public static AgreementDialogFragment newInstance() {
@@ -22,12 +22,12 @@ public class AgreementDialogFragment extends e {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b().setTitle(R.string.agreement_title);
-        b(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setTitle(R.string.agreement_title);
+        setCancelable(false);
         // The OK button's starting state comes from the layout; only the checkbox listener changes
         // it afterwards.
-        View v = j().getLayoutInflater().inflate(R.layout.dialog_disclaimer, null);
+        View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_disclaimer, null);
         ((CheckBox) v.findViewById(R.id.dialog_disclaimer_checkbox)).setOnCheckedChangeListener(new AgreementCheckListener(this));
         this.okButton = (Button) v.findViewById(R.id.dialog_disclaimer_btn_ok);
         this.okButton.setOnClickListener(new AgreementAcceptListener(this));
@@ -36,7 +36,7 @@ public class AgreementDialogFragment extends e {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -367,9 +367,9 @@ public class DownloaderService extends Service{
 	private void showForegroundNotification(){
 	    Intent intent = new Intent();
 	    PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-	    android.support.v4.app.ap builder = new android.support.v4.app.ap(this);
-	    builder.a(pendingIntent);
-	    startForeground(42, builder.a());
+	    android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this);
+	    builder.setContentIntent(pendingIntent);
+	    startForeground(42, builder.build());
 	}
 	/**
 	 * Each polled id is sent back to this service as code 0 with the resume flag set.

@@ -147,7 +147,7 @@ public class DownloadsFragment extends Fragment {
 		application = (DownloaderApplication) activity.getApplication();
 
 		DownloadsHandler handler = new DownloadsHandler(DownloadsFragment.this);
-		// Thread messages reach this fragment only while this handler is registered; t() clears it
+		// Thread messages reach this fragment only while this handler is registered; onDestroy() clears it
 		// again.
 		application.setHandler(handler);
 		ListView lvDownloads = (ListView) rootView.findViewById(R.id.activity_main_downloadsList);
@@ -277,7 +277,7 @@ public class DownloadsFragment extends Fragment {
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
@@ -324,7 +324,7 @@ public class DownloadsFragment extends Fragment {
 
 		}
 
-		return super.b(item);
+		return super.onContextItemSelected(item);
 	}
 
 	public void resumeItem(DownloadItem download) {
@@ -360,8 +360,8 @@ public class DownloadsFragment extends Fragment {
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		application.setHandler(null);
 	}
 

@@ -617,9 +617,9 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		fileDownloader = new ConnectionErrorHandler(activity, downloadListener);
 	}
 
@@ -712,8 +712,8 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		// resultsLoader is set only in onCreateView.
 		resultsLoader.stop();
 	}

@@ -4,17 +4,17 @@ import android.view.View;
 
 class FragmentClickListener
 implements View.OnClickListener {
-    final android.support.v4.app.o fragment;
+    final android.support.v4.app.FragmentManager fragment;
     final ActivitySearch searchActivity;
 
-    FragmentClickListener(ActivitySearch activity, android.support.v4.app.o fragment) {
+    FragmentClickListener(ActivitySearch activity, android.support.v4.app.FragmentManager fragment) {
         this.searchActivity = activity;
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Passes the click to c() on the fragment given at construction.
-        this.fragment.c();
+        // Passes the click to popBackStack() on the fragment manager given at construction.
+        this.fragment.popBackStack();
     }
 }

@@ -1,11 +1,11 @@
 package com.lannera.generalfiles;
 
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 
 import com.lannera.generalfilesdonate.R;
 
 class SearchLoaderCallback
-implements p {
+implements FragmentManager.OnBackStackChangedListener {
     final ActivitySearch searchActivity;
 
     SearchLoaderCallback(ActivitySearch activity) {
@@ -13,13 +13,13 @@ implements p {
     }
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         this.searchActivity.hideBackButton();
         String headerTitle = "";
         // If anything in the try throws, the error is logged and headerTitle keeps whatever was
         // read before the throw. setHeaderTitle runs in both cases.
         try {
-            headerTitle = this.searchActivity.fragmentManager.a(R.id.frame).i().getString("header");
+            headerTitle = this.searchActivity.fragmentManager.findFragmentById(R.id.frame).getArguments().getString("header");
             ActivitySearch.restoreFragment(this.searchActivity, this.searchActivity.fragmentManager);
         }
         catch (Exception e) {

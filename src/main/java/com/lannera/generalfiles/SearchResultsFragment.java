@@ -340,15 +340,15 @@ public class SearchResultsFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// filterListener is passed here, so confirming the connection dialog runs the search
 		// again.
 		searchActions = new ConnectionErrorHandler(activity, filterListener);
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 		
 	}
 	

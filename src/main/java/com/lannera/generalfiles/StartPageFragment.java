@@ -55,7 +55,7 @@ public class StartPageFragment extends Fragment {
 	private void loadCategories() {
 		// 0 means no category is shown yet, so the first one to arrive fills the list.
 		currentCategory = 0;		
-		new HomeFilesTask(j(), handler).execute();
+		new HomeFilesTask(getActivity(), handler).execute();
 	}
 	
 	private void bindCategory(Button button, DataList files) {
@@ -139,7 +139,7 @@ public class StartPageFragment extends Fragment {
 	}
 	
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 }

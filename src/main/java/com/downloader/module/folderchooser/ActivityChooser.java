@@ -172,7 +172,7 @@ public class ActivityChooser extends FragmentActivity implements View.OnClickLis
 					// The dialog casts its host to ActivityChooser, so it must be shown from this
 					// activity.
 					DialogFragment dialog = new FolderNameDialog();
-					dialog.show(e(), "new");
+					dialog.show(getSupportFragmentManager(), "new");
 				}
 	}
 
@@ -190,9 +190,9 @@ public class ActivityChooser extends FragmentActivity implements View.OnClickLis
 		}
 		fileListView = (ListView) findViewById(ViewIds.listView);
 		pathView = (TextView) findViewById(ViewIds.path);
-		e().a()
-			.b(ViewIds.buttonContainer, fragment)
-			.a();
+		getSupportFragmentManager().beginTransaction()
+			.replace(ViewIds.buttonContainer, fragment)
+			.commit();
 		// fileListView and pathView must be looked up before this call, because loadFolders writes
 		// to pathView.
 		folderAdapter = new FolderAdapter(this, loadFolders(getDefaultStoragePath()));

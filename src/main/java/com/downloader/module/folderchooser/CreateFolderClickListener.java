@@ -16,12 +16,12 @@ class CreateFolderClickListener implements View.OnClickListener {
 		// A name that is blank after trimming or contains "/" is rejected. On both error branches
 		// the dialog stays open; only a valid, new name reaches createFolder.
 		if (name.trim().contains("/") || name.trim().equals("")) {
-			Toast.makeText(dialogListener.owner.j(), "Invalid folder name", Toast.LENGTH_SHORT).show();
-		} else if (((ActivityChooser)dialogListener.owner.j()).folderExists(name)){
-			Toast.makeText(dialogListener.owner.j(), "Folder already exist", Toast.LENGTH_SHORT).show();
+			Toast.makeText(dialogListener.owner.getActivity(), "Invalid folder name", Toast.LENGTH_SHORT).show();
+		} else if (((ActivityChooser)dialogListener.owner.getActivity()).folderExists(name)){
+			Toast.makeText(dialogListener.owner.getActivity(), "Folder already exist", Toast.LENGTH_SHORT).show();
 		}else {
-			((ActivityChooser)dialogListener.owner.j()).createFolder(name);
-			dialogListener.owner.a();
+			((ActivityChooser)dialogListener.owner.getActivity()).createFolder(name);
+			dialogListener.owner.dismiss();
 		}
 	}
 

@@ -14,12 +14,12 @@ public class FolderNameDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle save) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(j())
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 			.setTitle("Folder name")
 			.setNegativeButton("Cancel", null)
 			.setPositiveButton("OK", null);
 		// Single-line input keeps line breaks out of the folder name.
-		nameInput = new EditText(j());
+		nameInput = new EditText(getActivity());
 		nameInput.setSingleLine(true);
 		builder.setView(nameInput);
 		AlertDialog dialog = builder.create();

@@ -13,7 +13,7 @@ import com.lannera.generalfiles.filelist.FileEntry;
 import com.lannera.generalfiles.logging.FileUtils;
 import com.lannera.generalfiles.logging.LogHelper;
 
-import a.a.a.a_2;
+import biz.source_code.base64Coder.Base64Coder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -88,7 +88,7 @@ public class FileDatabase extends SQLiteOpenHelper {
         ObjectOutputStream o = new ObjectOutputStream(b);
         o.writeObject(obj);
         o.close();
-        return new String(a_2.a(b.toByteArray()));
+        return new String(Base64Coder.encode(b.toByteArray()));
     }
 
     /**
@@ -99,7 +99,7 @@ public class FileDatabase extends SQLiteOpenHelper {
     private synchronized FileData deserialize(String bytes) {
         FileData object;
         try {
-            byte[] decoded = a_2.a(bytes);
+            byte[] decoded = Base64Coder.decode(bytes);
             ObjectInputStream i = new ObjectInputStream(new ByteArrayInputStream(decoded));
             object = (FileData) i.readObject();
             String map = object.getString("reports");

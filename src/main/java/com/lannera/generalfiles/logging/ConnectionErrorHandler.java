@@ -89,7 +89,6 @@ public class ConnectionErrorHandler {
      * Ends the whole process with status 0 rather than finishing the activity.
      */
     protected void exitApp() {
-        System.runFinalizersOnExit(true);
 		System.exit(0);
     }
 }

@@ -44,7 +44,6 @@ public class AdPopupPrompt extends AppPromptBase {
 	}
 	
 	protected void exitApp() {
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 	
