@@ -23,8 +23,9 @@ implements DialogInterface.OnClickListener {
                 break;
             }
         }
-        // Every button, cancel included, bumps the count and saves it as a decimal string.
+        // Every button, cancel included, bumps the count and saves it as a decimal string, under
+        // the preference the rate prompt counts its starts with.
         ++this.mainActivity.openCount;
-        this.mainActivity.putSetting(MainActivity.openCountKey, "" + this.mainActivity.openCount);
+        this.mainActivity.getPreferences(0).edit().putString(MainActivity.openCountKey + "rate_app", "" + this.mainActivity.openCount).commit();
     }
 }

@@ -19,19 +19,24 @@ class ActionBarPopup extends BasePopup implements View.OnClickListener {
 	final ActivitySearch	activity;
 
 	/**
-	 * Set true in show3 and back to false in prepare.
+	 * Set true in show and back to false in prepare.
 	 */
 	public boolean			dismissed	= false;
 
 	public ActionBarPopup(ActivitySearch activity, View anchor) {
 		super(anchor);
 		this.activity = activity;
+		// BasePopup calls onInit() before the activity is assigned, so the content is built here.
+		onInit();
 	}
 
 	/**
 	 * Inflated with no parent, so layout params on the XML root are not applied.
 	 */
 	protected void onInit() {
+		// The first call comes from the BasePopup constructor while activity is still null.
+		if (activity == null)
+			return;
 		Context context = anchorView.getContext();
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -41,7 +46,7 @@ class ActionBarPopup extends BasePopup implements View.OnClickListener {
 		PlusOneButton plus1 = (PlusOneButton) view
 				.findViewById(R.id.plus_one_standard_button);
 		plus1.a(
-				activity.plusOneLauncher,
+				activity.mPlusClient,
 				"https://play.google.com/store/apps/details?id=com.lannera.generalfiles",
 				0);
 
@@ -104,9 +109,9 @@ class ActionBarPopup extends BasePopup implements View.OnClickListener {
 	}
 
 	@Override
-	public void show3() {
+	public void show() {
 		dismissed = true;
-		super.show3();
+		super.show();
 	}
 
 	/**

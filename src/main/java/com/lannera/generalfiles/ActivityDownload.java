@@ -25,7 +25,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.File;
 
-public class ActivityDownload extends BaseActivity implements CallbackListener,
+public class ActivityDownload extends MainActivity implements CallbackListener,
 		FileActionCallback {
 
 	final int requestCodeFirst = 11;
@@ -71,7 +71,7 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 	        
 	        if (model != null) {
 	        	errorText.setText(getString(R.string.error) + ": " + errorMessage + "\n" +
-	        	getString(R.string.listview_item_files_fileName) + ": " + model.getFile().getFileName() + "\n " +
+	        	getString(R.string.listview_item_files_fileName) + ": " + model.getFile().getName() + "\n " +
 	        	getString(R.string.from_url) + " \n" + model.getUrl());
 	        }
 	       
@@ -96,11 +96,11 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 			args.putSerializable("model_download", model);
 			DownloaderApplication app = (DownloaderApplication) ActivityDownload.this.getApplication();
 			FileDatabase db = app.getDatabase();
-			args.putSerializable("model_search", db.getMap(model.getFile().getFileId()));
+			args.putSerializable("model_search", db.getMap(model.getFile().getUrl()));
 			
 			// Replace current fragment with download detail fragment
 			android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			DownloadDetailsFragment downloadDetailFragment = new DownloadDetailsFragment();
+			DownloadDetailFragment downloadDetailFragment = new DownloadDetailFragment();
 			downloadDetailFragment.setArguments(args);
 			ft.replace(R.id.downloads_cont, downloadDetailFragment, downloadDetailTag);
 			currentScreen = downloadDetailTag;
@@ -111,7 +111,7 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 			// stop service if needed
 			resumeIfIncomplete(model);
 			// remove downloaded file
-			app.deleteFile(model.getSavePath(), model.getFile().getFileName());
+			app.deleteFile(model.getSavePath(), model.getFile().getName());
 			// remove download id
 			app.getDatabase().deleteFile(model.getId());
 			// remove model from list
@@ -129,11 +129,11 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 		
 		@Override
 		public void selectItem(DownloadItem model) {
-			File f = new File(model.getSavePath(), model.getFile().getFileName());
+			File f = new File(model.getSavePath(), model.getFile().getName());
 			
 		    Intent intent = new Intent();
 		    intent.setAction(android.content.Intent.ACTION_VIEW);
-		    String fileName = model.getFile().getFileName();
+		    String fileName = model.getFile().getName();
 		    
 		    //get the file's content type from extension
 		    String ext = FileUtils.getExtension(fileName);
@@ -150,7 +150,7 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 		}
 		
 		public void reportBrokenLink(String url) {
-			new ReportTask2(this, url, "broken").execute();
+			new BrokenReportTask(this, url, "broken").execute();
 		}
 
 		public void resumeIfIncomplete(DownloadItem model) {
@@ -163,7 +163,7 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 		
 		@Override
 		public void updateFile(DownloadItem model) {
-			File f = new File(model.getSavePath(), model.getFile().getFileName());
+			File f = new File(model.getSavePath(), model.getFile().getName());
 
 		    Intent intent = new Intent();
 		    intent.setAction(android.content.Intent.ACTION_SEND);
@@ -182,8 +182,8 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 		public void bindFile(DownloadItem model) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			
-			builder.setMessage(String.format(getString(R.string.dialog_file_delete_message), model.getFile().getFileName()));
-			builder.setPositiveButton(getString(R.string.delete_file), new DownloadConfirmListener(this, model));
+			builder.setMessage(String.format(getString(R.string.dialog_file_delete_message), model.getFile().getName()));
+			builder.setPositiveButton(getString(R.string.delete_file), new DeleteConfirmListener(this, model));
 			builder.setNegativeButton(getString(R.string.button_cancel), null);
 			
 			AlertDialog dialog = builder.create();
@@ -334,7 +334,7 @@ public class ActivityDownload extends BaseActivity implements CallbackListener,
 					if (data != null) {
 						if (data.getScheme().equals("http")) {
 							url = intent.getData().toString();
-							new SubmitLinkTask(ActivityDownload.this, url).execute();
+							new UrlDownloadTask(ActivityDownload.this, url).execute();
 						}
 					}
 					if (url != null) {

@@ -40,7 +40,7 @@ import com.lannera.generalfiles.data.UserData;
 import com.lannera.generalfiles.logging.ConnectionErrorHandler;
 import com.lannera.generalfiles.logging.DialogClickListener;
 import com.lannera.generalfiles.logging.LogHelper;
-import com.lannera.generalfiles.server.CaptchaCheckTask;
+import com.lannera.generalfiles.server.ServiceInfoTask;
 import com.lannera.generalfiles.server.CheckAuthTask;
 import com.lannera.generalfiles.server.HostingsLoadTask;
 import com.lannera.generalfiles.server.ProgressTask;
@@ -57,6 +57,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 
@@ -101,11 +102,11 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	private android.support.v4.app.FragmentTransaction initTransaction;
 
-	ActionBarMenu actionBarMenu;
+	ActionBarPopup actionBarMenu;
 
 	DownloaderApplication downloaderApp2;
 
-	LoginPanel loginState;
+	AuthStateView loginState;
 
 	private TextView nickView;
 	private TextView gpointsView;
@@ -157,7 +158,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	private VolumesFragment volumesFragment;
 
-	private SearchResultsFragment searchResultsFragment;
+	SearchResultsFragment searchResultsFragment;
 
 	private android.support.v4.app.FragmentTransaction transaction;
 
@@ -187,14 +188,22 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	LogHelper logger = new LogHelper(this);
 
-	public int sizeSelected = 0, dateSelected = 0, sortSelected = 0;
+	public int sizeFilter = 0, dateFilter = 0, sortFilter = 0;
 
 	private boolean backHandled = true;
 
-	public String storedId = "0";
+	public String directLinksValue = "0";
 	public boolean directLinkEnabled = false,
 			hostingEnabled = false,
 			typeEnabled = false;
+
+	Button directLinksButton, hostingsButton, typesButton, sizeButton, dateButton, sortButton;
+	TextView hostingsText;
+
+	String searchQuery;
+
+	HashMap<String, Object> licenseData = new HashMap<String, Object>();
+	DataList bonusDescData;
 
 	DialogClickListener captchaListener = null;
 
@@ -209,7 +218,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	boolean adsShown = false;
 
-	Handler responseHandler = new LoginResponseHandler(this);
+	Handler responseHandler = new ResponseHandler(this);
 
 	BroadcastReceiver finishReceiver = new FinishReceiver(this);
 
@@ -220,23 +229,23 @@ public class ActivitySearch extends MainActivity implements c, d {
 	 */
 	private int voiceRequestCode = 12;
 
-	DialogClickListener refreshCallback = new RefreshCallback(this);
+	DialogClickListener refreshCallback = new LoadFiltersListener(this);
 
-	Handler dataHandler = new DataLoadHandler(this);
+	Handler dataHandler = new DataHandler(this);
 
 	Handler adsConfigHandler = new AdsConfigHandler(this);
 
-	DialogInterface.OnMultiChoiceClickListener directLinkChoiceListener = new DirectLinkChoiceListener(this);
+	DialogInterface.OnMultiChoiceClickListener directLinkChoiceListener = new DirectFilterChoiceListener(this);
 
-	DialogInterface.OnClickListener directLinkOkListener = new DirectLinkOkListener(this);
+	DialogInterface.OnClickListener directLinkOkListener = new DirectFilterDialogListener(this);
 
-	DialogInterface.OnMultiChoiceClickListener hostingsChoiceListener = new HostingChoiceListener(this);
+	DialogInterface.OnMultiChoiceClickListener hostingsChoiceListener = new HostingsChoiceListener(this);
 
-	DialogInterface.OnClickListener hostingsOkListener = new HostingOkListener(this);
+	DialogInterface.OnClickListener hostingsOkListener = new HostingsFilterDialogListener(this);
 
-	DialogInterface.OnMultiChoiceClickListener typesChoiceListener = new TypeChoiceListener(this);
+	DialogInterface.OnMultiChoiceClickListener typesChoiceListener = new NoopMultiChoiceListener(this);
 
-	DialogInterface.OnClickListener typesOkListener = new TypeOkListener(this);
+	DialogInterface.OnClickListener typesOkListener = new TypesFilterDialogListener(this);
 
 	DialogClickListener reloadCallback = new ReloadCallback(this);
 
@@ -258,20 +267,20 @@ public class ActivitySearch extends MainActivity implements c, d {
 		defaultActionBar = findViewById(R.id.default_action_bar);
 		customSearchView = findViewById(R.id.custom_search_view);
 		searchTextView = (AutoCompleteTextView)findViewById(R.id.search_text_view);
-		searchTextView.setOnEditorActionListener(new SearchEditorActionListener(this));
+		searchTextView.setOnEditorActionListener(new SearchEditorListener(this));
 		voiceSearchButton = findViewById(R.id.btn_voice_search);
-		voiceSearchButton.setOnClickListener(new VoiceSearchClickListener(this));
+		voiceSearchButton.setOnClickListener(new ToggleClickListener(this));
 		hideSearchView = findViewById(R.id.hide_search_view);
 		hideSearchView.setOnClickListener(new HideSearchClickListener(this));
 		searchButton = findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(new SearchButtonClickListener(this));
 		filtersButton = (Button)findViewById(R.id.bt_filters);
-		filtersButton.setOnClickListener(new FiltersClickListener(this));
+		filtersButton.setOnClickListener(new InitClickListener(this));
 		loadFilterState();
 
-		((Button)findViewById(R.id.bt_actionbar_menu)).setOnClickListener(new MenuClickListener(this));
-		((TextView)findViewById(R.id.header_text)).setOnClickListener(new HeaderClickListener(this));
-		actionBarMenu = new ActionBarMenu(this, findViewById(R.id.bt_actionbar_menu));
+		((Button)findViewById(R.id.bt_actionbar_menu)).setOnClickListener(new StopClickListener(this));
+		((TextView)findViewById(R.id.header_text)).setOnClickListener(new SearchClickListener(this));
+		actionBarMenu = new ActionBarPopup(this, findViewById(R.id.bt_actionbar_menu));
 	}
 
 	/**
@@ -336,28 +345,28 @@ public class ActivitySearch extends MainActivity implements c, d {
 			logger.logException(e1);
 		}
 		try {
-			sizeSelected = Integer.parseInt(getSetting("size_selected")) ;
+			sizeFilter = Integer.parseInt(getStringSetting("size_selected")) ;
 		} catch (Exception e1) {
 			logger.logException(e1);
 		}
 		try {
-			dateSelected = Integer.parseInt(getSetting("date_selected")) ;
+			dateFilter = Integer.parseInt(getStringSetting("date_selected")) ;
 		} catch (Exception e1) {
 			logger.logException(e1);
 		}
 		try {
-			sortSelected = Integer.parseInt(getSetting("sort_selected")) ;
+			sortFilter = Integer.parseInt(getStringSetting("sort_selected")) ;
 		} catch (Exception e1) {
 			logger.logException(e1);
 		}
 		// The plain icon shows only when no toggle is on and each selection is outside its range:
 		// date 1–4, size 1–3, sort 1–7. A value of 0, for example, counts as no filter.
 		if(!directLinkEnabled && !hostingEnabled && !typeEnabled &&
-				(dateSelected <=0 || dateSelected > 4)
+				(dateFilter <=0 || dateFilter > 4)
 				&&
-				(sizeSelected <=0 || sizeSelected > 3)
+				(sizeFilter <=0 || sizeFilter > 3)
 				&&
-				(sortSelected <=0 || sortSelected > 7) ) 
+				(sortFilter <=0 || sortFilter > 7) ) 
 			filtersButton.setBackgroundResource(R.drawable.button_icon_30_1_a);
 		else
 			filtersButton.setBackgroundResource(R.drawable.button_icon_30_2);
@@ -443,7 +452,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	 */
 	private void showDisclaimerIfFirstRun() {
 		File disclaimerAcceptedFile = new File(dataDir, "first.dat");
-		logger.log(disclaimerAcceptedFile.getAbsolutePath().toString());
+		logger.setUserAgentSuffix(disclaimerAcceptedFile.getAbsolutePath().toString());
 		if(!disclaimerAcceptedFile.exists()){
 			try {
 				FileOutputStream fos = new FileOutputStream(disclaimerAcceptedFile);
@@ -456,7 +465,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 			AgreementDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog_disclaimer");
 		}
 		else
-			logger.log("e");
+			logger.setUserAgentSuffix("e");
 	}
 
 	/**
@@ -516,9 +525,9 @@ public class ActivitySearch extends MainActivity implements c, d {
 			gpointsView.setText(newUserAccount.getString("bonus"));
 			reputationView = (TextView) findViewById(R.id.greputation);
 			reputationView.setText(newUserAccount.getString("rating"));
-			((LinearLayout)findViewById(R.id.auth)).setOnClickListener(new AuthClickListener(this));
+			((LinearLayout)findViewById(R.id.auth)).setOnClickListener(new UserinfoClickListener(this));
 			profileButton = (Button)findViewById(R.id.my_profile);
-			profileButton.setOnClickListener(new ProfileClickListener(this));
+			profileButton.setOnClickListener(new UserinfoClickListener(this));
 		}else {
 			loginState.setAuthState(3);
 			defaultDirectLinkFilter = null;
@@ -528,15 +537,15 @@ public class ActivitySearch extends MainActivity implements c, d {
 	}
 
 	/**
-	 * Returns true when offline, the reverse of what the name suggests. Callers proceed only on
+	 * Returns true when offline, after showing the warning. Callers proceed only on
 	 * false.
 	 */
-	boolean checkNetwork(int message) {
+	boolean warnIfOffline(int message) {
 		boolean offline = false;
-		if(!DownloaderApplication.isOnline(this, false)){
+		if(!DownloaderApplication.isNetworkAvailable(this, false)){
 			Button v = new Button(this);
 			v.setText(R.string.network_manager);
-			v.setOnClickListener(new NetworkSettingsClickListener(this));
+			v.setOnClickListener(new WifiSettingsClickListener(this));
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
 			ad.setTitle(R.string.dialog_title_warning);
 			ad.setIcon(android.R.drawable.ic_dialog_info);
@@ -566,29 +575,29 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	}
 
-	void showFilterSelectionDialog(int filterType) {
-		SelectionDialog dialog = new SelectionDialog(this);
+	void showFilterChoiceDialog(int filterType) {
+		SingleChoiceDialog dialog = new SingleChoiceDialog(this);
 		Resources res = getResources();
 		switch (filterType) {
 		case 1:
 			dialog.setTitle(getString(R.string.size));
 			dialog.setItems(res.getStringArray(R.array.size_filter));
-			dialog.setSelection(sizeSelected);
-			dialog.setListener(new FilterSelectionListener(this, filterType));
+			dialog.setSelectedIndex(sizeFilter);
+			dialog.setButtonListener(new FilterChoiceListener(this, filterType));
 			dialog.show();
 			break;
 		case 2:
 			dialog.setTitle(getString(R.string.date));
 			dialog.setItems(res.getStringArray(R.array.date_filter));
-			dialog.setSelection(dateSelected);
-			dialog.setListener(new FilterSelectionListener(this, filterType));
+			dialog.setSelectedIndex(dateFilter);
+			dialog.setButtonListener(new FilterChoiceListener(this, filterType));
 			dialog.show();
 			break;
 		case 3:
 			dialog.setTitle(getString(R.string.sort));
 			dialog.setItems(res.getStringArray(R.array.sort_filter));
-			dialog.setSelection(sortSelected);
-			dialog.setListener(new FilterSelectionListener(this, filterType));
+			dialog.setSelectedIndex(sortFilter);
+			dialog.setButtonListener(new FilterChoiceListener(this, filterType));
 			dialog.show();
 			break;
 		default:
@@ -615,7 +624,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 			loginState.setAuthState(1);
 		CheckAuthTask dt = new CheckAuthTask(this, responseHandler, false);
 		dt.addParam("login", prefs.getValue("login_et"));
-		dt.addParam("passhash", hashPassword(prefs.getValue("password_et")));
+		dt.addParam("passhash", md5(prefs.getValue("password_et")));
 		dt.execute(new Void[0]);
 	}
 
@@ -648,8 +657,8 @@ public class ActivitySearch extends MainActivity implements c, d {
 	}
 
 	final void initApp() {
-		checkNetwork(R.string.dialog_offline_mode);
-		setupActivity();
+		warnIfOffline(R.string.dialog_offline_mode);
+		showDonateDialog();
 		showDisclaimerIfFirstRun();
 		checkStatsAds();
 		checkForUpdate();
@@ -674,9 +683,9 @@ public class ActivitySearch extends MainActivity implements c, d {
 	}
 
 	private void initLogin() {
-		loginState = new LoginPanel(this);
-		((Button)findViewById(R.id.login)).setOnClickListener(new LoginClickListener(this));
-		((Button)findViewById(R.id.login_help)).setOnClickListener(new LoginHelpClickListener(this));
+		loginState = new AuthStateView(this);
+		((Button)findViewById(R.id.login)).setOnClickListener(new SignInOrOfflineClickListener(this));
+		((Button)findViewById(R.id.login_help)).setOnClickListener(new RefreshClickListener(this));
 
 		// Logs in at start only when on_start is exactly "1".
 		if(prefs.getValue("on_start").equals("1"))
@@ -708,7 +717,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 			if(pollTimer != null)
 				pollTimer.cancel();
 			pollTimer = new Timer();
-			pollTimer.schedule(new AdsPollTask(this), 0L, 5000L);
+			pollTimer.schedule(new AdsTimerTask(this), 0L, 5000L);
 		}
 	}
 
@@ -791,12 +800,12 @@ public class ActivitySearch extends MainActivity implements c, d {
 		builder.setMessage(R.string.internet_error);
 		Button v = new Button(this);
 		v.setText(R.string.network_manager);
-		v.setOnClickListener(new InternetErrorSettingsListener(this));
+		v.setOnClickListener(new WirelessSettingsClickListener(this));
 		builder.setView(v);
 		// Not cancelable: the user must either retry or exit.
 		builder.setCancelable(false);
 		builder.setPositiveButton(R.string.button_retry, listener);
-		builder.setNegativeButton(R.string.exit, new ExitClickListener(this));
+		builder.setNegativeButton(R.string.exit, new FinishDialogListener(this));
 		builder.create().show();
 	}
 
@@ -814,7 +823,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 		// Not cancelable. Only the buttons close it, and Cancel just dismisses.
 		builder.setCancelable(false);
 		builder.setPositiveButton(R.string.button_ok,
-				new CaptchaOkListener(this, layout, listener, captcha));
+				new CaptchaSubmitListener(this, layout, listener, captcha));
 		builder.setNegativeButton(R.string.button_cancel, null);
 		builder.create().show();
 	}
@@ -825,8 +834,8 @@ public class ActivitySearch extends MainActivity implements c, d {
 		captchaListener = (DialogClickListener) listener;
 		this.captchaData = captchaData;
 		captchaText = text;
-		CaptchaResultHandler resultHandler = new CaptchaResultHandler(this);
-		CaptchaCheckTask task = new CaptchaCheckTask(this, resultHandler);
+		ResultHandler resultHandler = new ResultHandler(this);
+		ServiceInfoTask task = new ServiceInfoTask(this, resultHandler);
 		task.addParam("captcha_id", captchaData.getString("captcha_id"));
 		task.addParam("captcha", text);
 		task.execute(new Void[0]);
@@ -854,9 +863,9 @@ public class ActivitySearch extends MainActivity implements c, d {
 	}
 
 	public void openDownload(String url, String name, String fileId, String typeId) {
-		logger.logValue("url", url);
-		logger.logValue("name", name);
-		logger.logValue("file_id", fileId);
+		logger.addParam("url", url);
+		logger.addParam("name", name);
+		logger.addParam("file_id", fileId);
 		Intent intent = new Intent(this, ActivityDownload.class);
 		intent.putExtra("url", url);
 		intent.putExtra("name", name);
@@ -884,7 +893,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 				exitPressed = true;
 				Toast.makeText(this, getString(R.string.double_click_to_exit), Toast.LENGTH_SHORT)
 						.show();
-				new Handler().postDelayed(new ExitResetRunnable(this), 2000L);
+				new Handler().postDelayed(new ClearFlagRunnable(this), 2000L);
 			}
 		} else {
 			dealed = super.onKeyDown(keyCode, event);
@@ -903,7 +912,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	/**
 	 * The suggestion stored is the text box content, not query, even when the two differ.
 	 */
-	public void submitSearch(String query) {
+	public void search(String query) {
 		closeSearchView();
 		int result = isEmptyQuery(query);
 		if (result != 0) {
@@ -925,14 +934,23 @@ public class ActivitySearch extends MainActivity implements c, d {
 		showFragment(webBrowserFragment, args, "Webview", true);
 	}
 
+	// id and type are not used; only the link and its name are shared.
+	void shareLink(String url, String name, String id, String type) {
+		Intent sendIntent = new Intent(Intent.ACTION_SEND);
+		sendIntent.setType("text/plain");
+		sendIntent.putExtra(Intent.EXTRA_TEXT, url);
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, name);
+		startActivity(Intent.createChooser(sendIntent, getString(R.string.app_name)));
+	}
+
 	protected void showUnlicensedDialog(boolean retry) {
 		new AlertDialog.Builder(this).setCancelable(false)
 				.setTitle(R.string.unlicensed_dialog_title)
 				.setMessage(retry ? R.string.unlicensed_dialog_retry_body
 						: R.string.unlicensed_dialog_body)
 				.setPositiveButton(retry ? R.string.retry_button
-						: R.string.buy_button, new UnlicensedRetryListener(this, retry))
-				.setNegativeButton(R.string.quit_button, new UnlicensedQuitListener(this)).create()
+						: R.string.buy_button, new ExitOrMarketListener(this, retry))
+				.setNegativeButton(R.string.quit_button, new FinishConfirmListener(this)).create()
 				.show();
 	}
 
@@ -945,6 +963,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	}
 
 	public void showSearchResults(String query) {
+		searchQuery = query;
 		searchResultsFragment = new SearchResultsFragment();
 		Bundle args = new Bundle();
 		args.putString("query", query);
@@ -952,7 +971,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 		showFragment(searchResultsFragment, args, "Search", true);
 	}
 
-	public void setHeader(String title) {
+	public void setHeaderTitle(String title) {
 		setHeaderText(title, getString(R.string.app_name), false);
 	}
 
@@ -1012,15 +1031,15 @@ public class ActivitySearch extends MainActivity implements c, d {
 			if(System.currentTimeMillis() > time){
 				ProgressTask pt2 = new ProgressTask(this, adsConfigHandler);
 				try {
-					pt2.addParam("version",
+					pt2.setParam("version",
 							"" + getPackageManager().getPackageInfo(
 									getPackageName(), 0).versionCode);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
-					pt2.addParam("version", "0");
+					pt2.setParam("version", "0");
 				}
-				pt2.addParam("info_key", "1");
-				pt2.addParam("q", "1");
+				pt2.setParam("info_key", "1");
+				pt2.setParam("q", "1");
 				pt2.execute(new Void[0]);
 			}else if(prefs.getValue("showAds").equals("1")){
 				downloaderApp2.setAdsEnabled(true);
@@ -1074,7 +1093,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 		initViews();
 
 		fragmentManager = getSupportFragmentManager();
-		fragmentManager.addOnBackStackChangedListener(new BackStackChangeListener(this));
+		fragmentManager.addOnBackStackChangedListener(new SearchLoaderCallback(this));
 
 		errorHandler = new ConnectionErrorHandler(this, refreshCallback);
 		dialogErrorHandler = new ConnectionErrorHandler(this, reloadCallback);
@@ -1249,7 +1268,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(downloaderApp2.getAuthData() != null){
+		if(downloaderApp2.getMap() != null){
 			login(true);
 		}
 		// auth_data and logout are one-shot flags. Each is reset to 0 as soon as it is handled.
@@ -1295,7 +1314,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	public void onclick(View view) {
 		switch (view.getId()) {
 		case R.id.search_btn:
-			if(!checkNetwork(R.string.dialog_offline_function))
+			if(!warnIfOffline(R.string.dialog_offline_function))
 				showSearchView();
 			break;
 		default:
@@ -1315,15 +1334,15 @@ public class ActivitySearch extends MainActivity implements c, d {
 			UpdateCheckHandler uch = new UpdateCheckHandler(this);
 			ProgressTask pt2 = new ProgressTask(this, uch);
 			try {
-				pt2.addParam("version",
+				pt2.setParam("version",
 						"" + getPackageManager().getPackageInfo(
 								getPackageName(), 0).versionCode);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-				pt2.addParam("version", "0");
+				pt2.setParam("version", "0");
 			}
-			pt2.addParam("info_key", "1");
-			pt2.addParam("q", "2");
+			pt2.setParam("info_key", "1");
+			pt2.setParam("q", "2");
 			pt2.execute(new Void[0]);
 		}
 	}
@@ -1339,7 +1358,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 		try {
 			// A missing or non-numeric last_init keeps forced true. 604800000 ms is 7 × 24 × 3600
 			// × 1000, one week.
-			long lastInit = Long.parseLong(getSetting("last_init"));
+			long lastInit = Long.parseLong(getStringSetting("last_init"));
 			forced = System.currentTimeMillis() - lastInit > 604800000L;
 		} catch (Exception e) {
 		}
@@ -1389,7 +1408,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 				directLinkFilter == null || 
 				hostingFilter == null ||
 				typeFilter == null ||
-				fileProxyData == null) && DownloaderApplication.isOnline(this, false)){
+				fileProxyData == null) && DownloaderApplication.isNetworkAvailable(this, false)){
 			new HostingsLoadTask(this, dataHandler).execute(new Void[0]);
 			putSetting("last_init", "" + System.currentTimeMillis());	
 		}

@@ -12,7 +12,7 @@ import com.lannera.generalfiles.server.CheckAuthTask;
 import com.lannera.generalfiles.logging.LogHelper;
 import com.lannera.generalfilesdonate.R;
 
-public class ActivitySignIn extends BaseActivity {
+public class ActivitySignIn extends MainActivity {
 	
 	private LogHelper activityHelper = new LogHelper(this);
 

@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Timer;
 
-public class ActivityUserinfo extends BaseActivity {
+public class ActivityUserinfo extends MainActivity {
 
 	
 
@@ -69,7 +69,7 @@ public class ActivityUserinfo extends BaseActivity {
 	Handler loadHandler = new ServiceActivationHandler(this);
 	
 
-	 private void showProxyActive(Long expires) {
+	 void showProxyActive(Long expires) {
 			LinearLayout active = (LinearLayout) findViewById(R.id.active);
 			LinearLayout not_active = (LinearLayout) findViewById(R.id.not_active);
 

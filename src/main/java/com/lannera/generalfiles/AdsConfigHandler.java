@@ -29,13 +29,13 @@ class AdsConfigHandler extends Handler {
 			// saves "0".
 			if (enabled != null && enabled.equals("1")) {
 				activity.downloaderApp2.setAdsEnabled(true);
-				activity.prefs.setValue("showAds", "1");
+				activity.prefs.saveString("showAds", "1");
 			} else {
 				activity.downloaderApp2.setAdsEnabled(false);
-				activity.prefs.setValue("showAds", "0");
+				activity.prefs.saveString("showAds", "0");
 			}
 			// Saved as epoch milliseconds in decimal text, after either branch.
-			activity.prefs.setValue("initStatsADTimestamp", ""
+			activity.prefs.saveString("initStatsADTimestamp", ""
 					+ System.currentTimeMillis());
 			activity.startPolling();
 			break;

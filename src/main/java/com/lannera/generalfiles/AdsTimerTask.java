@@ -24,10 +24,10 @@ class AdsTimerTask extends TimerTask {
 			// For example, stored 1000 and now 31001 gives 30001, which passes the 30000 ms
 			// threshold.
 			if (elapsedValue > 30 * 1000) {
-				activity.prefs.removeValue("ads_timer");
-				activity.messageHandler
+				activity.prefs.deleteKey("ads_timer");
+				activity.responseHandler
 						.sendEmptyMessage(4);
-				activity.messageHandler
+				activity.responseHandler
 						.sendEmptyMessage(5);
 				activity.pollTimer.cancel();
 				activity.pollTimer = null;

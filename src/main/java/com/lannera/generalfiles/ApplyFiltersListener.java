@@ -14,7 +14,7 @@ class ApplyFiltersListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.popup.activity.runSearch(this.popup.activity.searchQuery);
+        this.popup.activity.showSearchResults(this.popup.activity.searchQuery);
         // prepare() only dismisses the panel.
         this.popup.prepare();
     }

@@ -1,6 +1,7 @@
 package com.lannera.generalfiles;
 
 import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,6 +32,6 @@ class CaptchaSubmitListener implements DialogInterface.OnClickListener {
 		// next line throws.
 		EditText inputText = (EditText) view.findViewById(R.id.captcha_text);
 		String captcha = inputText.getText().toString();
-		activity.submitCaptcha(okListener, captchaData, captcha);
+		activity.checkCaptcha(okListener, captchaData, captcha);
 	}
 }

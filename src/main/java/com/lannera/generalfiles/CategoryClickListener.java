@@ -20,7 +20,7 @@ class CategoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		startPage.activity.hideSearchView();
+		startPage.activity.closeSearchView();
 		new CategoryButtonSelector(startPage).select( (Button) v);
 		// currentFiles must change together with items, because item clicks look up positions in
 		// currentFiles.

@@ -5,9 +5,9 @@ import android.view.View;
 
 class ComplaintClickListener implements View.OnClickListener
 {
-    final DownloadDetailsFragment owner;
+    final DownloadDetailFragment owner;
     
-    ComplaintClickListener(DownloadDetailsFragment owner)
+    ComplaintClickListener(DownloadDetailFragment owner)
     {
         this.owner = owner;
     }
@@ -19,8 +19,8 @@ class ComplaintClickListener implements View.OnClickListener
 		// "filename".
 		Intent intent = new Intent(owner.activity, ActivityComplaint.class);
 
-		intent.putExtra("id", owner.fileModel.getString("d_id"));
-		intent.putExtra("filename", owner.fileModel.getString("name"));
+		intent.putExtra("id", owner.model.getString("d_id"));
+		intent.putExtra("filename", owner.model.getString("name"));
 
 		owner.startActivity(intent);
 	}

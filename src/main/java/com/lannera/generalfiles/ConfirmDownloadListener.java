@@ -20,10 +20,10 @@ class ConfirmDownloadListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.reportBrokenLink(item.getFile().getLink());
+        activity.reportBrokenLink(item.getFile().getUrl());
         activity.app.removeDownload(item);
         activity.app.deleteFile(item.getSavePath(), item.getFile().getName());
-        activity.app.getDatabase().deleteRecord(item.getId());
+        activity.app.getDatabase().deleteFile(item.getId());
         dialog.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import com.lannera.generalfiles.data.DataList;
 import java.util.HashMap;
 
 /**
- * Runs on the handler's thread. Code 1 advances the data progress state, code 2 installs the
+ * Runs on the handler's thread. Code 1 reports a connection error, code 2 installs the
  * filter lists, and any other code is ignored.
  */
 class DataHandler extends Handler {
@@ -22,7 +22,7 @@ class DataHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.dataProgress.setState(2);
+			activity.errorHandler.handleEvent(2);
 			break;
 		case 2:
 			@SuppressWarnings("unchecked")

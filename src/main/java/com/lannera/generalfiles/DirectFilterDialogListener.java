@@ -26,15 +26,15 @@ class DirectFilterDialogListener implements DialogInterface.OnClickListener {
 		case DialogInterface.BUTTON_NEUTRAL:
 			// Neutral resets the flag and the stored selection, re-enables the direct-link button,
 			// and refreshes direct links.
-			activity.directLinkFlag = false;
-			activity.directLinkFilter.putExtra("checked", null);
-			activity.directLinkButton
+			activity.directLinkEnabled = false;
+			activity.directLinkFilter.setChecked("checked", null);
+			activity.directLinksButton
 					.setBackgroundResource(R.drawable.button_icon_1_1_a);
-			activity.directLinkButton.setEnabled(true);
+			activity.directLinksButton.setEnabled(true);
 			Toast.makeText(activity.getApplicationContext(),
 					activity.getString(R.string.filters_direct_flag_disabled),
 					Toast.LENGTH_SHORT).show();
-			ActivitySearch.refreshDirectLinks(activity, true);
+			activity.showDirectLinksDialog(true);
 			break;
 		case DialogInterface.BUTTON_POSITIVE:
 			// The array can hold false entries for rows that were unchecked, so only true values
@@ -51,26 +51,26 @@ class DirectFilterDialogListener implements DialogInterface.OnClickListener {
 				}
 			}
 			// An empty list is still stored, and filter_enabled is then false.
-			activity.directLinkFilter.putExtra("checked", filtered);
+			activity.directLinkFilter.setChecked("checked", filtered);
 			activity.directLinkFilter.putExtra("filter_enabled",
 					isSomethingEnabled);
 			// While a direct-link selection is active, the hosting and types buttons stay
 			// disabled.
 			if (isSomethingEnabled) {
-				activity.hostingButton.setEnabled(false);
+				activity.hostingsButton.setEnabled(false);
 				activity.typesButton.setEnabled(false);
-				activity.directLinkFlag = true;
-				activity.directLinkButton
+				activity.directLinkEnabled = true;
+				activity.directLinksButton
 						.setBackgroundResource(R.drawable.button_icon_1_2_a);
 				Toast.makeText(
 						activity.getApplicationContext(),
 						activity.getString(R.string.filters_direct_flag_enabled),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				activity.hostingButton.setEnabled(true);
+				activity.hostingsButton.setEnabled(true);
 				activity.typesButton.setEnabled(true);
-				activity.directLinkFlag = false;
-				activity.directLinkButton
+				activity.directLinkEnabled = false;
+				activity.directLinksButton
 						.setBackgroundResource(R.drawable.button_icon_1_1_a);
 				Toast.makeText(
 						activity.getApplicationContext(),

@@ -20,9 +20,9 @@ import com.lannera.generalfiles.filelist.DownloadItem;
 
                 @Override
                 public void onClick(View v) {
-                        // Passes the item reached through the download's file, not the
-                        // DownloadItem itself; the dialog closes only after selectItem returns.
-                        activity.selectItem(item.getFile().getItem());
+                        // Passes the download itself; the dialog closes only after selectItem
+                        // returns.
+                        activity.selectItem(item);
                         dialog.dismiss();
                 }
         }

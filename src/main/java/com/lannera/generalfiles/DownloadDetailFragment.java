@@ -53,7 +53,7 @@ public class DownloadDetailFragment extends Fragment implements
     private DownloaderApplication app;
 
     // For callbacks from this fragment
-    DetailActionListener callback;
+    FileActionCallback callback;
     View rootView;
     Activity activity;
     FileDatabase downloadService;
@@ -147,8 +147,8 @@ public class DownloadDetailFragment extends Fragment implements
 	 * returned. No match gives an empty string.
 	 */
 	private String getFileType(){
-	    String[] ids = app.getDataStore().getStringArray("type_id");
-	    String[] labels = app.getDataStore().getStringArray("type");
+	    String[] ids = app.getDataStore().getValues("type_id");
+	    String[] labels = app.getDataStore().getValues("type");
 	    for(int i = 0; i < ids.length; i++){
 		if(ids[i].equals(model.getString("type_txt"))){
 		    return labels[i];
@@ -718,9 +718,9 @@ public class DownloadDetailFragment extends Fragment implements
     @Override
     public void onAttach(Activity activity) {
 	super.onAttach(activity);
-	// The host activity must implement DetailActionListener and run under DownloaderApplication,
+	// The host activity must implement FileActionCallback and run under DownloaderApplication,
 	// or these casts throw.
-	callback = (DetailActionListener) activity;
+	callback = (FileActionCallback) activity;
 	app = (DownloaderApplication) activity.getApplication();
 	this.activity = activity;
 	downloadService = app.getDatabase();

@@ -28,22 +28,22 @@ class DownloadMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			owner.owner.errorHandler.handleEvent(2);
+			owner.owner.fileDownloader.handleEvent(2);
 
 			break;
 		case 2:
 			CaptchaData img_captcha = (CaptchaData) msg.obj;
-			owner.owner.activity.showCaptcha(owner.owner.captchaView, img_captcha);
+			owner.owner.activity.showCaptchaDialog(owner.owner.downloadListener, img_captcha);
 			break;
 		case 3: // url loaded
 			FileData fileData = (FileData) msg.obj;
-			// The fragment's file data is replaced first, so both url fields, the urls view and
+			// The fragment's file data is replaced first, so both url fields, the cached record and
 			// the mode branches below read the newly loaded file.
-			owner.owner.fileData = fileData;
+			owner.owner.fileInfo = fileData;
 			
-			owner.owner.urlParams.put("url", owner.owner.fileData.getString("url"));
-			owner.owner.urlParams.put("url_proxy", owner.owner.fileData.getString("url_proxy"));
-			owner.owner.urlsView.setUrls(owner.owner.urlParams.getAll());
+			owner.owner.fileRecord.setValue("url", owner.owner.fileInfo.getString("url"));
+			owner.owner.fileRecord.setValue("url_proxy", owner.owner.fileInfo.getString("url_proxy"));
+			owner.owner.fileCache.saveMap(owner.owner.fileRecord);
 			
 			// Mode 11 resolves the link in a background task that reports back to a
 			// DownloadResultHandler. Mode 12 passes the raw url to whatever app handles
@@ -55,17 +55,17 @@ class DownloadMessageHandler extends Handler {
 				break;
 			case 12:
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(owner.owner.fileData.getString("url")));
+							Uri.parse(owner.owner.fileInfo.getString("url")));
 				owner.owner.startActivity(intent);
 				break;
 			}
 			
 			// A loaded url counts as a success, so the error counter starts over.
-			owner.owner.errorHandler.resetCount();
+			owner.owner.fileDownloader.resetCount();
 			try {
 				HttpClient client = new DefaultHttpClient();
 				String url = "http://server.example:4180/android/?action=write_to_history&id=" +
-										owner.owner.fileData.getString("d_id");
+										owner.owner.fileInfo.getString("d_id");
 
 				// This runs on the handler's thread. Any failure, including a network error, is
 				// only logged and does not undo the steps above.

@@ -23,10 +23,10 @@ class DownloadResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// These fields are read once from the fragment's current file data, so every case passes
 		// the same values.
-		String name = owner.owner.owner.fileData.getString("name");
-		String d_id = owner.owner.owner.fileData.getString("d_id");
-		String hosting = owner.owner.owner.fileData.getString("hosting");
-		String type_txt = owner.owner.owner.fileData.getString("type_txt");
+		String name = owner.owner.owner.fileInfo.getString("name");
+		String d_id = owner.owner.owner.fileInfo.getString("d_id");
+		String hosting = owner.owner.owner.fileInfo.getString("hosting");
+		String type_txt = owner.owner.owner.fileInfo.getString("type_txt");
 		
 		switch (msg.what) {
 		case 0:
@@ -36,7 +36,7 @@ class DownloadResultHandler extends Handler {
 			// twice. EnableButtonTask turns it back on.
 			Button1.setClickable(false);
 			if (DownloaderApplication.isNetworkAvailable(owner.owner.owner.activity, true)) {
-				owner.owner.owner.activity.downloadLink(data, name, d_id, type_txt);
+				owner.owner.owner.activity.openDownload(data, name, d_id, type_txt);
 			} else {
 				Toast.makeText(owner.owner.owner.activity, owner.owner.owner.getString(R.string.internet_error), Toast.LENGTH_LONG).show();
 			}
@@ -44,14 +44,14 @@ class DownloadResultHandler extends Handler {
 			new Handler().postDelayed(new EnableButtonTask(this), 400);
 			break;
 		case 2:
-			owner.owner.owner.activity.openLink(owner.owner.owner.fileData.getString("url"), name, d_id, type_txt);
+			owner.owner.owner.activity.showWebView(owner.owner.owner.fileInfo.getString("url"), name, d_id, type_txt);
 			break;
 		case 1:
 			Toast.makeText(owner.owner.owner.activity, owner.owner.owner.getString(R.string.reopen_file_in_browser_msg), Toast.LENGTH_LONG).show();
 			// The file is reported as "fileproxy_broken" before the page url is opened as a
 			// fallback.
-			new ReportFileTask2(owner.owner.owner, owner.owner.owner.fileData.getString("d_id"), "fileproxy_broken").execute();
-			owner.owner.owner.activity.openLink(owner.owner.owner.fileData.getString("url"), name, d_id, type_txt);
+			new ReportFileTask2(owner.owner.owner, owner.owner.owner.fileInfo.getString("d_id"), "fileproxy_broken").execute();
+			owner.owner.owner.activity.showWebView(owner.owner.owner.fileInfo.getString("url"), name, d_id, type_txt);
 			break;
 		}
 	}

@@ -8,16 +8,16 @@ import com.lannera.generalfiles.server.ModelLoadTask;
 import java.util.Calendar;
 
 public class DownloadStarter {
-    final FileDetailFragment fragment;
+    final FileDetailFragment owner;
     Handler handler;
     int mode;
 
     public DownloadStarter(FileDetailFragment fragmentdetail, int i) {
-        fragment = fragmentdetail;
+        owner = fragmentdetail;
         handler = new DownloadMessageHandler(this);
         mode = i;
-        String s = fragmentdetail.activity.prefs.getStringSetting("login_et");
-        String s1 = fragmentdetail.activity.prefs.getStringSetting("password_et");
+        String s = fragmentdetail.activity.prefs.getValue("login_et");
+        String s1 = fragmentdetail.activity.prefs.getValue("password_et");
         com.lannera.generalfiles.data.UserData userdata = fragmentdetail.activity.userAccount;
         // Reuse the cached record unless a fresh link has to be requested
         if ((fragmentdetail.fileRecord.getString("url") == null || mode != 12)

@@ -55,12 +55,12 @@ class DownloadThread extends Thread {
 		DownloadItem download = service.application.findDownload(id);
 
 		if (download != null) {
-			if (!service.database.exists(download)) {
+			if (!service.database.fileExists(download)) {
 				service.logger.setUserAgentSuffix("FILE NOT EXIST IN DB. Adding to db");
-				service.database.insert(download);
+				service.database.saveFile(download);
 			} else {
 				service.logger.setUserAgentSuffix("FILE ALREADY EXIST IN DB. Update data");
-				int updateResult = service.database.update(download);
+				int updateResult = service.database.updateFile(download);
 				service.logger.setUserAgentSuffix("number of rows affected = " + updateResult);
 			}
 		}

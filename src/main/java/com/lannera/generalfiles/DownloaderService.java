@@ -120,7 +120,7 @@ public class DownloaderService extends Service{
 	 * Progress is a percent per download. With one entry the id is ignored and that entry is
 	 * updated. With two entries at 40 and 70 the bar shows 110 of 200.
 	 */
-	private synchronized void updateProgress(int id, Integer progres) {
+	synchronized void updateProgress(int id, Integer progres) {
 		if(downloadEntries.size() == 1){
 			DownloadRecord download = downloadEntries.get(0);
 			download.setProgress(progres);
@@ -193,7 +193,7 @@ public class DownloaderService extends Service{
 		}
 	}
 
-	private void threadFinished(DownloadThread thread, int success) {
+	void threadFinished(DownloadThread thread, int success) {
 		if(success == 1 && notificationsEnabled){							
 			if(!pendingIds.contains(thread.downloadId)){
 				updateNotificationOnFinish(thread.downloadId, 0);
@@ -232,7 +232,7 @@ public class DownloaderService extends Service{
 	private void stopAllDownloads(){
 		notificationsEnabled = false;
 		int i = 0;
-		if(i < activeThreads.size()){
+		for(; i < activeThreads.size(); i++){
 			activeThreads.get(i).requestStop();
 		}
 		if(notificationManager != null){
@@ -277,7 +277,7 @@ public class DownloaderService extends Service{
 		}			
 	}
 
-	private void finishThread(DownloadThread thread) {
+	void finishThread(DownloadThread thread) {
 		threadFinished(thread, 0);
 	}
 

@@ -63,7 +63,7 @@ public class DownloadsFragment extends Fragment {
 
 		for (DownloadItem download : items) {
 			application.deleteFile(download.getSavePath(), download.getFile().getName());
-			application.getDatabase().deleteById(download.getId());
+			application.getDatabase().deleteFile(download.getId());
 		}
 
 		// Clears the application's own list, which the adapter also shows, so the refresh displays
@@ -103,9 +103,9 @@ public class DownloadsFragment extends Fragment {
 	/**
 	 * Stops the transfer and forgets the download but leaves the saved file on disk.
 	 */
-	private void removeDownload(DownloadItem download) {
+	void removeDownload(DownloadItem download) {
 		pauseItem(download);
-		application.getDatabase().deleteById(download.getId());
+		application.getDatabase().deleteFile(download.getId());
 		application.removeDownload(download);
 		adapter.notifyDataSetChanged();
 	}
@@ -133,7 +133,7 @@ public class DownloadsFragment extends Fragment {
 		Dialog dialogSort = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(getString(R.string.sort_by));
-		builder.setSingleChoiceItems(getResources().getStringArray(R.array.sort_filter_downloads), adapter.getSortOrderIndex(), new SortOrderChoiceListener(DownloadsFragment.this));
+		builder.setSingleChoiceItems(getResources().getStringArray(R.array.sort_filter_downloads), adapter.getSortOrderIndex(), new SortDialogListener(DownloadsFragment.this));
 		dialogSort = builder.create();
 		return dialogSort;
 	}
@@ -156,7 +156,7 @@ public class DownloadsFragment extends Fragment {
 		// notifyDataSetChanged.
 		adapter = new FileListAdapter(activity, application.getDownloads());
 
-		adapter.setSortOrder(activity.readSortSetting("downloads_sort_by"));
+		adapter.setSortOrder(activity.getStringSetting("downloads_sort_by"));
 		lvDownloads.setAdapter(adapter);
 		lvDownloads.setOnItemClickListener(new ItemClickListener(DownloadsFragment.this));
 		lvDownloads.setOnCreateContextMenuListener(DownloadsFragment.this);
@@ -229,7 +229,7 @@ public class DownloadsFragment extends Fragment {
 	public void addDownload(DownloadItem download) {
 		pauseItem(download);
 		application.deleteFile(download.getSavePath(), download.getFile().getName());
-		application.getDatabase().deleteById(download.getId());
+		application.getDatabase().deleteFile(download.getId());
 		application.removeDownload(download);
 		adapter.notifyDataSetChanged();
 	}

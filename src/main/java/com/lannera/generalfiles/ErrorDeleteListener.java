@@ -24,13 +24,13 @@ class ErrorDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reports the link and removes the item from the list and refreshes it before deleting the
 		// file and database row; the transfer is not paused first.
-		fragment.reportBrokenLink(item.getFile().getFileId());
+		fragment.reportBrokenLink(item.getFile().getUrl());
 		
 		fragment.application.removeDownload(item);
 		fragment.adapter.notifyDataSetChanged();
 		
 		fragment.application.deleteFile(item.getSavePath(), item.getFile().getName());
-		fragment.application.getDatabase().deleteById(item.getId());
+		fragment.application.getDatabase().deleteFile(item.getId());
 		dialog.dismiss();
 	}
 }

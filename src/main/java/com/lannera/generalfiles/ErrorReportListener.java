@@ -22,7 +22,7 @@ class ErrorReportListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reports the file id as broken, then closes the dialog; the item must be non-null.
-		fragment.reportBrokenLink(item.getFile().getFileId());
+		fragment.reportBrokenLink(item.getFile().getUrl());
 		dialog.dismiss();
 	}
 }

@@ -26,7 +26,7 @@ class FileDataHandler extends Handler {
                 // An exception from the activity is logged, not rethrown, so it never escapes
                 // handleMessage.
                 try {
-                    parent.fragment.searchActivity.onLoginResult(par);
+                    parent.fragment.searchActivity.showFileInfo(par);
                 } catch (Exception exception) {
                     parent.fragment.errorHandler.logException(exception);
                 }

@@ -50,27 +50,27 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	ActivitySearch activity;
 	DownloaderApplication app;
 	ConnectionErrorHandler fileDownloader;
-	Handler handler = new FileDetailHandler(this);
+	Handler handler = new PlayerMessageHandler(this);
 	FileDatabase fileCache;
 	View rootView;
 	Button ratingButton1, ratingButton2, ratingButton3, ratingButton4, ratingButton5;
-	DialogInterface.OnClickListener loginListener = new NoInternetDialogListener(this);
-    DialogClickListener downloadListener = new DownloadDialogCallback(this);
-    DialogInterface.OnClickListener negativeListener = new ReportDialogCloseListener(this);
+	DialogInterface.OnClickListener loginListener = new ConfirmSaveListener(this);
+    DialogClickListener downloadListener = new RetryListener(this);
+    DialogInterface.OnClickListener negativeListener = new ReportDialogListener2(this);
     FileDataParcelable fileData;
     AudioPlayerController resultsLoader;
 	String fileName;
 	AudioType loadState = AudioType.NULL;
-	private View.OnClickListener downloadClickListener=new PremiumDownloadClickListener(this);
+	private View.OnClickListener downloadClickListener=new StartDownloadListener(this);
 	private View.OnClickListener activateClickListener=new ActivateDialogClickListener(this);
-	private View.OnClickListener loginClickListener=new LoginDialogClickListener(this);
+	private View.OnClickListener loginClickListener=new RefreshClickListener3(this);
 	int ratingValue = 0;
 	String fileDescription;
 	String hostingName;
 	String fileType;
 	CheckBox additionalButtonsCheckBox, infoCheckBox;
 	private boolean fullInfo;
-	DialogInterface.OnClickListener dialogListener = new RateDialogListener(this);
+	DialogInterface.OnClickListener dialogListener = new VoteDialogListener2(this);
 	private String fileId = "";
 	/**
 	 * The order sets the position of each row in the report dialog, and reportedFlags uses the
@@ -101,7 +101,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		// is stored.
 		if (fileRecord==null) {
 			fileRecord = fileInfo;
-			fileCache.saveFileData(fileRecord.duplicate());
+			fileCache.saveMap(fileRecord.duplicate());
 		}
 		else {
 			// Otherwise the stored record stays in use and takes the values from a duplicate of
@@ -127,11 +127,11 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		Button shareLink = (Button)rootView.findViewById(R.id.share_link);
 		Button premiumSpeedButton = (Button)rootView.findViewById(R.id.btn_premium_speed);
 		configureDownloadButtons(downloadButton, premiumSpeedButton);
-		View.OnClickListener downloadListener = new DownloadButtonClickListener(this);
+		View.OnClickListener downloadListener = new StartDownloadListener(this);
 		
 		downloadButton.setOnClickListener(downloadListener);
 		
-		shareLink.setOnClickListener(new ShareLinkClickListener(this));
+		shareLink.setOnClickListener(new ShareLinkListener(this));
 		
 		String host = fileInfo.getString("hosting");
 		if (!isHostingAllowed(host))
@@ -144,12 +144,12 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		if (isHostingAllowed(host) && (fileInfo.getString("type_txt").equals("2")))
 		{
 			ratingHelper.setState(1);
-			ratingHelper.playButton.setOnClickListener(new PlayClickListener(this));
-			ratingHelper.stopButton.setOnClickListener(new StopClickListener(this));
+			ratingHelper.playButton.setOnClickListener(new PreviewListener(this));
+			ratingHelper.stopButton.setOnClickListener(new StopPreviewListener(this));
 		}
 		
 		Button openOnHosterButton = (Button)rootView.findViewById(R.id.open_on_web); 
-		openOnHosterButton.setOnClickListener(new OpenOnWebClickListener(this));
+		openOnHosterButton.setOnClickListener(new StartDirectDownloadListener(this));
 		
 		Button openOnSite = (Button)rootView.findViewById(R.id.open_on_site);
 		openOnSite.setOnClickListener(new OpenOnSiteClickListener(this));
@@ -160,7 +160,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		AlertDialog.Builder b = new AlertDialog.Builder(activity);
         b.setTitle(getString(R.string.activate_dialog_title));
         b.setMessage(String.format(getString(R.string.activate_dialog_message), "100"));
-        b.setPositiveButton(getString(R.string.user_panel), new OpenUserPanelListener(this));
+        b.setPositiveButton(getString(R.string.user_panel), new OpenUserInfoListener(this));
         
         b.setNegativeButton(getString(R.string.button_cancel), null);
         b.create().show();
@@ -170,7 +170,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		AlertDialog.Builder b = new AlertDialog.Builder(activity);
         b.setTitle(getString(R.string.login_and_activate_dialog_title));
         b.setMessage(String.format(getString(R.string.login_and_activate_dialog_message), "100"));
-        b.setPositiveButton(getString(R.string.login_registration), new OpenLoginListener(this));
+        b.setPositiveButton(getString(R.string.login_registration), new OpenSignInListener(this));
         b.setNegativeButton(getString(R.string.button_cancel), null);
         b.create().show();
 	}
@@ -257,7 +257,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 			ratingButton2.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
 			ratingButton1.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
 			fileRecord.setValue("voted", 0);
-			fileCache.saveFileData(fileRecord.duplicate());
+			fileCache.saveMap(fileRecord.duplicate());
 		}
 		ratingImage.setImageLevel(ratingLevel);
 		ratingImage.setOnClickListener(ratingDialogListener);
@@ -268,7 +268,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		if (fileInfo.getString("multipart").equals("1"))
 		{
 			volumesButton.setVisibility(View.VISIBLE);
-			volumesButton.setOnClickListener(new ShowVolumesListener(this));
+			volumesButton.setOnClickListener(new SendActionListener(this));
 		}
 		hosting.setText(fileInfo.getString("hosting_name"));
 		size.setText(fileInfo.getString("size_formated"));
@@ -462,7 +462,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	
 	private void setDialogListener(DialogInterface.OnClickListener listener)
 	{
-		activity.showNoInternetDialog(listener);
+		activity.showConnectionErrorDialog(listener);
 	}
 	
 	private void configureDownloadButtons(Button downloadButton, Button premiumSpeedButton)
@@ -535,7 +535,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		}
 	}
 	
-	private void startDownload(String downloadUrl, String hosting, String name, String size)
+	void startDownload(String downloadUrl, String hosting, String name, String size)
 	{
 		if (DownloaderApplication.isNetworkAvailable(activity, false))
     	{
@@ -552,7 +552,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
     		// as unavailable.
     		if (getStorageState()==2)
     		{
-    			activity.startDownload(hosting, downloadUrl, name, size);
+    			activity.openDownload(hosting, downloadUrl, name, size);
     		}
     		else
     		{
@@ -649,7 +649,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	public void initInfoCheckBox()
 	{
 		infoCheckBox = (CheckBox)rootView.findViewById(R.id.check_box_info);
-		infoCheckBox.setOnClickListener(new InfoCheckBoxClickListener(this));
+		infoCheckBox.setOnClickListener(new ToggleAdditionalInfoListener(this));
 	}
 	
 	/**
@@ -660,7 +660,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	{
 		if (!reportedFlags[which])
 		{
-			new ReportFileTask(this, fileId, reportKeys[which]).execute();
+			new ReportFileTask2(this, fileId, reportKeys[which]).execute();
 			Toast.makeText(activity, "Report was successfully sent", Toast.LENGTH_SHORT).show();
 			reportedFlags[which] = true;
 			// Rebuilding the rows switches the sent report's icon to the active one.
@@ -696,7 +696,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		reportDialogBuilder.setNegativeButton(R.string.button_ok, this.negativeListener);
         AlertDialog reportDialog = reportDialogBuilder.create();
         ListView listView = reportDialog.getListView();
-        listView.setOnItemClickListener(new ReportItemClickListener(this));
+        listView.setOnItemClickListener(new ItemSelectedListener(this));
         reportDialog.show();
 	}
 

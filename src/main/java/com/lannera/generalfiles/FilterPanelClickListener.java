@@ -13,7 +13,7 @@ class FilterPanelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click handler runs before the panel is dismissed, so if it throws, the panel stays
         // open.
-        this.popup.clickHandler.handleClick(v);
-        this.popup.dismissPanel();
+        this.popup.activity.handleMenuClick(v);
+        this.popup.prepare();
     }
 }

@@ -35,7 +35,7 @@ class FilterPopup extends BasePopup implements View.OnClickListener {
         // A missing or non-Boolean "filter_enabled" value throws inside the try and leaves the
         // default background.
         try {
-            if (((Boolean) this.activity.directLinkFilter.getObject("filter_enabled")).booleanValue()) {
+            if (((Boolean) this.activity.directLinkFilter.getExtra("filter_enabled")).booleanValue()) {
                 this.activity.directLinksButton.setBackgroundResource(R.drawable.button_icon_1_2_a);
                 this.activity.directLinksValue = "1";
             }
@@ -44,7 +44,7 @@ class FilterPopup extends BasePopup implements View.OnClickListener {
         this.activity.hostingsButton = (Button) root.findViewById(R.id.bt_hostings);
         this.activity.hostingsText = (TextView) root.findViewById(R.id.bt_hostings_text);
         try {
-            if (((Boolean) this.activity.hostingFilter.getObject("filter_enabled")).booleanValue()) {
+            if (((Boolean) this.activity.hostingFilter.getExtra("filter_enabled")).booleanValue()) {
                 this.activity.hostingsButton.setBackgroundResource(R.drawable.button_icon_2_2_a);
             }
         } catch (Exception e2) {
@@ -57,7 +57,7 @@ class FilterPopup extends BasePopup implements View.OnClickListener {
         }
         this.activity.typesButton = (Button) root.findViewById(R.id.bt_types);
         try {
-            if (((Boolean) this.activity.typeFilter.getObject("filter_enabled")).booleanValue()) {
+            if (((Boolean) this.activity.typeFilter.getExtra("filter_enabled")).booleanValue()) {
                 this.activity.typesButton.setBackgroundResource(R.drawable.button_icon_3_2_a);
             }
         } catch (Exception e3) {

@@ -16,7 +16,7 @@ class FreezeTimerTask extends TimerTask {
         // 900000 ms is 15 minutes. Before that, each run does nothing. After it, the handler gets
         // message 0 and the timer is cancelled, so this fires once.
         if (System.currentTimeMillis() - this.startTime > 900000L) {
-            this.activity.settings.getString("freeze_active");
+            this.activity.settings.getValue("freeze_active");
             this.activity.countdownHandler.sendEmptyMessage(0);
             this.activity.countdownTimer.cancel();
         }

@@ -13,6 +13,6 @@ implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hides the search view; the clicked view is not used.
-        this.searchActivity.hideSearchView();
+        this.searchActivity.closeSearchView();
     }
 }

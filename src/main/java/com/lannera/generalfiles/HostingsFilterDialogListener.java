@@ -24,11 +24,11 @@ class HostingsFilterDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_NEUTRAL:
-			activity.hostingFlag = false;
-			activity.hostingFilter.putExtra("checked", null);
-			activity.hostingButton
+			activity.hostingEnabled = false;
+			activity.hostingFilter.setChecked("checked", null);
+			activity.hostingsButton
 					.setBackgroundResource(R.drawable.button_icon_2_1_a);
-			activity.hostingButton.setEnabled(true);
+			activity.hostingsButton.setEnabled(true);
 			Toast.makeText(activity.getApplicationContext(),
 					activity.getString(R.string.filters_hostings_disabled),
 					Toast.LENGTH_SHORT).show();
@@ -48,19 +48,19 @@ class HostingsFilterDialogListener implements DialogInterface.OnClickListener {
 				}
 			}
 			// Stored even when empty, in which case filter_enabled records false.
-			activity.hostingFilter.putExtra("checked", filtered);
+			activity.hostingFilter.setChecked("checked", filtered);
 			activity.hostingFilter.putExtra("filter_enabled",
 					isSomethingEnabled);
 			if (isSomethingEnabled) {
-				activity.hostingFlag = true;
-				activity.hostingButton
+				activity.hostingEnabled = true;
+				activity.hostingsButton
 						.setBackgroundResource(R.drawable.button_icon_2_2_a);
 				Toast.makeText(activity.getApplicationContext(),
 						activity.getString(R.string.filters_hostings_enabled),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				activity.hostingFlag = false;
-				activity.hostingButton
+				activity.hostingEnabled = false;
+				activity.hostingsButton
 						.setBackgroundResource(R.drawable.button_icon_2_1_a);
 				Toast.makeText(activity.getApplicationContext(),
 						activity.getString(R.string.filters_hostings_disabled),

@@ -15,8 +15,8 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Returns early, doing nothing, when isOfflineBlocked reports true.
-        if (ActivitySearch.isOfflineBlocked(this.searchActivity, R.string.dialog_offline_function)) {
+        // Returns early, doing nothing, when warnIfOffline reports true.
+        if (this.searchActivity.warnIfOffline(R.string.dialog_offline_function)) {
             return;
         }
         // The popup opens only once all four filter data sets are present; otherwise they are
@@ -25,7 +25,7 @@ implements View.OnClickListener {
             new FilterPopup(this.searchActivity, view).show();
             return;
         }
-        new HostingsLoadTask(this.searchActivity, this.searchActivity.handler).execute(new Void[0]);
+        new HostingsLoadTask(this.searchActivity, this.searchActivity.dataHandler).execute(new Void[0]);
         // Stores the start time in milliseconds under last_init when the task is launched, not
         // when it completes.
         this.searchActivity.putSetting("last_init", "" + System.currentTimeMillis());

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener
 {
-    final DownloadDetailsFragment owner;
+    final DownloadDetailFragment owner;
     
-	ListItemClickListener(DownloadDetailsFragment owner)
+	ListItemClickListener(DownloadDetailFragment owner)
 	{
 		this.owner = owner;
 	}

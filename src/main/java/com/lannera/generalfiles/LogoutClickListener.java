@@ -13,11 +13,9 @@ class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The stored values are cleared and saved before the logout flag is written and the screen
-        // closes.
-        this.activity.app.setValues((HashMap) null);
-        this.activity.app.save();
-        this.activity.settings.setValue("logout", 1);
+        // The stored values are cleared before the logout flag is written and the screen closes.
+        this.activity.app.setMap((HashMap) null);
+        this.activity.settings.saveInt("logout", 1);
         this.activity.finish();
     }
 }

@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity implements c, d {
     public static String openCountKey;
     private DownloaderApplication application;
     private LogHelper errorLogger = new LogHelper(this);
-    boolean stateFlag = false;
+    boolean exitPressed = false;
     int openCount = 0;
     private boolean enabled = true;
     /**
@@ -57,10 +57,10 @@ public class MainActivity extends FragmentActivity implements c, d {
 
     protected void putSetting(String key, String value) {
         // application is set only in onCreate, so this must not be called before it.
-        this.application.getDatabase().putString(key, value);
+        this.application.getDatabase().saveString(key, value);
     }
 
-    public boolean onButtonClick(View view) {
+    public boolean handleMenuClick(View view) {
         // Each button and its text label share one case so both trigger the same action; unknown
         // ids return false.
         switch (view.getId()) {
@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements c, d {
         try {
             // Only a thrown exception yields defaultValue, after it is logged; any value returned,
             // even null, passes through unchanged.
-            return this.application.getDatabase().getString(key);
+            return this.application.getDatabase().getValue(key);
         } catch (Exception e) {
             this.errorLogger.logException(e);
             return defaultValue;

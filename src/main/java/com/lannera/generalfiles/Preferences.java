@@ -41,7 +41,7 @@ public class Preferences extends PreferenceActivity{
 	ListPreference languagePref;
 	private Preference clearHistoryPref;
 	
-	private LogHelper logger = new LogHelper("Preferences");
+	private LogHelper logger = new LogHelper(this);
 	int requestCode = 1456;
 	DialogInterface.OnClickListener dialogListener = new PositiveButtonListener(this);
 	

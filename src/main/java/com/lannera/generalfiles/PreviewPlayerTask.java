@@ -26,7 +26,7 @@ class PreviewPlayerTask extends AsyncTask<Void, Void, MediaPlayer> {
                 fragment.loadState = AudioType.MP3;
                 mediaplayer = mediaplayer1;
             } catch (Exception exception) {
-                fragment.logger.log(exception);
+                fragment.logger.logException(exception);
                 fragment.loadState = AudioType.NOT_MP3;
                 callback.sendMessage(callback.obtainMessage(3));
             }

@@ -13,7 +13,7 @@ class ProceedToSearchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.saveSettings();
-        this.activity.settings.setValue("auth_data", 1);
+        this.activity.settings.saveInt("auth_data", 1);
         Intent intent = new Intent(this.activity, ActivitySearch.class);
         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing ActivitySearch
         // forward instead of stacking a new one.

@@ -13,9 +13,9 @@ public class RateFileTask extends AsyncTask<Void, Void, Void>
 {
 	String fileId = "";
 	int rating = 0;
-	final DownloadDetailsFragment owner;
+	final DownloadDetailFragment owner;
 	
-	public RateFileTask(DownloadDetailsFragment owner, String fileId, int rating) 
+	public RateFileTask(DownloadDetailFragment owner, String fileId, int rating) 
 	{
 		super();
 		this.owner = owner;

@@ -29,12 +29,12 @@ public class RateFileTask2 extends AsyncTask<Void, Void, Void> {
         {
             HttpClient httpclient = new DefaultHttpClient();
             String s = (new StringBuilder()).append("http://www.catalogapi.example:4180/android/?action=rate&id=").append(fileId).append("&rate=").append(rating).toString();
-            fragment.logger.log(s);
+            fragment.logger.setUserAgentSuffix(s);
             httpclient.execute(new HttpGet(s));
         }
         catch(Exception exception)
         {
-            fragment.logger.log(exception);
+            fragment.logger.logException(exception);
         }
         return null;
     }

@@ -10,9 +10,9 @@ import com.lannera.generalfilesdonate.R;
  */
 class RatingStarListener implements View.OnClickListener
 {
-	final DownloadDetailsFragment owner;
+	final DownloadDetailFragment owner;
 	
-	RatingStarListener(DownloadDetailsFragment owner)
+	RatingStarListener(DownloadDetailFragment owner)
 	{
 		this.owner = owner;
 	}
@@ -24,7 +24,7 @@ class RatingStarListener implements View.OnClickListener
 		
 		// Every star is dimmed first, so picking a lower rating after a higher one turns off the
 		// extra stars.
-		if( 0 == owner.fileModel.getInteger("voted").intValue())
+		if( 0 == owner.model.getInt("voted").intValue())
 		{
 			owner.ratingButton5.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
 			owner.ratingButton4.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);

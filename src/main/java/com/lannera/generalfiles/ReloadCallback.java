@@ -3,8 +3,8 @@ package com.lannera.generalfiles;
 import com.lannera.generalfiles.logging.DialogClickListener;
 
 /**
- * On confirmation, reloads the fragment with the activity's stored captcha listener, arguments and
- * tag.
+ * On confirmation, checks the stored captcha answer again with the activity's stored captcha
+ * listener and data.
  */
 class ReloadCallback extends DialogClickListener {
 	final ActivitySearch	activity;
@@ -15,7 +15,7 @@ class ReloadCallback extends DialogClickListener {
 
 	@Override
 	public void onConfirm() {
-		activity.reloadFragment(activity.captchaListener, activity.fragmentArgs,
-				activity.fragmentTag);
+		activity.checkCaptcha(activity.captchaListener, activity.captchaData,
+				activity.captchaText);
 	}
 };

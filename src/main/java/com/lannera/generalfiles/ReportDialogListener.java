@@ -9,9 +9,9 @@ import android.widget.Toast;
  */
 class ReportDialogListener implements DialogInterface.OnClickListener
 {
-    final DownloadDetailsFragment owner;
+    final DownloadDetailFragment owner;
     
-    ReportDialogListener(DownloadDetailsFragment owner)
+    ReportDialogListener(DownloadDetailFragment owner)
     {
         this.owner = owner;
     }
@@ -26,19 +26,19 @@ class ReportDialogListener implements DialogInterface.OnClickListener
 			    
 		    case DialogInterface.BUTTON_NEGATIVE:
                     // Save only if at least one report flag is set
-                    for( int i=0 ; i < owner.reportedFlags.length ; i++ )
+                    for( int i=0 ; i < owner.reported.length ; i++ )
                     {
                         // The break leaves only the loop, so the toast and save run once however
                         // many flags are set. With none set, nothing is stored.
-                        if ( true == owner.reportedFlags[i] )
+                        if ( true == owner.reported[i] )
                         {
                             Toast.makeText(owner.activity, "Reports will be added in a few hours",Toast.LENGTH_SHORT).show();
                             
                             // The whole flag array is stored under "reported", then saved through
                             // the download service.
-                            owner.fileModel.put("reported", owner.reportedFlags);
+                            owner.model.setValue("reported", owner.reported);
 
-                            owner.downloadService.update(owner.fileModel.getValues());
+                            owner.downloadService.saveMap(owner.model);
    
                             break;
                         }

@@ -20,7 +20,7 @@ class ReportDialogListener2 implements DialogInterface.OnClickListener {
                     if (fragment.reportedFlags[j]) {
                         Toast.makeText(fragment.activity, "Reports will be added in a few hours", 0).show();
                         fragment.fileRecord.setValue("reported", fragment.reportedFlags);
-                        fragment.fileCache.store(fragment.fileRecord.getValues());
+                        fragment.fileCache.saveMap(fragment.fileRecord);
                         break;
                     }
                 }

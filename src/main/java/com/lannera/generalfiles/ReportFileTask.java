@@ -13,9 +13,9 @@ public class ReportFileTask extends AsyncTask<Void, Void, Void>
 {
 	String fileId = "";
 	String text   = "";
-	final DownloadDetailsFragment owner;
+	final DownloadDetailFragment owner;
 	
-	ReportFileTask(DownloadDetailsFragment owner_, String fileId_, String text_)
+	ReportFileTask(DownloadDetailFragment owner_, String fileId_, String text_)
 	{
 		super();
 		

@@ -29,12 +29,12 @@ public class ReportFileTask2 extends AsyncTask<Void, Void, Void> {
         {
             HttpClient httpclient = new DefaultHttpClient();
             String s = (new StringBuilder()).append("http://www.catalogapi.example:4180/android/?action=report&id=").append(fileId).append("&param=").append(reportParam).toString();
-            fragment.logger.log(s);
+            fragment.logger.setUserAgentSuffix(s);
             httpclient.execute(new HttpGet(s));
         }
         catch(Exception exception)
         {
-            fragment.logger.log(exception);
+            fragment.logger.logException(exception);
         }
         return null;
     }

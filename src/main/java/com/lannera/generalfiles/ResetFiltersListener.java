@@ -18,22 +18,22 @@ class ResetFiltersListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.popup.activity.directLinksChecked = false;
+        this.popup.activity.directLinkEnabled = false;
         // Each checkbox filter drops both its selection and its enabled flag, so FilterPopup shows
         // it as inactive next time.
-        this.popup.activity.directLinkFilter.setValue("checked", null);
-        this.popup.activity.directLinkFilter.setValue("filter_enabled", Boolean.valueOf(false));
+        this.popup.activity.directLinkFilter.setChecked("checked", null);
+        this.popup.activity.directLinkFilter.putExtra("filter_enabled", Boolean.valueOf(false));
         this.popup.activity.directLinksButton.setBackgroundResource(R.drawable.button_icon_1_1_a);
-        this.popup.activity.hostingsChecked = false;
-        this.popup.activity.hostingFilter.setValue("checked", null);
-        this.popup.activity.hostingFilter.setValue("filter_enabled", Boolean.valueOf(false));
+        this.popup.activity.hostingEnabled = false;
+        this.popup.activity.hostingFilter.setChecked("checked", null);
+        this.popup.activity.hostingFilter.putExtra("filter_enabled", Boolean.valueOf(false));
         this.popup.activity.hostingsButton.setBackgroundResource(R.drawable.button_icon_2_1_a);
         // Undoes the disabling that FilterPopup applies while direct links are on.
         this.popup.activity.hostingsButton.setEnabled(true);
         this.popup.activity.hostingsText.setEnabled(true);
-        this.popup.activity.typesChecked = false;
-        this.popup.activity.typeFilter.setValue("checked", null);
-        this.popup.activity.typeFilter.setValue("filter_enabled", Boolean.valueOf(false));
+        this.popup.activity.typeEnabled = false;
+        this.popup.activity.typeFilter.setChecked("checked", null);
+        this.popup.activity.typeFilter.putExtra("filter_enabled", Boolean.valueOf(false));
         this.popup.activity.typesButton.setBackgroundResource(R.drawable.button_icon_3_1_a);
         Toast.makeText(this.popup.activity.getApplicationContext(), this.popup.activity.getString(R.string.complete_filters_clear), 0).show();
         this.popup.activity.filtersButton.setBackgroundResource(R.drawable.button_icon_30_1_a);

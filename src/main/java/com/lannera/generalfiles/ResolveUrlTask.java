@@ -51,7 +51,7 @@ public class ResolveUrlTask extends AsyncTask<Void, Void, Void> {
             String s1 = urlconnection.getContentType();
             if(s1 != null)
             {
-                fragment.logger.log("content_type", s1);
+                fragment.logger.addParam("content_type", s1);
                 // An HTML answer is a page, not the file itself
                 if(!s1.matches("(?i).*html.*"))
                     flag = true;

@@ -37,16 +37,16 @@ class ResponseHandler extends Handler {
 			activity.defaultDirectLinkFilter = activity
 					.createDefaultFilter(activity.defaultDirectLinkFilter);
 			activity.bonusDescData = (DataList) map.get("bonusDesc");
-			ActivitySearch.applyUserModel(activity, activity.userAccount);
+			activity.onLoginResult(activity.userAccount);
 			activity.refreshFileInfo();
 			break;
 		case 1:
 			activity.loginState
-					.setState(3);
+					.setAuthState(3);
 			break;
 		case 3:
 			activity.loginState
-					.setState(3);
+					.setAuthState(3);
 			activity.downloaderApp2.updateAdsTimer();
 			activity.downloaderApp2.setAdsEnabled(true);
 			activity.adsShown = false;
@@ -64,7 +64,7 @@ class ResponseHandler extends Handler {
 				activity.showAds();
 			break;
 		case 4:
-			activity.loginState.setState(4);
+			activity.loginState.setAuthState(4);
 			break;
 		}
 	}

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.lannera.generalfiles.data.CaptchaData;
 
 /**
- * Drives the captcha flow. Code 1 updates progress, code 2 shows the challenge dialog, and code 3
- * confirms and then dismisses progress.
+ * Drives the captcha flow. Code 1 reports a connection error, code 2 shows the challenge dialog,
+ * and code 3 confirms and then resets the error count.
  */
 class ResultHandler extends Handler {
 	final ActivitySearch	activity;
@@ -20,7 +20,7 @@ class ResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.captchaProgress.setState(2);
+			activity.dialogErrorHandler.handleEvent(2);
 			break;
 		case 2:
 			CaptchaData captchaData = (CaptchaData) msg.obj;
@@ -28,7 +28,7 @@ class ResultHandler extends Handler {
 			break;
 		case 3:
 			activity.captchaListener.onConfirm();
-			activity.captchaProgress.dismiss();
+			activity.dialogErrorHandler.resetCount();
 			break;
 		}
 	}

@@ -23,7 +23,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		
 		try {
 			// A failure to open the details is logged and the click is otherwise ignored.
-			fragment.activity.showFileDetails(parcelable);
+			fragment.activity.showFileInfo(parcelable);
 		} catch (Exception e) {
 			fragment.logger.logException(e);
 		}

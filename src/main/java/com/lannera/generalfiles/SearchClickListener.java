@@ -15,9 +15,9 @@ class SearchClickListener
   @Override
   public void onClick(View view)
   {
-    // Shows the search view only when checkNetwork returns false and both searchQuery and
-    // searchResults are non-null.
-    if(!search.checkNetwork(R.string.dialog_offline_function) && null != search.searchQuery && null != search.searchResults)
+    // Shows the search view only when warnIfOffline returns false and both searchQuery and
+    // searchResultsFragment are non-null.
+    if(!search.warnIfOffline(R.string.dialog_offline_function) && null != search.searchQuery && null != search.searchResultsFragment)
         search.showSearchView();
   }
 

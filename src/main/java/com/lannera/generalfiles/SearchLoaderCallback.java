@@ -20,10 +20,12 @@ implements FragmentManager.OnBackStackChangedListener {
         // read before the throw. setHeaderTitle runs in both cases.
         try {
             headerTitle = this.searchActivity.fragmentManager.findFragmentById(R.id.frame).getArguments().getString("header");
-            ActivitySearch.restoreFragment(this.searchActivity, this.searchActivity.fragmentManager);
+            // At the root of the back stack the arrow stays hidden, so double-back exit works.
+            if (this.searchActivity.fragmentManager.getBackStackEntryCount() > 0)
+                this.searchActivity.setBackClickListener(this.searchActivity.fragmentManager);
         }
         catch (Exception e) {
-            this.searchActivity.errorLogger.logException(e);
+            this.searchActivity.logger.logException(e);
         }
         this.searchActivity.setHeaderTitle(headerTitle);
     }

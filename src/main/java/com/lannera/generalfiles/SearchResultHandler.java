@@ -8,7 +8,7 @@ import com.lannera.generalfiles.data.DataList;
 import java.util.HashMap;
 
 /**
- * Handles search task replies. Code 1 reports a connection error, 2 shows the about dialog and
+ * Handles search task replies. Code 1 reports a connection error, 2 shows the bad-query dialog and
  * stops paging, and 3 delivers a page.
  */
 class SearchResultHandler extends Handler {
@@ -26,7 +26,7 @@ class SearchResultHandler extends Handler {
 			owner.searchActions.handleEvent(2);
 			break;
 		case 2:
-			owner.activity.showAboutDialog();
+			owner.activity.showWrongQueryDialog();
 			owner.listView.removeFooterView(owner.footerView);
 			break;
 		case 3: // search results loaded

@@ -83,10 +83,10 @@ public class SearchResultsFragment extends Fragment {
 			task.addParamList("hostings", hostingIds);
 			task.addParam("size_filter", activity.sizeFilter + "");
 			task.addParam("date_filter", activity.dateFilter + "");
-			// sortIndex picks the sort field and its parity picks the order. For example, index 3
+			// sortFilter picks the sort field and its parity picks the order. For example, index 3
 			// uses orderby value 1, so the orderby array needs at least two entries.
-			task.addParam("sortby", resources.getStringArray(R.array.sort_filter_values)[activity.sortIndex]);
-			task.addParam("orderby", resources.getStringArray(R.array.orderby_filter_values)[activity.sortIndex%2]);
+			task.addParam("sortby", resources.getStringArray(R.array.sort_filter_values)[activity.sortFilter]);
+			task.addParam("orderby", resources.getStringArray(R.array.orderby_filter_values)[activity.sortFilter%2]);
 			task.execute();
 
 			loadingMore = true;
@@ -148,7 +148,7 @@ public class SearchResultsFragment extends Fragment {
 		
 		try {
 			String[] sort_filter = resources.getStringArray(R.array.sort_filter);
-			message += "\n"+ String.format(getString(R.string.sorted_by_sort),sort_filter[activity.sortIndex]);
+			message += "\n"+ String.format(getString(R.string.sorted_by_sort),sort_filter[activity.sortFilter]);
 		} catch (Exception e) {
 			logger.logException(e);
 		}

@@ -12,6 +12,6 @@ class SendActionListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.activity.addFile(fragment.fileData);
+        fragment.activity.showVolumes(fragment.fileData);
     }
 }

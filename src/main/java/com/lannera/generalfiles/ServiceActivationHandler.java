@@ -27,15 +27,15 @@ class ServiceActivationHandler extends Handler {
                 ServiceData data = (ServiceData) msg.obj;
                 Toast.makeText(this.activity, this.activity.getString(R.string.service_activated), 1).show();
                 Long value = data.getLong("expire");
-                this.activity.updateExpireDate(value.longValue());
+                this.activity.showProxyActive(value);
                 this.activity.showGPoints(data.getString("bonus"));
                 // The new bonus is written into userModel, and that object is put back into the
                 // app values so readers of "userModel" see it.
                 this.activity.userModel.setValue("bonus", data.getString("bonus"));
-                HashMap<String, Object> values = this.activity.app.getValues();
+                HashMap<String, Object> values = this.activity.app.getMap();
                 values.remove("userModel");
                 values.put("userModel", this.activity.userModel);
-                this.activity.app.setValues(values);
+                this.activity.app.setMap(values);
                 break;
             case 3:
                 Toast.makeText(this.activity, this.activity.getString(R.string.incorrect_login_password), 1).show();

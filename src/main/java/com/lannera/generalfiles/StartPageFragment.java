@@ -40,7 +40,7 @@ public class StartPageFragment extends Fragment {
 	
 	DataList latestAddedFiles;
 	DataList hotFiles;
-	private DataList mostDownloadedFiles;
+	DataList mostDownloadedFiles;
 	DataList mostDownloadedMp3Files;
 	DataList mostDownloaded3gpFiles;
 	DataList mostDownloadedAviFiles;

@@ -34,6 +34,10 @@ class StartPageHandler extends Handler {
 			if (startPage.hotFiles != null) {
 				startPage.showCategory(2, startPage.hotFilesButton, startPage.hotFiles);
 			}
+			startPage.mostDownloadedFiles = map.get("mostDownloadedFiles");
+			if (startPage.mostDownloadedFiles != null) {
+				startPage.showCategory(3, startPage.mostDownloadedFilesButton, startPage.mostDownloadedFiles);
+			}
 			startPage.mostDownloadedMp3Files = map.get("mostDownloadedMp3");
 			if (startPage.mostDownloadedMp3Files != null) {
 				startPage.showCategory(4, startPage.mostDownloadedMp3Button, startPage.mostDownloadedMp3Files);

@@ -18,12 +18,12 @@ class StartPageItemClickListener implements AdapterView.OnItemClickListener {
 		// position indexes currentFiles. CategoryClickListener and showCategory keep currentFiles
 		// in step with the adapter's rows.
 		Item item = startPage.currentFiles.getItem(position);
-		startPage.activity.hideSearchView();
+		startPage.activity.closeSearchView();
 		
 		FileDataParcelable parcelable = new FileDataParcelable(item.getValues());
 		// A failure to open the details is logged and the click is otherwise ignored.
 		try {
-			startPage.activity.showFileDetails(parcelable);
+			startPage.activity.showFileInfo(parcelable);
 		} catch (Exception e) {
 			startPage.logger.logException(e);
 		}

@@ -12,6 +12,6 @@ class ToggleDirectLinksListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Bound to both the direct-links button and its label, and always passes false.
-        this.popup.activity.toggleDirectLinksFilter(false);
+        this.popup.activity.showDirectLinksDialog(false);
     }
 }

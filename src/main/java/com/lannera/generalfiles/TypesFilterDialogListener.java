@@ -10,7 +10,7 @@ import com.lannera.generalfilesdonate.R;
 import java.util.ArrayList;
 
 /**
- * Same flow for the file types filter. It updates typesIconButton and never enables or disables
+ * Same flow for the file types filter. It updates typesButton and never enables or disables
  * other buttons.
  */
 class TypesFilterDialogListener implements DialogInterface.OnClickListener {
@@ -24,9 +24,9 @@ class TypesFilterDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_NEUTRAL:
-			activity.typesFlag = false;
-			activity.typeFilter.putExtra("checked", null);
-			activity.typesIconButton
+			activity.typeEnabled = false;
+			activity.typeFilter.setChecked("checked", null);
+			activity.typesButton
 					.setBackgroundResource(R.drawable.button_icon_3_1_a);
 			Toast.makeText(activity.getApplicationContext(),
 					activity.getString(R.string.filters_types_disabled),
@@ -51,23 +51,23 @@ class TypesFilterDialogListener implements DialogInterface.OnClickListener {
 				}
 			} catch (Exception e) {
 			}
-			activity.typeFilter.putExtra("checked", filtered);
+			activity.typeFilter.setChecked("checked", filtered);
 			activity.typeFilter.putExtra("filter_enabled",
 					isSomethingEnabled);
 			if (isSomethingEnabled) {
-				activity.typesFlag = true;
-				activity.typesIconButton
+				activity.typeEnabled = true;
+				activity.typesButton
 						.setBackgroundResource(R.drawable.button_icon_3_2_a);
 				Toast.makeText(activity.getApplicationContext(),
 						activity.getString(R.string.filters_types_enabled),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				activity.typesIconButton
+				activity.typesButton
 						.setBackgroundResource(R.drawable.button_icon_3_1_a);
 				Toast.makeText(activity.getApplicationContext(),
 						activity.getString(R.string.filters_types_disabled),
 						Toast.LENGTH_SHORT).show();
-				activity.typesFlag = false;
+				activity.typeEnabled = false;
 			}
 			break;
 		}

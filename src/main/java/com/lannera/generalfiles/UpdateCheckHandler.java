@@ -26,9 +26,9 @@ class UpdateCheckHandler extends Handler {
 			Integer caseNumber = (Integer) map.get("type");
 			HashMap<String, String> params = (HashMap<String, String>) map
 					.get("params");
-			new AdPopupPrompt(activity, caseNumber, params).show();
+			new AdPopupPrompt(activity, caseNumber, params).scheduleShow();
 			// Written after the prompt is shown, as epoch milliseconds in decimal text.
-			activity.prefs.setValue("checkForUpdate", ""
+			activity.prefs.saveString("checkForUpdate", ""
 					+ System.currentTimeMillis());
 			break;
 		}

@@ -15,6 +15,7 @@ class UserinfoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// Opens ActivityUserinfo on top of the search screen, which stays open.
 		Intent i = new Intent(activity, ActivityUserinfo.class);
 		activity.startActivity(i);
 	}

@@ -14,7 +14,7 @@ class ViewDownloadsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		menu.activity.openHome();
+		menu.activity.openDownloads();
 		menu.prepare();
 	}
 };

@@ -8,9 +8,9 @@ import android.widget.Toast;
  */
 class VoteDialogListener implements DialogInterface.OnClickListener
 {
-    final DownloadDetailsFragment owner;
+    final DownloadDetailFragment owner;
     
-	VoteDialogListener(DownloadDetailsFragment owner) 
+	VoteDialogListener(DownloadDetailFragment owner) 
 	{
 		this.owner = owner;
     }
@@ -22,7 +22,7 @@ class VoteDialogListener implements DialogInterface.OnClickListener
 		{
 		    case DialogInterface.BUTTON_POSITIVE:
 		    	
-		    	if(0 == owner.fileModel.getInteger("voted").intValue())
+		    	if(0 == owner.model.getInt("voted").intValue())
 				{
 					// 0 means no star was picked. RatingStarListener stores 1 to 5 otherwise.
 					if(0 != owner.ratingValue)
@@ -33,14 +33,14 @@ class VoteDialogListener implements DialogInterface.OnClickListener
 						owner.ratingButton2.setClickable(false);
 						owner.ratingButton1.setClickable(false);
 						
-						new RateFileTask(owner, owner.fileModel.getString("d_id"), owner.ratingValue).execute();
+						new RateFileTask(owner, owner.model.getString("d_id"), owner.ratingValue).execute();
 						
 						// Storing the 1 to 5 rating under "voted" makes it non-zero, so later star
 						// clicks and confirms treat the file as voted. The request's outcome is
 						// not awaited.
-						owner.fileModel.put("voted", Integer.valueOf(owner.ratingValue));
+						owner.model.setValue("voted", Integer.valueOf(owner.ratingValue));
 
-						owner.downloadService.update(owner.fileModel.getValues());
+						owner.downloadService.saveMap(owner.model);
 
 						Toast.makeText(owner.activity, "Voted!", Toast.LENGTH_SHORT).show();
 					}

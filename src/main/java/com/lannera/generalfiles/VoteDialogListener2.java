@@ -39,7 +39,7 @@ class VoteDialogListener2 implements DialogInterface.OnClickListener {
                 fragment.ratingButton1.setClickable(false);
                 (new RateFileTask2(fragment, fragment.fileInfo.getString("d_id"), fragment.ratingValue)).execute(new Void[0]);
                 fragment.fileRecord.setValue("voted", Integer.valueOf(fragment.ratingValue));
-                fragment.fileCache.store(fragment.fileRecord.getValues());
+                fragment.fileCache.saveMap(fragment.fileRecord);
                 Toast.makeText(fragment.activity, "Voted!", 0).show();
                 break;
             default:

@@ -30,10 +30,10 @@ class WebDownloadListener implements DownloadListener {
                                 // reported by the server
                                 long size // The file size reported by the server
     ) {
-        // These values are recorded on the fragment's LogHelper before startDownload is called.
+        // These values are recorded on the fragment's LogHelper before openDownload is called.
         fragment.errorHandler.addParam("url", url);
         fragment.errorHandler.addParam("file_name", fileName);
         fragment.errorHandler.addParam("file_id", fileId);
-        fragment.searchActivity.startDownload(url, fileName, fileId, typeId);
+        fragment.searchActivity.openDownload(url, fileName, fileId, typeId);
     }
 }

@@ -127,6 +127,7 @@ public class ActivityChooser extends FragmentActivity implements View.OnClickLis
 		if (this.isWritable(currentPath)) {
 			Intent result = new Intent();
 			result.putExtra("folder_name", currentPath);
+			result.putExtra("pref_name", getIntent().getStringExtra("pref_name"));
 			setResult(RESULT_OK, result);
 			finish();
 		} else {

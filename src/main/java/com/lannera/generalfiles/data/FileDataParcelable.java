@@ -10,7 +10,7 @@ import java.util.Map;
 public class FileDataParcelable implements Parcelable{
 	public Map values;
 
-	private FileDataParcelable(Parcel in) {
+	FileDataParcelable(Parcel in) {
 		Log.d("myLogs", "MyObject(Parcel parcel)");
 		values = in.readHashMap(null);	    
 	}

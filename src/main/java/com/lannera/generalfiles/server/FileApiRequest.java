@@ -33,7 +33,7 @@ public class FileApiRequest extends ApiRequest {
 	private String resultCount;
 	private int action = 0, status;
 	private LogHelper errorReporter2 = new LogHelper(this);
-	private ArrayList errorCodes;
+	private ArrayList errorCodes = new ArrayList();
 	
 	Map errorMessages;
 	private HashMap infoParams;
@@ -180,6 +180,10 @@ public class FileApiRequest extends ApiRequest {
 	@SuppressWarnings("unused")
 	public void fetchAndParse() {
 		validateParams();
+		if (!errorCodes.isEmpty()) {
+			status = 2;
+			return;
+		}
 		Document doc = null;		
 		
 		try {			
@@ -192,7 +196,7 @@ public class FileApiRequest extends ApiRequest {
 			NodeList responseNodes = doc.getElementsByTagName("xml");		
 			parseResponse(responseNodes.item(0).getChildNodes());			
 			
-			if (response.getInteger("error").intValue() == 202) {
+			if (response.getInt("error").intValue() == 202) {
 				status = 3;
 				parseCaptcha(responseNodes.item(0).getChildNodes());		
 			}

@@ -13,7 +13,7 @@ public class LabelComparator implements Comparator {
 	public int compareItems(DownloadItem item1, DownloadItem item2){
 		if (item1.isActive()){
 			if (item2.isActive())
-				return item1.getFile().getLabel().compareToIgnoreCase(item2.getFile().getLabel());
+				return item1.getFile().getName().compareToIgnoreCase(item2.getFile().getName());
 			
 			return 1;
 		}

@@ -7,13 +7,13 @@ import java.util.Comparator;
 public class NameComparator implements Comparator {
 	
 	/**
-	 * Active items sort after inactive ones and are ordered by file name; two inactive items
+	 * Active items sort after inactive ones and are ordered by date; two inactive items
 	 * compare equal.
 	 */
 	public int compareItems(DownloadItem item1, DownloadItem item2){
 		if (item1.isActive()){
 			if (item2.isActive())
-				return item1.getFile().getName().compareTo(item2.getFile().getName());
+				return item1.getFile().getDate().compareTo(item2.getFile().getDate());
 			
 			return 1;
 		}

@@ -5,7 +5,7 @@ import com.lannera.generalfiles.filelist.DownloadItem;
 public class ReverseNameComparator extends NameComparator{
 	@Override
 	public int compareItems(DownloadItem item1, DownloadItem item2){
-		// Swapping the arguments reverses the name order and puts active items before inactive
+		// Swapping the arguments reverses the date order and puts active items before inactive
 		// ones.
 		return super.compareItems(item2, item1);
 	}

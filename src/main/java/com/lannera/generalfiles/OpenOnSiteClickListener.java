@@ -1,0 +1,19 @@
+package com.lannera.generalfiles;
+
+import android.view.View;
+
+class OpenOnSiteClickListener implements android.view.View.OnClickListener {
+    final FileDetailFragment fragment;
+
+    OpenOnSiteClickListener(FileDetailFragment fragmentdetail) {
+        super();
+        fragment = fragmentdetail;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the file's page on the site, the same address ShareLinkListener shares
+        String s = (new StringBuilder()).append("http://www.sharesite.example/download/").append(fragment.fileInfo.getString("d_id")).toString();
+        fragment.activity.openUrl(s);
+    }
+}
