@@ -1,0 +1,112 @@
+package com.lannera.generalfiles;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's own classes under Robolectric, with the real Application, manifest and resources,
+ * against the replacement server (started once per JVM, its data reset before each test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.startOnce();
+    }
+
+    @Before
+    public void resetServer() throws Exception {
+        LocalServer.reset();
+    }
+
+    /** Runs what the main looper has queued. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, while background tasks and the server work. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * Launches ActivitySearch as the launcher does; the donate build's licence check refuses, so
+     * the app is started behind it, at initApp(), as an allowed check would.
+     */
+    static ActivitySearch startApp() {
+        ActivityController<ActivitySearch> controller = Robolectric.buildActivity(ActivitySearch.class).setup();
+        ActivitySearch activity = controller.get();
+        idle();
+        Dialog licence = ShadowDialog.getLatestDialog();
+        licence.dismiss();
+        activity.checkLicenseDialog.dismiss();
+        activity.initApp();
+        idle();
+        return activity;
+    }
+
+    /** Starts the app and waits until init has filled the filter lists. */
+    static ActivitySearch startAppWithFilters() {
+        ActivitySearch activity = startApp();
+        waitFor("init", () -> activity.typeFilter != null && activity.typeFilter.getItems().size() > 0);
+        return activity;
+    }
+
+    static AlertDialog latestAlert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Every visible text in a view tree, one per line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
