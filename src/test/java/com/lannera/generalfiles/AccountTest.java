@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +118,7 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, userinfo.findViewById(R.id.active).getVisibility());
 
         userinfo.findViewById(R.id.proxy_btn).performClick();
-        assertTrue(!userinfo.findViewById(R.id.proxy_btn).isEnabled());
+        assertFalse(userinfo.findViewById(R.id.proxy_btn).isEnabled());
         waitForToast(userinfo.getString(R.string.service_activated));
         assertTrue(LocalServer.events().stream().anyMatch(e -> e.endsWith(" buyservice tester fileproxy_3 points=150")));
         assertEquals("150", ((TextView) userinfo.findViewById(R.id.gpoints)).getText().toString());
