@@ -1,6 +1,8 @@
 package com.lannera.generalfiles;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,6 +78,79 @@ public class SearchTest extends AppTest {
         ListAdapter suggestions = activity.searchTextView.getAdapter();
         assertEquals(1, suggestions.getCount());
         assertEquals("chapter", suggestions.getItem(0));
+    }
+
+    /** Opens the filter panel with the action-bar button; returns its root view. */
+    static View filters(ActivitySearch activity) {
+        activity.findViewById(R.id.bt_filters).performClick();
+        idle();
+        return activity.directLinksButton.getRootView();
+    }
+
+    /** Ticks the given rows of the dialog the button opened and presses OK. */
+    static void choose(View button, int... rows) {
+        button.performClick();
+        idle();
+        AlertDialog dialog = latestAlert();
+        for (int row : rows) {
+            shadowOf(dialog).clickOnItem(row);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Presses Apply in the panel; returns the names the new result list shows. */
+    static List<String> apply(ActivitySearch activity, View panel) {
+        panel.findViewById(R.id.bt_apply_filters).performClick();
+        SearchResultsFragment fragment = waitForResults(activity);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < fragment.adapter.getCount(); i++) {
+            names.add(row(fragment, i));
+        }
+        return names;
+    }
+
+    @Test
+    public void eachFilterChangesTheSearch() {
+        ActivitySearch activity = startAppWithFilters();
+        // Direct links only is on by default.
+        SearchResultsFragment first = search(activity, "video");
+        assertEquals(2, first.adapter.getCount());
+
+        View panel = filters(activity);
+        choose(activity.directLinksButton, 0);
+        assertEquals(activity.getString(R.string.filters_direct_flag_disabled), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("clip.3gp", "holiday.video.part1.rar", "holiday.video.part2.rar", "funny.cat.3gp", "demo.avi"),
+                apply(activity, panel));
+
+        panel = filters(activity);
+        assertTrue(activity.hostingsButton.isEnabled());
+        choose(activity.hostingsButton, 1);
+        assertEquals(Arrays.asList("holiday.video.part1.rar", "holiday.video.part2.rar", "funny.cat.3gp"), apply(activity, panel));
+
+        panel = filters(activity);
+        choose(activity.typesButton, 2);
+        assertEquals(Arrays.asList("funny.cat.3gp"), apply(activity, panel));
+
+        panel = filters(activity);
+        panel.findViewById(R.id.bt_reset).performClick();
+        assertEquals(5, apply(activity, panel).size());
+
+        panel = filters(activity);
+        choose(activity.dateButton, 2);
+        assertEquals(Arrays.asList("clip.3gp", "demo.avi"), apply(activity, panel));
+
+        panel = filters(activity);
+        choose(activity.sortButton, 6);
+        assertEquals(Arrays.asList("demo.avi", "clip.3gp"), apply(activity, panel));
+
+        panel = filters(activity);
+        choose(activity.sizeButton, 2);
+        assertEquals(0, apply(activity, panel).size());
+        String shown = texts(activity.searchResultsFragment.getView().findViewById(R.id.empty_result_view));
+        assertTrue(shown, shown.contains(activity.getString(R.string.filter_by_size_on)));
+        assertTrue(shown, shown.contains(activity.getString(R.string.filter_by_date_on)));
+        assertTrue(shown, shown.contains("Name, Z to A"));
     }
 
     @Test
