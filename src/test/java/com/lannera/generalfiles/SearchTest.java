@@ -8,16 +8,29 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.lannera.generalfiles.logging.ConnectionErrorHandler;
+import com.lannera.generalfiles.logging.DialogClickListener;
 import com.lannera.generalfilesdonate.R;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -151,6 +164,92 @@ public class SearchTest extends AppTest {
         assertTrue(shown, shown.contains(activity.getString(R.string.filter_by_size_on)));
         assertTrue(shown, shown.contains(activity.getString(R.string.filter_by_date_on)));
         assertTrue(shown, shown.contains("Name, Z to A"));
+    }
+
+    static long shown(String title) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()
+                && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count();
+    }
+
+    @Test
+    public void failedSearchesRetrySilentlyThenTheFifthAsksTheUser() throws Exception {
+        ActivitySearch activity = startAppWithFilters();
+        // The API host stops answering: every request to it gets 503 from a stand-in reached as its proxy.
+        AtomicInteger searches = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            if (String.valueOf(exchange.getRequestURI()).contains("action=search")) {
+                searches.incrementAndGet();
+            }
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("api.host.example".equals(uri.getHost())
+                        ? new Proxy(Proxy.Type.HTTP, failing.getAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        String title = activity.getString(R.string.cant_receive_data);
+        try {
+            activity.findViewById(R.id.search_btn).performClick();
+            activity.searchTextView.setText("mp3");
+            activity.findViewById(R.id.btn_search).performClick();
+            waitFor("can't-receive dialog", () -> shown(title) > 0);
+            assertEquals(5, searches.get());
+            assertEquals(1, shown(title));
+        } finally {
+            ProxySelector.setDefault(normal);
+            failing.stop(0);
+        }
+        // The server is back: Retry runs the search again.
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SearchResultsFragment fragment = waitForResults(activity);
+        assertEquals(4, fragment.adapter.getCount());
+    }
+
+    @Test
+    public void errorHandlerAsksOnEveryFifthFailureSinceTheLastSuccessAndWhenOffline() {
+        ActivitySearch activity = startApp();
+        AtomicInteger retries = new AtomicInteger();
+        ConnectionErrorHandler handler = new ConnectionErrorHandler(activity, new DialogClickListener() {
+            @Override
+            public void onConfirm() {
+                retries.incrementAndGet();
+            }
+        });
+        String cantReceive = activity.getString(R.string.cant_receive_data);
+        for (int i = 0; i < 4; i++) {
+            handler.handleEvent(2);
+        }
+        assertEquals(4, retries.get());
+        assertEquals(0, shown(cantReceive));
+        handler.handleEvent(2);
+        assertEquals(4, retries.get());
+        assertEquals(1, shown(cantReceive));
+        latestAlert().dismiss();
+
+        handler.handleEvent(2);
+        handler.resetCount();
+        for (int i = 0; i < 4; i++) {
+            handler.handleEvent(2);
+        }
+        assertEquals(9, retries.get());
+        assertEquals(0, shown(cantReceive));
+        handler.handleEvent(2);
+        assertEquals(1, shown(cantReceive));
+
+        handler.handleEvent(3);
+        handler.handleEvent(1);
+        assertEquals(1, shown(activity.getString(R.string.no_internet_connection)));
+        assertEquals(9, retries.get());
     }
 
     @Test
