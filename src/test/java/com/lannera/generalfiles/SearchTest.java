@@ -11,14 +11,13 @@ import android.widget.ListAdapter;
 import com.lannera.generalfiles.logging.ConnectionErrorHandler;
 import com.lannera.generalfiles.logging.DialogClickListener;
 import com.lannera.generalfilesdonate.R;
+import com.sun.net.httpserver.HttpServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -30,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +56,7 @@ public class SearchTest extends AppTest {
     }
 
     static String row(SearchResultsFragment fragment, int i) {
-        return (String) ((java.util.Map) fragment.adapter.getItem(i)).get("name");
+        return (String) ((Map) fragment.adapter.getItem(i)).get("name");
     }
 
     @Test
@@ -78,7 +78,7 @@ public class SearchTest extends AppTest {
         SearchResultsFragment fragment = waitForResults(activity);
         assertEquals(20, fragment.adapter.getCount());
         assertEquals(1, fragment.listView.getFooterViewsCount());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("20"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("20 of 21 files"));
 
         // Scrolling to the footer loads the next page; the last page removes the footer.
         fragment.listView.setSelection(fragment.listView.getCount() - 1);
@@ -128,6 +128,8 @@ public class SearchTest extends AppTest {
         ActivitySearch activity = startAppWithFilters();
         // Direct links only is on by default.
         SearchResultsFragment first = search(activity, "video");
+        assertEquals("clip.3gp", row(first, 0));
+        assertEquals("demo.avi", row(first, 1));
         assertEquals(2, first.adapter.getCount());
 
         View panel = filters(activity);
