@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,10 +88,6 @@ public class MenuTest extends AppTest {
         Intent fin = FileDetailsTest.started(idleApp);
         assertEquals(FinActivity.class.getName(), fin.getComponent().getClassName());
         assertTrue(idleApp.isFinishing());
-        // FinActivity tells every open screen to finish.
-        Robolectric.buildActivity(FinActivity.class, fin).setup();
-        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals("finish_activity", broadcasts.get(broadcasts.size() - 1).getAction());
 
         // A download from the file details: the Downloads screen takes it and hands it to the service.
         ActivitySearch activity = startAppWithFilters();
@@ -114,10 +109,18 @@ public class MenuTest extends AppTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals(FinActivity.class.getName(), FileDetailsTest.started(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // FinActivity tells a search screen still open to finish.
+        ActivitySearch behind = startApp();
+        Robolectric.buildActivity(FinActivity.class, fin).setup();
+        idle();
+        assertTrue(behind.isFinishing());
     }
 
     static void back(ActivitySearch activity) {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     @Test
