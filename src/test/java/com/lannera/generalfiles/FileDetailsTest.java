@@ -33,7 +33,7 @@ public class FileDetailsTest extends AppTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
             if (row instanceof Map && name.equals(((Map) row).get("name"))) {
-                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
                 idle();
                 return;
             }
