@@ -1,0 +1,133 @@
+package com.lannera.generalfiles;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.lannera.generalfiles.filelist.DownloadItem;
+import com.lannera.generalfilesdonate.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Map;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9, J11, J12, J17: getting a file from its details screen. */
+public class DownloadTest extends AppTest {
+    static final String FILES = "http://files.example:4180/files/";
+
+    /** Opens a file's details from the start page as the user does: a category, then its row. */
+    static FileDetailFragment openDetails(ActivitySearch activity, String name) {
+        StartPageFragment start = (StartPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+        ListView list = activity.findViewById(R.id.lvSimple);
+        waitFor("tops", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int[] categories = {R.id.latest_added_files, R.id.hot_files, R.id.most_downloaded_mp3, R.id.most_downloaded_3gp, R.id.most_downloaded_avi};
+        for (int category : categories) {
+            activity.findViewById(category).performClick();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(((Map) list.getAdapter().getItem(i)).get("name"))) {
+                    list.performItemClick(null, i, i);
+                    idle();
+                    return (FileDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("Fileinfo");
+                }
+            }
+        }
+        throw new AssertionError(name + " is not on the start page");
+    }
+
+    /** The next activity the app started, once it has. */
+    static Intent nextActivity(android.app.Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("an activity start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the service the app asked for with its own Intent, as the system would. */
+    static DownloaderService startService() {
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue("no service start", intent != null);
+        return Robolectric.buildService(DownloaderService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    /** The whole file as the server sends it. */
+    static byte[] serverBytes(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Range", "bytes=0-");
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void downloadButtonFetchesLinkAndDownloadsServerBytes() throws Exception {
+        ActivitySearch search = startAppWithFilters();
+        FileDetailFragment details = openDetails(search, "song.mp3");
+        details.rootView.findViewById(R.id.Button02).performClick();
+        Intent open = nextActivity(search);
+        assertEquals(ActivityDownload.class.getName(), open.getComponent().getClassName());
+        assertEquals(FILES + "1001/song.mp3", open.getStringExtra("url"));
+        assertEquals("1001", open.getStringExtra("file_id"));
+        assertEquals("2", open.getStringExtra("type_id"));
+
+        ActivityDownload downloads = Robolectric.buildActivity(ActivityDownload.class, open).setup().get();
+        ListView list = downloads.findViewById(R.id.activity_main_downloadsList);
+        assertEquals(1, list.getAdapter().getCount());
+        DownloadItem item = (DownloadItem) list.getAdapter().getItem(0);
+        startService();
+        waitFor("download", item::isFinished);
+        File file = new File(item.getSavePath(), "song.mp3");
+        assertEquals(1048576, file.length());
+        assertArrayEquals(serverBytes(FILES + "1001/song.mp3"), Files.readAllBytes(file.toPath()));
+        assertTrue(LocalServer.events().toString(), LocalServer.events().stream().anyMatch(e -> e.endsWith("write_to_history id=1001")));
+    }
+
+    @Test
+    public void premiumUserDownloadsThroughFileProxy() {
+        ActivityController<ActivitySearch> controller = Robolectric.buildActivity(ActivitySearch.class).setup();
+        ActivitySearch search = controller.get();
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        search.checkLicenseDialog.dismiss();
+        search.initApp();
+        waitFor("init", () -> search.typeFilter != null);
+
+        search.findViewById(R.id.login).performClick();
+        ActivitySignIn signIn = Robolectric.buildActivity(ActivitySignIn.class, nextActivity(search)).setup().get();
+        controller.pause();
+        ((EditText) signIn.findViewById(R.id.login_et)).setText("premium");
+        ((EditText) signIn.findViewById(R.id.password_et)).setText("premium");
+        signIn.findViewById(R.id.save_and_signin_btn).performClick();
+        assertTrue(signIn.isFinishing());
+        controller.newIntent(nextActivity(signIn)).resume();
+        waitFor("sign-in", () -> search.userAccount != null);
+        assertEquals("PremiumUser", ((TextView) search.findViewById(R.id.nick)).getText().toString());
+
+        FileDetailFragment details = openDetails(search, "movie.avi");
+        Button premium = details.rootView.findViewById(R.id.btn_premium_speed);
+        assertEquals(View.VISIBLE, premium.getVisibility());
+        assertEquals(View.GONE, details.rootView.findViewById(R.id.Button02).getVisibility());
+        premium.performClick();
+        Intent open = nextActivity(search);
+        assertEquals(ActivityDownload.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://files.example:4180/proxy/1003/movie.avi", open.getStringExtra("url"));
+    }
+}
