@@ -3,6 +3,7 @@ package com.lannera.generalfiles;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,13 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 
@@ -37,7 +43,6 @@ public class DownloadTest extends AppTest {
 
     /** Opens a file's details from the start page as the user does: a category, then its row. */
     static FileDetailFragment openDetails(ActivitySearch activity, String name) {
-        StartPageFragment start = (StartPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame);
         ListView list = activity.findViewById(R.id.lvSimple);
         waitFor("tops", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int[] categories = {R.id.latest_added_files, R.id.hot_files, R.id.most_downloaded_mp3, R.id.most_downloaded_3gp, R.id.most_downloaded_avi};
@@ -129,5 +134,46 @@ public class DownloadTest extends AppTest {
         Intent open = nextActivity(search);
         assertEquals(ActivityDownload.class.getName(), open.getComponent().getClassName());
         assertEquals("http://files.example:4180/proxy/1003/movie.avi", open.getStringExtra("url"));
+    }
+
+    @Test
+    public void playButtonStreamsMp3IntoPlayer() {
+        String url = FILES + "1001/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ActivitySearch search = startAppWithFilters();
+        FileDetailFragment details = openDetails(search, "song.mp3");
+        View play = details.rootView.findViewById(R.id.audio_preview);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        waitFor("player", () -> details.resultsLoader.player != null);
+        ShadowMediaPlayer player = shadowOf(details.resultsLoader.player);
+        assertEquals(DataSource.toDataSource(url), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(View.VISIBLE, details.rootView.findViewById(R.id.audio_preview_stop).getVisibility());
+    }
+
+    @Test
+    public void hosterPageOpensInAppBrowserWhoseDownloadGoesToDownloader() throws Exception {
+        ActivitySearch search = startAppWithFilters();
+        FileDetailFragment details = openDetails(search, "movie.avi");
+        Button download = details.rootView.findViewById(R.id.Button02);
+        assertEquals(search.getString(R.string.button_file_download_from_fh), download.getText().toString());
+        download.performClick();
+        waitFor("browser", () -> search.getSupportFragmentManager().findFragmentByTag("Webview") != null);
+        WebView web = search.getSupportFragmentManager().findFragmentByTag("Webview").getView().findViewById(R.id.webview);
+        String page = "http://filehost.example:4180/page/1003/movie.avi";
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        // What the user taps on that page: its download link.
+        String html = new String(serverBytes(page), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, link.find());
+        shadowOf(web).getDownloadListener().onDownloadStart(link.group(1), "", "", "video/x-msvideo", 2097152);
+        Intent open = nextActivity(search);
+        assertEquals(ActivityDownload.class.getName(), open.getComponent().getClassName());
+        assertEquals(FILES + "1003/movie.avi", open.getStringExtra("url"));
+        assertEquals("movie.avi", open.getStringExtra("name"));
+        assertEquals("1003", open.getStringExtra("file_id"));
+        assertEquals("3", open.getStringExtra("type_id"));
     }
 }
