@@ -66,7 +66,7 @@ public class FileListAdapter extends ArrayAdapter {
     /**
      * Builds the next free numbered name by adding or raising a trailing "(n)" before the
      * extension. For example, "a.pdf" becomes "a(1).pdf" and "a(2).pdf" becomes "a(3).pdf". It
-     * repeats until no file of that name exists in the download path.
+     * repeats until no file of that name exists in the file's folder.
      */
     File uniqueFile(File file) {
         String fileName = file.getName();
@@ -110,7 +110,7 @@ public class FileListAdapter extends ArrayAdapter {
             }
         }
 
-        String loggingPath = Preferences.getDownloadPath(context);
+        String loggingPath = file.getParent();
         File nfile = new File(loggingPath, newName);
         if (nfile.exists()) {
 
