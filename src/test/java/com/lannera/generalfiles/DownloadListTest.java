@@ -2,14 +2,19 @@ package com.lannera.generalfiles;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lannera.generalfiles.filelist.DownloadItem;
 import com.lannera.generalfiles.filelist.FileListAdapter;
@@ -18,15 +23,21 @@ import com.lannera.generalfilesdonate.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.lannera.generalfiles.DownloadTest.FILES;
 import static com.lannera.generalfiles.DownloadTest.serverBytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +152,175 @@ public class DownloadListTest extends AppTest {
         waitFor("first download", running::isFinished);
         assertTrue(extra.isActive() && !extra.isFinished());
         assertTrue(new File(extra.getSavePath(), "song.mp3").length() < 1048576);
+    }
+
+    static List<String> names(ActivityDownload downloads) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list(downloads).getAdapter().getCount(); i++) {
+            names.add(((DownloadItem) list(downloads).getAdapter().getItem(i)).getFile().getName());
+        }
+        return names;
+    }
+
+    /** Picks an entry of the sort dialog. */
+    static void sortBy(ActivityDownload downloads, int choice) {
+        downloads.findViewById(R.id.buttonSort).performClick();
+        latestAlert().getListView().performItemClick(null, choice, choice);
+        idle();
+    }
+
+    @Test
+    public void sortDialogOrdersListAndIsKept() {
+        runNewest(openDownload(FILES + "1012/lecture.notes.txt", "lecture.notes.txt", "1012", "1"));
+        runNewest(openDownload(FILES + "1002/clip.3gp", "clip.3gp", "1002", "3"));
+        runNewest(openDownload(FILES + "1008/user.manual.pdf", "user.manual.pdf", "1008", "4"));
+        ActivityDownload downloads = openDownload("", "", "", "");
+        String a = "clip.3gp", b = "lecture.notes.txt", c = "user.manual.pdf";
+        // The dialog's entries: name A-Z, smallest, oldest, name Z-A, largest, newest.
+        List<List<String>> orders = Arrays.asList(Arrays.asList(a, b, c), Arrays.asList(b, c, a), Arrays.asList(b, a, c),
+                Arrays.asList(c, b, a), Arrays.asList(a, c, b), Arrays.asList(c, a, b));
+        assertEquals(orders.get(2), names(downloads));
+        for (int choice : new int[] {0, 1, 5, 3, 2, 4}) {
+            sortBy(downloads, choice);
+            assertEquals("choice " + choice, orders.get(choice), names(downloads));
+        }
+        ActivityDownload reopened = openDownload("", "", "", "");
+        assertEquals(orders.get(4), names(reopened));
+        reopened.findViewById(R.id.buttonSort).performClick();
+        assertEquals(4, latestAlert().getListView().getCheckedItemPosition());
+        latestAlert().dismiss();
+
+        List<DownloadItem> items = new ArrayList<>(((DownloaderApplication) app()).getDownloads());
+        reopened.findViewById(R.id.buttonDeleteAll).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, list(reopened).getAdapter().getCount());
+        for (DownloadItem item : items) {
+            assertFalse(new File(item.getSavePath(), item.getFile().getName()).exists());
+        }
+        assertTrue(((DownloaderApplication) app()).getDatabase().getAllFiles().isEmpty());
+    }
+
+    /** Long-presses a row and returns its context menu. */
+    static AlertDialog contextMenu(ActivityDownload downloads, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list(downloads).getChildAt(position).performLongClick();
+        idle();
+        return latestAlert();
+    }
+
+    static List<String> titles(AlertDialog menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            titles.add(menu.getListView().getAdapter().getItem(i).toString());
+        }
+        return titles;
+    }
+
+    static void choose(AlertDialog menu, int title) {
+        int i = titles(menu).indexOf(app().getString(title));
+        menu.getListView().performItemClick(null, i, i);
+        idle();
+    }
+
+    @Test
+    public void contextMenuOffersActionsByState() {
+        DownloadItem done = runNewest(openDownload(FILES + "1012/lecture.notes.txt", "lecture.notes.txt", "1012", "1"));
+        ActivityDownload downloads = openDownload(FILES + "1002/clip.3gp?delay=30", "clip.3gp", "1002", "3");
+        DownloadItem running = (DownloadItem) list(downloads).getAdapter().getItem(0);
+        deliver();
+        waitFor("first bytes", () -> running.getDownloaded() > 0);
+        AlertDialog menu = contextMenu(downloads, 0);
+        String pause = app().getString(R.string.pause_downloading), resume = app().getString(R.string.resume_downloading);
+        String delete = app().getString(R.string.delete_file), remove = app().getString(R.string.delete_download);
+        assertEquals(Arrays.asList(pause, delete, remove), titles(menu));
+        choose(menu, R.string.pause_downloading);
+        deliver();
+        waitFor("pause", running::isActive);
+        assertEquals(Arrays.asList(resume, delete, remove), titles(contextMenu(downloads, 0)));
+
+        menu = contextMenu(downloads, 1);
+        assertEquals(Arrays.asList(app().getString(R.string.open_file), app().getString(R.string.share_file), delete, remove), titles(menu));
+        choose(menu, R.string.open_file);
+        Intent open = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        File doneFile = new File(done.getSavePath(), "lecture.notes.txt");
+        assertEquals(Uri.fromFile(doneFile), open.getData());
+
+        choose(contextMenu(downloads, 0), R.string.delete_download);
+        assertEquals(app().getString(R.string.dialog_download_delete_message, "clip.3gp"), shadowOf(latestAlert()).getMessage().toString());
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("lecture.notes.txt"), names(downloads));
+        assertTrue(new File(running.getSavePath(), "clip.3gp").exists());
+
+        choose(contextMenu(downloads, 0), R.string.delete_file);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, names(downloads).size());
+        assertFalse(doneFile.exists());
+    }
+
+    /** Waits for the download error dialog that follows the last one seen. */
+    static Dialog nextErrorDialog(Dialog previous) {
+        waitFor("error dialog", () -> ShadowDialog.getLatestDialog() != previous
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_textview_error) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void failedDownloadErrorDialogReportsRetriesAndDeletes() {
+        ActivityDownload downloads = openDownload(FILES + "1098/lost.mp3", "lost.mp3", "1098", "2");
+        deliver();
+        Dialog first = nextErrorDialog(null);
+        String text = ((TextView) first.findViewById(R.id.dialog_error_textview_error)).getText().toString();
+        assertTrue(text, text.contains("FileNotFoundException") && text.contains("lost.mp3") && text.contains(FILES + "1098/lost.mp3"));
+        first.findViewById(R.id.dialog_error_id_button_cancel).performClick();
+        FeedbackTest.waitForEvent("report id=1098 broken");
+        assertFalse(first.isShowing());
+
+        openDownload(FILES + "1099/gone.mp3", "gone.mp3", "1099", "2");
+        DownloadItem gone = (DownloadItem) list(downloads).getAdapter().getItem(0);
+        deliver();
+        Dialog second = nextErrorDialog(first);
+        second.findViewById(R.id.dialog_error_id_button_tryAgain).performClick();
+        deliver();
+        Dialog third = nextErrorDialog(second);
+        assertTrue(gone.isError());
+        third.findViewById(R.id.dialog_error_id_button_deleteFile).performClick();
+        FeedbackTest.waitForEvent("report id=1099 broken");
+        assertEquals(Arrays.asList("lost.mp3"), names(downloads));
+        assertFalse(new File(gone.getSavePath(), "gone.mp3").exists());
+    }
+
+    @Test
+    public void addedLinksArePostedAndDownloaded() throws Exception {
+        String shared = "http://mirror.example.net:4180/files/1008/user.manual.pdf";
+        ActivityDownload downloads = Robolectric.buildActivity(ActivityDownload.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(shared))).setup().get();
+        assertEquals(Arrays.asList("user.manual.pdf"), names(downloads));
+        DownloadItem viewed = (DownloadItem) list(downloads).getAdapter().getItem(0);
+        assertEquals(shared, viewed.getUrl());
+        FeedbackTest.waitForEvent("url=" + shared);
+        deliver();
+        waitFor("shared link download", viewed::isFinished);
+        assertEquals(307200, new File(viewed.getSavePath(), "user.manual.pdf").length());
+
+        downloads.findViewById(R.id.buttonAddLink).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText link = dialog.findViewById(R.id.dialog_link_download_edittext_link);
+        link.setText("mirror.example.net/files/1012/lecture notes");
+        dialog.findViewById(R.id.dialog_link_download_button_ok).performClick();
+        assertEquals(app().getString(R.string.dialog_add_link_url_is_not_valid), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        String typed = "http://mirror.example.net:4180/files/1012/lecture.notes.txt";
+        link.setText(typed);
+        dialog.findViewById(R.id.dialog_link_download_button_ok).performClick();
+        assertFalse(dialog.isShowing());
+        FeedbackTest.waitForEvent("url=" + typed);
+        assertEquals(Arrays.asList("lecture.notes.txt", "user.manual.pdf"), names(downloads));
+
+        DownloadItem item = runNewest(downloads);
+        assertArrayEquals(serverBytes(typed), Files.readAllBytes(new File(item.getSavePath(), "lecture.notes.txt").toPath()));
     }
 }
