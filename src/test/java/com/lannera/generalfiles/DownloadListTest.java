@@ -111,6 +111,24 @@ public class DownloadListTest extends AppTest {
         assertEquals(app().getString(R.string.downloading_complete), notificationText(item.getId()));
     }
 
+    @Test
+    public void stopButtonAsksThenStops() {
+        ActivityDownload downloads = openDownload(FILES + "1002/clip.3gp?delay=30", "clip.3gp", "1002", "3");
+        DownloadItem item = (DownloadItem) list(downloads).getAdapter().getItem(0);
+        View row = row(downloads, 0), stop = row.findViewById(R.id.listview_item_files_button_stop);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.listview_item_files_linearLayoutStopPanel).getVisibility());
+        assertTrue(stop.isEnabled());
+        stop.performClick();
+        AlertDialog confirm = latestAlert();
+        assertEquals(app().getString(R.string.really_stop_downloading_file), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deliver();
+        deliver();
+        waitFor("stop", item::isActive);
+        assertFalse(item.isFinished());
+        assertTrue(new File(item.getSavePath(), "clip.3gp").length() < 1572864);
+    }
+
     /** Runs the download the app just added (list row 0) to its end. */
     DownloadItem runNewest(ActivityDownload downloads) {
         DownloadItem item = (DownloadItem) list(downloads).getAdapter().getItem(0);
@@ -322,5 +340,31 @@ public class DownloadListTest extends AppTest {
 
         DownloadItem item = runNewest(downloads);
         assertArrayEquals(serverBytes(typed), Files.readAllBytes(new File(item.getSavePath(), "lecture.notes.txt").toPath()));
+    }
+
+    @Test
+    public void detailsScreenErrorDialogAndDeleteWithConfirm() {
+        ActivityDownload downloads = openDownload(FILES + "1098/lost.mp3", "lost.mp3", "1098", "2");
+        DownloadItem lost = (DownloadItem) list(downloads).getAdapter().getItem(0);
+        list(downloads).performItemClick(null, 0, 0);
+        idle();
+        deliver();
+        Dialog error = nextErrorDialog(null);
+        error.findViewById(R.id.dialog_error_id_button_deleteFile).performClick();
+        FeedbackTest.waitForEvent("report id=1098 broken");
+        assertFalse(new File(lost.getSavePath(), "lost.mp3").exists());
+        assertFalse(((DownloaderApplication) app()).getDownloads().contains(lost));
+
+        DownloadItem done = runNewest(openDownload(FILES + "1012/lecture.notes.txt", "lecture.notes.txt", "1012", "1"));
+        downloads = openDownload("", "", "", "");
+        list(downloads).performItemClick(null, 0, 0);
+        idle();
+        View details = downloads.getSupportFragmentManager().findFragmentByTag("download_detail").getView();
+        assertEquals(View.GONE, details.findViewById(R.id.fragment_download_resume).getVisibility());
+        details.findViewById(R.id.fragment_download_delete).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(done.getSavePath(), "lecture.notes.txt").exists());
+        assertEquals(0, list(downloads).getAdapter().getCount());
     }
 }
