@@ -147,6 +147,11 @@ public class DownloadDetailFragment extends Fragment implements
 	 * returned. No match gives an empty string.
 	 */
 	private String getFileType(){
+	    // The type list is set by ActivitySearch; a list opened on its own (a notification tap in a
+	    // new process) has none yet, so no type is shown.
+	    if(app.getDataStore() == null){
+		return "";
+	    }
 	    String[] ids = app.getDataStore().getValues("type_id");
 	    String[] labels = app.getDataStore().getValues("type");
 	    for(int i = 0; i < ids.length; i++){
