@@ -16,7 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannera.generalfiles.data.FileData;
+import com.lannera.generalfiles.database.FileDatabase;
 import com.lannera.generalfiles.filelist.DownloadItem;
+import com.lannera.generalfiles.filelist.FileEntry;
 import com.lannera.generalfiles.filelist.FileListAdapter;
 import com.lannera.generalfilesdonate.R;
 
@@ -31,6 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static com.lannera.generalfiles.DownloadTest.FILES;
@@ -366,5 +370,29 @@ public class DownloadListTest extends AppTest {
         idle();
         assertFalse(new File(done.getSavePath(), "lecture.notes.txt").exists());
         assertEquals(0, list(downloads).getAdapter().getCount());
+    }
+
+    @Test
+    public void notificationTapInNewProcessListsStoredDownloadWithCachedDetails() throws Exception {
+        // What an earlier run left: the cached catalogue record, the finished download's row and its file.
+        FileData record = new FileData();
+        for (String[] value : new String[][] {{"d_id", "1001"}, {"name", "song.mp3"}, {"hosting_name", "direct link"},
+                {"type_txt", "2"}, {"rating", "3.7"}, {"downloads", "15"}, {"date", "2013-05-01"}}) {
+            record.setValue(value[0], value[1]);
+        }
+        FileDatabase db = ((DownloaderApplication) app()).getDatabase();
+        db.saveMap(record);
+        File file = new File(Preferences.getAudioPath(app()), "song.mp3");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[1024]);
+        db.saveFile(new DownloadItem(3, new FileEntry("song.mp3", "1001", new Date(), 1024), true, FILES + "1001/song.mp3", 1024, false, file.getParent()));
+
+        ActivityDownload downloads = Robolectric.buildActivity(ActivityDownload.class, new Intent(app(), ActivityDownload.class)).setup().get();
+        assertEquals(Arrays.asList("song.mp3"), names(downloads));
+        list(downloads).performItemClick(null, 0, 0);
+        idle();
+        View details = downloads.getSupportFragmentManager().findFragmentByTag("download_detail").getView();
+        assertEquals("direct link", ((TextView) details.findViewById(R.id.fragment_download_details_hosting)).getText().toString());
+        assertEquals("15", ((TextView) details.findViewById(R.id.fragment_download_TextFileDownloads)).getText().toString());
     }
 }

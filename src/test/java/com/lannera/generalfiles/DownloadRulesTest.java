@@ -181,4 +181,24 @@ public class DownloadRulesTest extends AppTest {
         assertEquals(3, ((Map) rows.get(2)).get("NUM"));
         assertEquals("filehost.example", ((Map) rows.get(1)).get("name"));
     }
+
+    static DownloadItem added(String name, String typeId) {
+        ActivityDownload downloads = DownloadListTest.openDownload(DownloadTest.FILES + "1001/song.mp3", name, "1001", typeId);
+        return (DownloadItem) DownloadListTest.list(downloads).getAdapter().getItem(0);
+    }
+
+    @Test
+    public void downloadsGoToTheirTypeFolderUnderACleanName() {
+        String root = Preferences.getDefaultPath();
+        DownloadItem audio = added("live: best/of?.mp3", "2");
+        assertEquals("live bestof.mp3", audio.getFile().getName());
+        assertEquals(root + "/Audio", audio.getSavePath());
+        assertEquals(root + "/Video", added("a.avi", "3").getSavePath());
+        assertEquals(root + "/Docs", added("a.pdf", "4").getSavePath());
+        assertEquals(root + "/Pict", added("a.jpg", "5").getSavePath());
+        assertEquals(root, added("a.txt", "1").getSavePath());
+        DownloadItem unnamed = added("???", null);
+        assertEquals("httpfiles.example4180files1001song.mp3", unnamed.getFile().getName());
+        assertEquals(root, unnamed.getSavePath());
+    }
 }

@@ -1,6 +1,7 @@
 package com.lannera.generalfiles;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -143,13 +146,43 @@ public class DownloadTest extends AppTest {
         ActivitySearch search = startAppWithFilters();
         FileDetailFragment details = openDetails(search, "song.mp3");
         View play = details.rootView.findViewById(R.id.audio_preview);
-        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(View.VISIBLE, details.rootView.findViewById(R.id.play_block).getVisibility());
         play.performClick();
         waitFor("player", () -> details.resultsLoader.player != null);
         ShadowMediaPlayer player = shadowOf(details.resultsLoader.player);
         assertEquals(DataSource.toDataSource(url), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertEquals(View.VISIBLE, details.rootView.findViewById(R.id.audio_preview_stop).getVisibility());
+        View stop = details.rootView.findViewById(R.id.audio_preview_stop);
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        stop.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertEquals(View.VISIBLE, details.rootView.findViewById(R.id.play_block).getVisibility());
+    }
+
+    @Test
+    public void unplayableAudioHidesPreview() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(FILES + "1001/song.mp3"), new IOException("not audio"));
+        ActivitySearch search = startAppWithFilters();
+        FileDetailFragment details = openDetails(search, "song.mp3");
+        details.rootView.findViewById(R.id.audio_preview).performClick();
+        View block = details.rootView.findViewById(R.id.play_block);
+        waitFor("preview error", () -> block.getVisibility() == View.GONE);
+        assertEquals(search.getString(R.string.bad_audio_or_unavailable_for_preview), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, details.rootView.findViewById(R.id.audio_preview).getVisibility());
+        // No play button for audio on a hoster that is not downloadable directly.
+        assertEquals(View.GONE, openDetails(search, "ringtone.mp3").rootView.findViewById(R.id.play_block).getVisibility());
+    }
+
+    @Test
+    public void premiumButtonAsksGuestsToSignInAndIsHiddenForDirectLinks() {
+        ActivitySearch search = startAppWithFilters();
+        Button premium = openDetails(search, "movie.avi").rootView.findViewById(R.id.btn_premium_speed);
+        assertEquals(View.VISIBLE, premium.getVisibility());
+        premium.performClick();
+        assertEquals(search.getString(R.string.login_and_activate_dialog_title), shadowOf(latestAlert()).getTitle().toString());
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(ActivitySignIn.class.getName(), nextActivity(search).getComponent().getClassName());
+        assertEquals(View.GONE, openDetails(search, "song.mp3").rootView.findViewById(R.id.btn_premium_speed).getVisibility());
     }
 
     @Test
