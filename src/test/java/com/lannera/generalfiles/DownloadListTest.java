@@ -23,6 +23,7 @@ import com.lannera.generalfiles.filelist.FileEntry;
 import com.lannera.generalfiles.filelist.FileListAdapter;
 import com.lannera.generalfilesdonate.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,10 +85,20 @@ public class DownloadListTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String notificationText(int id) {
+    static String notification(int id, String field) {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(id);
-        return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "";
+        return notification == null ? null : notification.extras.getCharSequence(field) + "";
+    }
+
+    /** Waits until every download thread has ended and the service has let go of it. */
+    static void waitForThreads() {
+        waitFor("download threads to end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof DownloadThread));
+    }
+
+    @After
+    public void noDownloadOutlivesItsTest() {
+        waitForThreads();
     }
 
     @Test
@@ -97,22 +108,26 @@ public class DownloadListTest extends AppTest {
         DownloadItem item = (DownloadItem) list(downloads).getAdapter().getItem(0);
         deliver();
         waitFor("first bytes", () -> item.getDownloaded() > 0);
+        assertEquals("clip.3gp", notification(8365, Notification.EXTRA_TITLE));
         row(downloads, 0).findViewById(R.id.listview_item_files_button_pause).performClick();
         deliver();
         waitFor("pause", () -> item.isActive());
+        waitForThreads();
         assertTrue(item.isPaused() && !item.isFinished());
         File file = new File(item.getSavePath(), "clip.3gp");
         assertEquals(item.getDownloaded(), file.length());
         assertTrue(file.length() < 1572864);
-        assertEquals(app().getString(R.string.stopped_manually), notificationText(item.getId()));
+        assertEquals(app().getString(R.string.stopped_manually), notification(item.getId(), Notification.EXTRA_TEXT));
 
         View resume = row(downloads, 0).findViewById(R.id.listview_item_files_button_resume);
         assertTrue(resume.isEnabled());
         resume.performClick();
         deliver();
         waitFor("resumed download", item::isFinished);
+        waitForThreads();
         assertArrayEquals(serverBytes(url), Files.readAllBytes(file.toPath()));
-        assertEquals(app().getString(R.string.downloading_complete), notificationText(item.getId()));
+        assertEquals(app().getString(R.string.downloading_complete), notification(item.getId(), Notification.EXTRA_TEXT));
+        assertEquals(null, notification(8365, Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -138,6 +153,7 @@ public class DownloadListTest extends AppTest {
         DownloadItem item = (DownloadItem) list(downloads).getAdapter().getItem(0);
         deliver();
         waitFor("download of " + item.getFile().getName(), item::isFinished);
+        waitForThreads();
         return item;
     }
 
@@ -305,6 +321,7 @@ public class DownloadListTest extends AppTest {
         DownloadItem gone = (DownloadItem) list(downloads).getAdapter().getItem(0);
         deliver();
         Dialog second = nextErrorDialog(first);
+        waitForThreads();
         second.findViewById(R.id.dialog_error_id_button_tryAgain).performClick();
         deliver();
         Dialog third = nextErrorDialog(second);

@@ -102,6 +102,7 @@ public class DownloadTest extends AppTest {
         DownloadItem item = (DownloadItem) list.getAdapter().getItem(0);
         startService();
         waitFor("download", item::isFinished);
+        DownloadListTest.waitForThreads();
         File file = new File(item.getSavePath(), "song.mp3");
         assertEquals(1048576, file.length());
         assertArrayEquals(serverBytes(FILES + "1001/song.mp3"), Files.readAllBytes(file.toPath()));
