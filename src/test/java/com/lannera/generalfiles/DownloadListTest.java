@@ -20,7 +20,6 @@ import com.lannera.generalfiles.data.FileData;
 import com.lannera.generalfiles.database.FileDatabase;
 import com.lannera.generalfiles.filelist.DownloadItem;
 import com.lannera.generalfiles.filelist.FileEntry;
-import com.lannera.generalfiles.filelist.FileListAdapter;
 import com.lannera.generalfilesdonate.R;
 
 import org.junit.After;

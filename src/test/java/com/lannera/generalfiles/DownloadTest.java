@@ -1,6 +1,5 @@
 package com.lannera.generalfiles;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.lannera.generalfilesdonate.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,13 +67,6 @@ public class DownloadTest extends AppTest {
         return next[0];
     }
 
-    /** Runs the service the app asked for with its own Intent, as the system would. */
-    static DownloaderService startService() {
-        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertTrue("no service start", intent != null);
-        return Robolectric.buildService(DownloaderService.class, intent).create().startCommand(0, 1).get();
-    }
-
     /** The whole file as the server sends it. */
     static byte[] serverBytes(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -100,7 +91,9 @@ public class DownloadTest extends AppTest {
         ListView list = downloads.findViewById(R.id.activity_main_downloadsList);
         assertEquals(1, list.getAdapter().getCount());
         DownloadItem item = (DownloadItem) list.getAdapter().getItem(0);
-        startService();
+        // The system starts the service with the Intent the app sent.
+        Intent start = shadowOf(DownloadListTest.app()).getNextStartedService();
+        Robolectric.buildService(DownloaderService.class, start).create().startCommand(0, 1);
         waitFor("download", item::isFinished);
         DownloadListTest.waitForThreads();
         File file = new File(item.getSavePath(), "song.mp3");
