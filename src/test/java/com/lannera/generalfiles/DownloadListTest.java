@@ -140,8 +140,8 @@ public class DownloadListTest extends AppTest {
         AlertDialog confirm = latestAlert();
         assertEquals(app().getString(R.string.really_stop_downloading_file), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        deliver();
-        deliver();
+        deliver(); // the start the list sent when the download was added
+        deliver(); // the stop
         waitFor("stop", item::isActive);
         assertFalse(item.isFinished());
         assertTrue(new File(item.getSavePath(), "clip.3gp").length() < 1572864);
