@@ -256,7 +256,7 @@ public class MainActivity extends FragmentActivity implements c, d {
     }
 
     static {
-        // Settings key under which AboutDialogListener saves openCount.
+        // Prefix of the preference under which AboutDialogListener saves openCount.
         openCountKey = "open_count";
     }
 }

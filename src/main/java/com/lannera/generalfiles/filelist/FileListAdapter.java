@@ -19,9 +19,9 @@ import com.lannera.generalfiles.DownloaderApplication;
 import com.lannera.generalfiles.DownloaderService;
 import com.lannera.generalfiles.Preferences;
 import com.lannera.generalfiles.sort.LabelComparator;
-import com.lannera.generalfiles.sort.NameComparator;
+import com.lannera.generalfiles.sort.DateComparator;
 import com.lannera.generalfiles.sort.ReverseLabelComparator;
-import com.lannera.generalfiles.sort.ReverseNameComparator;
+import com.lannera.generalfiles.sort.ReverseDateComparator;
 import com.lannera.generalfiles.sort.ReverseSizeComparator;
 import com.lannera.generalfiles.sort.SizeComparator;
 import com.lannera.generalfiles.logging.FileUtils;
@@ -152,7 +152,7 @@ public class FileListAdapter extends ArrayAdapter {
                 Collections.sort(items, new LabelComparator());
                 break;
             case Date:
-                Collections.sort(items, new NameComparator());
+                Collections.sort(items, new DateComparator());
                 break;
             case Size:
                 Collections.sort(items, new SizeComparator());
@@ -162,7 +162,7 @@ public class FileListAdapter extends ArrayAdapter {
                 Collections.sort(items, new ReverseLabelComparator());
                 break;
             case DateDesc:
-                Collections.sort(items, new ReverseNameComparator());
+                Collections.sort(items, new ReverseDateComparator());
                 break;
             case SizeDesc:
                 Collections.sort(items, new ReverseSizeComparator());

@@ -2,7 +2,7 @@ package com.lannera.generalfiles.sort;
 
 import com.lannera.generalfiles.filelist.DownloadItem;
 
-public class ReverseNameComparator extends NameComparator{
+public class ReverseDateComparator extends DateComparator{
 	@Override
 	public int compareItems(DownloadItem item1, DownloadItem item2){
 		// Swapping the arguments reverses the date order and puts active items before inactive

@@ -4,7 +4,7 @@ import com.lannera.generalfiles.filelist.DownloadItem;
 
 import java.util.Comparator;
 
-public class NameComparator implements Comparator {
+public class DateComparator implements Comparator {
 	
 	/**
 	 * Active items sort after inactive ones and are ordered by date; two inactive items
