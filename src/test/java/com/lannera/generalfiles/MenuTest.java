@@ -82,6 +82,15 @@ public class MenuTest extends AppTest {
     }
 
     @Test
+    public void downloadsAndLoginRowsOpenTheirScreens() {
+        ActivitySearch activity = startApp();
+        menu(activity, R.id.bt_view_downloads);
+        assertEquals(ActivityDownload.class.getName(), FileDetailsTest.started(activity).getComponent().getClassName());
+        menu(activity, R.id.bt_login_text);
+        assertEquals(ActivitySignIn.class.getName(), FileDetailsTest.started(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void exitAsksFirstOnlyWhileADownloadRuns() {
         ActivitySearch idleApp = startApp();
         menu(idleApp, R.id.bt_exit);
