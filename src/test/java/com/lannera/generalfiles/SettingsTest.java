@@ -169,6 +169,13 @@ public class SettingsTest extends AppTest {
         assertNull(shadowOf(notifications).getNotification(8365));
         service.destroy();
         waitFor("downloads stopped and saved", () -> app().getDatabase().getAllFiles().size() == 2);
+
+        // Autostart: the next start of the app asks the service to resume what the server let resume.
+        tap(settings, "pref_autostart_downloads");
+        app().onCreate();
+        Intent resume = shadowOf(app()).getNextStartedService();
+        assertTrue(resume.getBooleanExtra("key_resume_download", false));
+        assertTrue(app().findDownload(resume.getIntExtra("key_id", -1)).isPaused());
     }
 
     @Test
