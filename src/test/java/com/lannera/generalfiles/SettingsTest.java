@@ -248,6 +248,22 @@ public class SettingsTest extends AppTest {
         download("http://files.example:4180/files/1012/lecture.notes.txt", "lecture.notes.txt", "1");
         List<?> downloads = app().getDownloads();
         assertEquals(music.getPath(), ((DownloadItem) downloads.get(0)).getSavePath());
+
+        // Each type folder goes through the chooser and back to its own setting.
+        String[] keys = {"customFolderAudio", "customFolderVideo", "customFolderDocs", "customFolderPicturies"};
+        for (String key : keys) {
+            tap(settings, key);
+            Intent typeRequest = shadowOf(settings).getNextStartedActivityForResult().intent;
+            ActivityChooser typeChooser = Robolectric.buildActivity(ActivityChooser.class, typeRequest).setup().get();
+            open(typeChooser, "Music");
+            typeChooser.findViewById(ViewIds.button_apply).performClick();
+            shadowOf(settings).receiveResult(typeRequest, Activity.RESULT_OK, shadowOf(typeChooser).getResultIntent());
+            assertEquals(music.getPath(), settings.findPreference(key).getSummary().toString());
+        }
+        assertEquals(music.getPath(), Preferences.getAudioPath(settings));
+        assertEquals(music.getPath(), Preferences.getVideoPath(settings));
+        assertEquals(music.getPath(), Preferences.getDocsPath(settings));
+        assertEquals(music.getPath(), Preferences.getPicturesPath(settings));
     }
 
     private static void createFolder(ActivityChooser chooser, String name) {
