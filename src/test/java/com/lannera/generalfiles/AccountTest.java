@@ -27,20 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21 sign in and out, J22 user info and buying the file-proxy service. */
 public class AccountTest extends AppTest {
     /** startApp(), keeping the controller so that the screen can be paused and resumed. */
-    private static ActivityController<ActivitySearch> launch() {
-        ActivityController<ActivitySearch> controller = Robolectric.buildActivity(ActivitySearch.class).setup();
-        idle();
-        ShadowDialog.getLatestDialog().dismiss();
-        controller.get().checkLicenseDialog.dismiss();
-        controller.get().initApp();
-        idle();
-        return controller;
-    }
-
-    private static FileDatabase db() {
-        return ((DownloaderApplication) RuntimeEnvironment.getApplication()).getDatabase();
-    }
-
     private static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -57,7 +43,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signInChecksSavesLogsInAtStartAndSignsOut() {
-        ActivityController<ActivitySearch> search = launch();
+        ActivityController<ActivitySearch> search = launchApp();
         ActivitySearch activity = search.get();
         activity.findViewById(R.id.login).performClick();
         ActivitySignIn signIn = open(ActivitySignIn.class, activity);
@@ -82,7 +68,7 @@ public class AccountTest extends AppTest {
 
         // "Remember" was ticked: the next start (a new process, so no user map) signs in by itself.
         ((DownloaderApplication) activity.getApplication()).setMap(null);
-        ActivityController<ActivitySearch> next = launch();
+        ActivityController<ActivitySearch> next = launchApp();
         waitForLoggedIn(next.get());
         assertEquals("tester", ((TextView) next.get().findViewById(R.id.nick)).getText().toString());
 

@@ -1,17 +1,22 @@
 package com.lannera.generalfiles;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lannera.generalfiles.database.FileDatabase;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +72,11 @@ public abstract class AppTest {
      * the app is started behind it, at initApp(), as an allowed check would.
      */
     static ActivitySearch startApp() {
+        return launchApp().get();
+    }
+
+    /** startApp(), keeping the controller so that the screen can be paused and resumed. */
+    static ActivityController<ActivitySearch> launchApp() {
         ActivityController<ActivitySearch> controller = Robolectric.buildActivity(ActivitySearch.class).setup();
         ActivitySearch activity = controller.get();
         idle();
@@ -75,7 +85,7 @@ public abstract class AppTest {
         activity.checkLicenseDialog.dismiss();
         activity.initApp();
         idle();
-        return activity;
+        return controller;
     }
 
     /** Starts the app and waits until init has filled the filter lists. */
@@ -83,6 +93,21 @@ public abstract class AppTest {
         ActivitySearch activity = startApp();
         waitFor("init", () -> activity.typeFilter != null && activity.typeFilter.getItems().size() > 0);
         return activity;
+    }
+
+    static DownloaderApplication app() {
+        return (DownloaderApplication) RuntimeEnvironment.getApplication();
+    }
+
+    static FileDatabase db() {
+        return app().getDatabase();
+    }
+
+    /** The next activity the app started, once it has. */
+    static Intent startedActivity(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("an activity start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     static AlertDialog latestAlert() {

@@ -49,11 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadListTest extends AppTest {
     private DownloaderService service;
     private int startId;
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** ActivityDownload opened as ActivitySearch.openDownload opens it for a catalogue file. */
     static ActivityDownload openDownload(String url, String name, String fileId, String typeId) {
         Intent intent = new Intent(app(), ActivityDownload.class);
@@ -227,7 +222,7 @@ public class DownloadListTest extends AppTest {
         assertEquals(4, latestAlert().getListView().getCheckedItemPosition());
         latestAlert().dismiss();
 
-        List<DownloadItem> items = new ArrayList<>(((DownloaderApplication) app()).getDownloads());
+        List<DownloadItem> items = new ArrayList<>(app().getDownloads());
         reopened.findViewById(R.id.buttonDeleteAll).performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -235,7 +230,7 @@ public class DownloadListTest extends AppTest {
         for (DownloadItem item : items) {
             assertFalse(new File(item.getSavePath(), item.getFile().getName()).exists());
         }
-        assertTrue(((DownloaderApplication) app()).getDatabase().getAllFiles().isEmpty());
+        assertTrue(app().getDatabase().getAllFiles().isEmpty());
     }
 
     /** Long-presses a row and returns its context menu. */
@@ -373,7 +368,7 @@ public class DownloadListTest extends AppTest {
         error.findViewById(R.id.dialog_error_id_button_deleteFile).performClick();
         RateReportTest.waitForEvent("report id=1098 broken");
         assertFalse(new File(lost.getSavePath(), "lost.mp3").exists());
-        assertFalse(((DownloaderApplication) app()).getDownloads().contains(lost));
+        assertFalse(app().getDownloads().contains(lost));
 
         DownloadItem done = runNewest(openDownload(FILES + "1012/lecture.notes.txt", "lecture.notes.txt", "1012", "1"));
         downloads = openDownload("", "", "", "");
@@ -396,7 +391,7 @@ public class DownloadListTest extends AppTest {
                 {"type_txt", "2"}, {"rating", "3.7"}, {"downloads", "15"}, {"date", "2013-05-01"}}) {
             record.setValue(value[0], value[1]);
         }
-        FileDatabase db = ((DownloaderApplication) app()).getDatabase();
+        FileDatabase db = app().getDatabase();
         db.saveMap(record);
         File file = new File(Preferences.getAudioPath(app()), "song.mp3");
         file.getParentFile().mkdirs();

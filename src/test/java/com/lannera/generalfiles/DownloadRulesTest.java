@@ -29,10 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The storage, sort and list rules the download jobs (J9–J20) rest on. */
 public class DownloadRulesTest extends AppTest {
-    static FileDatabase db() {
-        return ((DownloaderApplication) app()).getDatabase();
-    }
-
     static DownloadItem finished(int id, String name, long size, long date) {
         return new DownloadItem(id, new FileEntry(name, "100" + id, new Date(date), size), true, "http://files.example:4180/files/" + name, size, false, "/tmp");
     }
@@ -73,7 +69,7 @@ public class DownloadRulesTest extends AppTest {
         // Restoring the list keeps rows whose file exists and forgets the others.
         assertTrue(new File(item.getSavePath(), "song.mp3").createNewFile());
         db.saveFile(finished(8, "gone.mp3", 10, 0));
-        List restored = ((DownloaderApplication) app()).loadDownloads();
+        List restored = app().loadDownloads();
         assertEquals(1, restored.size());
         assertEquals(7, ((DownloadItem) restored.get(0)).getId());
         assertEquals(1, db.getAllFiles().size());

@@ -61,12 +61,6 @@ public class DownloadTest extends AppTest {
     }
 
     /** The next activity the app started, once it has. */
-    static Intent nextActivity(android.app.Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor("an activity start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** The whole file as the server sends it. */
     static byte[] serverBytes(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -81,7 +75,7 @@ public class DownloadTest extends AppTest {
         ActivitySearch search = startAppWithFilters();
         FileDetailFragment details = openDetails(search, "song.mp3");
         details.rootView.findViewById(R.id.Button02).performClick();
-        Intent open = nextActivity(search);
+        Intent open = startedActivity(search);
         assertEquals(ActivityDownload.class.getName(), open.getComponent().getClassName());
         assertEquals(FILES + "1001/song.mp3", open.getStringExtra("url"));
         assertEquals("1001", open.getStringExtra("file_id"));
@@ -113,13 +107,13 @@ public class DownloadTest extends AppTest {
         waitFor("init", () -> search.typeFilter != null);
 
         search.findViewById(R.id.login).performClick();
-        ActivitySignIn signIn = Robolectric.buildActivity(ActivitySignIn.class, nextActivity(search)).setup().get();
+        ActivitySignIn signIn = Robolectric.buildActivity(ActivitySignIn.class, startedActivity(search)).setup().get();
         controller.pause();
         ((EditText) signIn.findViewById(R.id.login_et)).setText("premium");
         ((EditText) signIn.findViewById(R.id.password_et)).setText("premium");
         signIn.findViewById(R.id.save_and_signin_btn).performClick();
         assertTrue(signIn.isFinishing());
-        controller.newIntent(nextActivity(signIn)).resume();
+        controller.newIntent(startedActivity(signIn)).resume();
         waitFor("sign-in", () -> search.userAccount != null);
         assertEquals("PremiumUser", ((TextView) search.findViewById(R.id.nick)).getText().toString());
 
@@ -128,7 +122,7 @@ public class DownloadTest extends AppTest {
         assertEquals(View.VISIBLE, premium.getVisibility());
         assertEquals(View.GONE, details.rootView.findViewById(R.id.Button02).getVisibility());
         premium.performClick();
-        Intent open = nextActivity(search);
+        Intent open = startedActivity(search);
         assertEquals(ActivityDownload.class.getName(), open.getComponent().getClassName());
         assertEquals("http://files.example:4180/proxy/1003/movie.avi", open.getStringExtra("url"));
     }
@@ -175,7 +169,7 @@ public class DownloadTest extends AppTest {
         premium.performClick();
         assertEquals(search.getString(R.string.login_and_activate_dialog_title), shadowOf(latestAlert()).getTitle().toString());
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(ActivitySignIn.class.getName(), nextActivity(search).getComponent().getClassName());
+        assertEquals(ActivitySignIn.class.getName(), startedActivity(search).getComponent().getClassName());
         assertEquals(View.GONE, openDetails(search, "song.mp3").rootView.findViewById(R.id.btn_premium_speed).getVisibility());
     }
 
@@ -196,7 +190,7 @@ public class DownloadTest extends AppTest {
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
         assertTrue(html, link.find());
         shadowOf(web).getDownloadListener().onDownloadStart(link.group(1), "", "", "video/x-msvideo", 2097152);
-        Intent open = nextActivity(search);
+        Intent open = startedActivity(search);
         assertEquals(ActivityDownload.class.getName(), open.getComponent().getClassName());
         assertEquals(FILES + "1003/movie.avi", open.getStringExtra("url"));
         assertEquals("movie.avi", open.getStringExtra("name"));

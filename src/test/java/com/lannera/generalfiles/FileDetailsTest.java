@@ -60,13 +60,6 @@ public class FileDetailsTest extends AppTest {
         tap(activity.searchResultsFragment.listView, name);
         return details(activity, name);
     }
-
-    static Intent started(ActivitySearch activity) {
-        Intent[] next = new Intent[1];
-        waitFor("an activity started", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void startPageRowShowsTheFileDetails() {
         ActivitySearch activity = startAppWithFilters();
@@ -133,7 +126,7 @@ public class FileDetailsTest extends AppTest {
         waitFor("second captcha", () -> SearchTest.shown(title) == 1 && !first.equals(captchaId(latestAlert())));
         answer(latestAlert(), LocalServer.captchaAnswer(captchaId(latestAlert())));
 
-        Intent download = started(activity);
+        Intent download = startedActivity(activity);
         assertEquals(ActivityDownload.class.getName(), download.getComponent().getClassName());
         assertEquals("http://files.example:4180/files/1005/rare.track.mp3", download.getStringExtra("url"));
         assertEquals("rare.track.mp3", download.getStringExtra("name"));
@@ -147,7 +140,7 @@ public class FileDetailsTest extends AppTest {
         View root = fromSearch(activity, "song", "song.mp3");
 
         root.findViewById(R.id.share_link).performClick();
-        Intent chooser = started(activity);
+        Intent chooser = startedActivity(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -155,13 +148,13 @@ public class FileDetailsTest extends AppTest {
         assertEquals("song.mp3", send.getStringExtra(Intent.EXTRA_SUBJECT));
 
         root.findViewById(R.id.open_on_site).performClick();
-        Intent site = started(activity);
+        Intent site = startedActivity(activity);
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://www.sharesite.example/download/1001", site.getDataString());
 
         // Open on web asks the server for the link first.
         root.findViewById(R.id.open_on_web).performClick();
-        Intent web = started(activity);
+        Intent web = startedActivity(activity);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://files.example:4180/files/1001/song.mp3", web.getDataString());
     }

@@ -47,7 +47,7 @@ public class MenuTest extends AppTest {
         assertTrue(shadowOf(about).getMessage().toString().contains(activity.getString(R.string.app_version)));
 
         about.findViewById(R.id.dialog_share).performClick();
-        Intent chooser = FileDetailsTest.started(activity);
+        Intent chooser = startedActivity(activity);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.lannera.generalfilesdonate",
@@ -71,12 +71,12 @@ public class MenuTest extends AppTest {
         menu(activity, R.id.bt_help_translate);
         assertEquals(activity.getString(R.string.help_translate), title(latestAlert()));
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent translate = FileDetailsTest.started(activity);
+        Intent translate = startedActivity(activity);
         assertEquals(Intent.ACTION_VIEW, translate.getAction());
         assertEquals("http://www.appsupport.example/send_translate", translate.getDataString());
 
         menu(activity, R.id.bt_bug_report_text);
-        Intent bugs = FileDetailsTest.started(activity);
+        Intent bugs = startedActivity(activity);
         assertEquals(Intent.ACTION_VIEW, bugs.getAction());
         assertEquals("http://www.appsupport.example/forum/theme/185", bugs.getDataString());
     }
@@ -85,16 +85,16 @@ public class MenuTest extends AppTest {
     public void downloadsAndLoginRowsOpenTheirScreens() {
         ActivitySearch activity = startApp();
         menu(activity, R.id.bt_view_downloads);
-        assertEquals(ActivityDownload.class.getName(), FileDetailsTest.started(activity).getComponent().getClassName());
+        assertEquals(ActivityDownload.class.getName(), startedActivity(activity).getComponent().getClassName());
         menu(activity, R.id.bt_login_text);
-        assertEquals(ActivitySignIn.class.getName(), FileDetailsTest.started(activity).getComponent().getClassName());
+        assertEquals(ActivitySignIn.class.getName(), startedActivity(activity).getComponent().getClassName());
     }
 
     @Test
     public void exitAsksFirstOnlyWhileADownloadRuns() {
         ActivitySearch idleApp = startApp();
         menu(idleApp, R.id.bt_exit);
-        Intent fin = FileDetailsTest.started(idleApp);
+        Intent fin = startedActivity(idleApp);
         assertEquals(FinActivity.class.getName(), fin.getComponent().getClassName());
         assertTrue(idleApp.isFinishing());
 
@@ -102,7 +102,7 @@ public class MenuTest extends AppTest {
         ActivitySearch activity = startAppWithFilters();
         View details = FileDetailsTest.fromSearch(activity, "song", "song.mp3");
         details.findViewById(R.id.Button02).performClick();
-        Intent downloads = FileDetailsTest.started(activity);
+        Intent downloads = startedActivity(activity);
         Robolectric.buildActivity(ActivityDownload.class, downloads).setup();
         idle();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -116,7 +116,7 @@ public class MenuTest extends AppTest {
         idle();
         assertEquals(DownloaderService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-        assertEquals(FinActivity.class.getName(), FileDetailsTest.started(activity).getComponent().getClassName());
+        assertEquals(FinActivity.class.getName(), startedActivity(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
         // FinActivity tells a search screen still open to finish.

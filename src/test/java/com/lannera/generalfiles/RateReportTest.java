@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
-import static com.lannera.generalfiles.DownloadTest.nextActivity;
 import static com.lannera.generalfiles.DownloadTest.openDetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +22,7 @@ public class RateReportTest extends AppTest {
     /** Starts a download from the file's details and opens its row in the download list. */
     static DownloadDetailFragment openDownloadDetails(ActivitySearch search, String name) {
         openDetails(search, name).rootView.findViewById(R.id.Button02).performClick();
-        ActivityDownload downloads = Robolectric.buildActivity(ActivityDownload.class, nextActivity(search)).setup().get();
+        ActivityDownload downloads = Robolectric.buildActivity(ActivityDownload.class, startedActivity(search)).setup().get();
         ((ListView) downloads.findViewById(R.id.activity_main_downloadsList)).performItemClick(null, 0, 0);
         idle();
         return (DownloadDetailFragment) downloads.getSupportFragmentManager().findFragmentByTag("download_detail");

@@ -60,11 +60,6 @@ public class SettingsTest extends AppTest {
     public void restoreLocale() {
         Locale.setDefault(locale);
     }
-
-    private static DownloaderApplication app() {
-        return (DownloaderApplication) RuntimeEnvironment.getApplication();
-    }
-
     /** Opens Settings from the menu of a started app. */
     private static Preferences openSettings(ActivitySearch activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -97,17 +92,6 @@ public class SettingsTest extends AppTest {
     }
 
     /** What ActivitySearch.openDownload sends to the Downloads screen. */
-    private static ActivityDownload download(String url, String name, String typeId) {
-        Intent intent = new Intent(app(), ActivityDownload.class);
-        intent.putExtra("url", url);
-        intent.putExtra("name", name);
-        intent.putExtra("file_id", "1001");
-        intent.putExtra("type_id", typeId);
-        ActivityDownload screen = Robolectric.buildActivity(ActivityDownload.class, intent).setup().get();
-        idle();
-        return screen;
-    }
-
     @Test
     public void settingsFromMenuClearQueryAndDownloadHistory() {
         ActivitySearch activity = startApp();
@@ -147,15 +131,18 @@ public class SettingsTest extends AppTest {
 
         // Wi-Fi only, on a mobile network: the download is refused.
         ShadowToast.reset();
-        download("http://files.example:4180/files/1004/concert.live.mp3", "concert.live.mp3", "2");
+        DownloadListTest.openDownload("http://files.example:4180/files/1004/concert.live.mp3", "concert.live.mp3", "1001", "2");
+        idle();
         assertEquals(settings.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertTrue(app().getDownloads().isEmpty());
 
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        download("http://files.example:4180/files/1004/concert.live.mp3", "concert.live.mp3", "2");
-        download("http://files.example:4180/files/1001/song.mp3?delay=50", "song.mp3", "2");
+        DownloadListTest.openDownload("http://files.example:4180/files/1004/concert.live.mp3", "concert.live.mp3", "1001", "2");
+        idle();
+        DownloadListTest.openDownload("http://files.example:4180/files/1001/song.mp3?delay=50", "song.mp3", "1001", "2");
+        idle();
         assertEquals(2, app().getDownloads().size());
 
         // At most 1 parallel download, no notifications.
@@ -245,7 +232,9 @@ public class SettingsTest extends AppTest {
         assertEquals(music.getPath(), settings.findPreference("customFolder").getSummary().toString());
         assertEquals(music.getPath(), Preferences.getDownloadPath(settings));
 
-        download("http://files.example:4180/files/1012/lecture.notes.txt", "lecture.notes.txt", "1");
+        DownloadListTest.openDownload("http://files.example:4180/files/1012/lecture.notes.txt", "lecture.notes.txt", "1001", "1");
+        idle();
+
         List<?> downloads = app().getDownloads();
         assertEquals(music.getPath(), ((DownloadItem) downloads.get(0)).getSavePath());
 
