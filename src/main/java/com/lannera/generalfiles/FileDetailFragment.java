@@ -49,13 +49,14 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	LogHelper logger = new LogHelper(this);
 	ActivitySearch activity;
 	DownloaderApplication app;
-	ConnectionErrorHandler fileDownloader;
+	ConnectionErrorHandler fileDownloader, preview;
 	Handler handler = new PlayerMessageHandler(this);
 	FileDatabase fileCache;
 	View rootView;
 	Button ratingButton1, ratingButton2, ratingButton3, ratingButton4, ratingButton5;
 	DialogInterface.OnClickListener loginListener = new ConfirmSaveListener(this);
     DialogClickListener downloadListener = new RetryListener(this);
+    DialogClickListener captchaTarget = new PreviewRetryListener(this);
     DialogInterface.OnClickListener negativeListener = new ReportDialogListener2(this);
     FileDataParcelable fileData;
     AudioPlayerController resultsLoader;
@@ -621,6 +622,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	{
 		super.onCreate(savedInstanceState);
 		fileDownloader = new ConnectionErrorHandler(activity, downloadListener);
+		preview = new ConnectionErrorHandler(activity, captchaTarget);
 	}
 
 	/**

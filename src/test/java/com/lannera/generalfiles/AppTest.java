@@ -20,6 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -93,6 +104,42 @@ public abstract class AppTest {
         ActivitySearch activity = startApp();
         waitFor("init", () -> activity.typeFilter != null && activity.typeFilter.getItems().size() > 0);
         return activity;
+    }
+
+    /**
+     * Runs the steps while the API host stops answering: every request to it gets 503 from a
+     * stand-in reached as its proxy. Returns how many of them asked for this API action.
+     */
+    static int withApiDown(String apiAction, Runnable steps) throws IOException {
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            if (String.valueOf(exchange.getRequestURI()).contains("action=" + apiAction)) {
+                calls.incrementAndGet();
+            }
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("api.host.example".equals(uri.getHost())
+                        ? new Proxy(Proxy.Type.HTTP, failing.getAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            ProxySelector.setDefault(normal);
+            failing.stop(0);
+        }
+        return calls.get();
     }
 
     static DownloaderApplication app() {

@@ -2,6 +2,7 @@ package com.lannera.generalfiles;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -35,6 +36,7 @@ import localserver.LocalServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +147,36 @@ public class DownloadTest extends AppTest {
         stop.performClick();
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
         assertEquals(View.VISIBLE, details.rootView.findViewById(R.id.play_block).getVisibility());
+    }
+
+    @Test
+    public void previewCaptchaAndRetryPlayTheFileWithoutDownloadingIt() throws Exception {
+        String url = FILES + "1005/rare.track.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ActivitySearch search = startAppWithFilters();
+        FileDetailFragment details = openDetails(search, "rare.track.mp3");
+        details.rootView.findViewById(R.id.audio_preview).performClick();
+        String captcha = search.getString(R.string.captcha_title);
+        waitFor("captcha", () -> SearchTest.shown(captcha) == 1);
+        FileDetailsTest.answer(latestAlert(), LocalServer.captchaAnswer(FileDetailsTest.captchaId(latestAlert())));
+        waitFor("player", () -> details.resultsLoader.player != null);
+        assertEquals(DataSource.toDataSource(url), shadowOf(details.resultsLoader.player).getDataSource());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        // The lookup fails 5 times: the dialog's Retry looks the file up for the preview again.
+        details.rootView.findViewById(R.id.audio_preview_stop).performClick();
+        MediaPlayer first = details.resultsLoader.player;
+        String cantReceive = search.getString(R.string.cant_receive_data);
+        int lookups = withApiDown("getlink", () -> {
+            details.rootView.findViewById(R.id.audio_preview).performClick();
+            waitFor("can't-receive dialog", () -> SearchTest.shown(cantReceive) == 1);
+        });
+        assertEquals(5, lookups);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("captcha again", () -> SearchTest.shown(captcha) == 1);
+        FileDetailsTest.answer(latestAlert(), LocalServer.captchaAnswer(FileDetailsTest.captchaId(latestAlert())));
+        waitFor("player again", () -> details.resultsLoader.player != first);
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     @Test

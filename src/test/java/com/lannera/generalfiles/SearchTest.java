@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import com.lannera.generalfiles.logging.ConnectionErrorHandler;
 import com.lannera.generalfiles.logging.DialogClickListener;
 import com.lannera.generalfilesdonate.R;
-import com.sun.net.httpserver.HttpServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -19,15 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -176,41 +168,15 @@ public class SearchTest extends AppTest {
     @Test
     public void failedSearchesRetrySilentlyThenTheFifthAsksTheUser() throws Exception {
         ActivitySearch activity = startAppWithFilters();
-        // The API host stops answering: every request to it gets 503 from a stand-in reached as its proxy.
-        AtomicInteger searches = new AtomicInteger();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            if (String.valueOf(exchange.getRequestURI()).contains("action=search")) {
-                searches.incrementAndGet();
-            }
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        failing.start();
-        ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList("api.host.example".equals(uri.getHost())
-                        ? new Proxy(Proxy.Type.HTTP, failing.getAddress()) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
         String title = activity.getString(R.string.cant_receive_data);
-        try {
+        int searches = withApiDown("search", () -> {
             activity.findViewById(R.id.search_btn).performClick();
             activity.searchTextView.setText("mp3");
             activity.findViewById(R.id.btn_search).performClick();
             waitFor("can't-receive dialog", () -> shown(title) > 0);
-            assertEquals(5, searches.get());
-            assertEquals(1, shown(title));
-        } finally {
-            ProxySelector.setDefault(normal);
-            failing.stop(0);
-        }
+        });
+        assertEquals(5, searches);
+        assertEquals(1, shown(title));
         // The server is back: Retry runs the search again.
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SearchResultsFragment fragment = waitForResults(activity);
