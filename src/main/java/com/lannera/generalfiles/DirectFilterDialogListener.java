@@ -28,6 +28,7 @@ class DirectFilterDialogListener implements DialogInterface.OnClickListener {
 			// and refreshes direct links.
 			activity.directLinkEnabled = false;
 			activity.directLinkFilter.setChecked("checked", null);
+			activity.directLinkFilter.putExtra("filter_enabled", Boolean.valueOf(false));
 			activity.directLinksButton
 					.setBackgroundResource(R.drawable.button_icon_1_1_a);
 			activity.directLinksButton.setEnabled(true);

@@ -26,6 +26,7 @@ class HostingsFilterDialogListener implements DialogInterface.OnClickListener {
 		case DialogInterface.BUTTON_NEUTRAL:
 			activity.hostingEnabled = false;
 			activity.hostingFilter.setChecked("checked", null);
+			activity.hostingFilter.putExtra("filter_enabled", Boolean.valueOf(false));
 			activity.hostingsButton
 					.setBackgroundResource(R.drawable.button_icon_2_1_a);
 			activity.hostingsButton.setEnabled(true);

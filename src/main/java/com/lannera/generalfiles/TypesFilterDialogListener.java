@@ -26,6 +26,7 @@ class TypesFilterDialogListener implements DialogInterface.OnClickListener {
 		case DialogInterface.BUTTON_NEUTRAL:
 			activity.typeEnabled = false;
 			activity.typeFilter.setChecked("checked", null);
+			activity.typeFilter.putExtra("filter_enabled", Boolean.valueOf(false));
 			activity.typesButton
 					.setBackgroundResource(R.drawable.button_icon_3_1_a);
 			Toast.makeText(activity.getApplicationContext(),

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,33 @@ public class SearchTest extends AppTest {
         assertTrue(shown, shown.contains(activity.getString(R.string.filter_by_size_on)));
         assertTrue(shown, shown.contains(activity.getString(R.string.filter_by_date_on)));
         assertTrue(shown, shown.contains("Name, Z to A"));
+    }
+
+    /** Opens the dialog the button opened before and presses Clear all; the dialog comes back, and is closed. */
+    static void clearAll(View button) {
+        button.performClick();
+        idle();
+        latestAlert().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        latestAlert().dismiss();
+    }
+
+    @Test
+    public void clearAllTurnsEachFilterOff() {
+        ActivitySearch activity = startAppWithFilters();
+        search(activity, "video");
+        View panel = filters(activity);
+        clearAll(activity.directLinksButton);
+        choose(activity.hostingsButton, 1);
+        clearAll(activity.hostingsButton);
+        choose(activity.typesButton, 2);
+        clearAll(activity.typesButton);
+        assertEquals(5, apply(activity, panel).size());
+        String summary = ShadowToast.getTextOfLatestToast();
+        assertTrue(summary, summary.startsWith("5 of 5 files"));
+        for (int on : new int[] {R.string.filter_direct_links_only_on, R.string.filter_by_hostings_on, R.string.filter_by_type_on}) {
+            assertFalse(summary, summary.contains(activity.getString(on)));
+        }
     }
 
     static long shown(String title) {
