@@ -32,9 +32,9 @@ class FilterPopup extends BasePopup implements View.OnClickListener {
         }
         ViewGroup root = (ViewGroup) ((LayoutInflater) this.anchorView.getContext().getSystemService("layout_inflater")).inflate(R.layout.popup_filter_layout, null);
         this.activity.directLinksButton = (Button) root.findViewById(R.id.bt_only_direct_links);
+        this.activity.directLinksValue = "0";
         // A missing or non-Boolean "filter_enabled" value throws inside the try and leaves the
         // default background.
-        this.activity.directLinksValue = "0";
         try {
             if (((Boolean) this.activity.directLinkFilter.getExtra("filter_enabled")).booleanValue()) {
                 this.activity.directLinksButton.setBackgroundResource(R.drawable.button_icon_1_2_a);

@@ -27,7 +27,7 @@ class UpdateCheckHandler extends Handler {
 			HashMap<String, String> params = (HashMap<String, String>) map
 					.get("params");
 			new AdPopupPrompt(activity, caseNumber, params).scheduleShow();
-			// Written after the prompt is shown, as epoch milliseconds in decimal text.
+			// Written once the prompt is scheduled, as epoch milliseconds in decimal text.
 			activity.prefs.saveString("checkForUpdate", ""
 					+ System.currentTimeMillis());
 			break;

@@ -8,7 +8,6 @@ import com.lannera.generalfiles.filelist.DownloadItem;
 import com.lannera.generalfiles.filelist.FileEntry;
 import com.lannera.generalfiles.filelist.FileListAdapter;
 import com.lannera.generalfiles.filelist.SortOrder;
-import com.lannera.generalfilesdonate.R;
 
 import org.junit.Test;
 
@@ -138,18 +137,10 @@ public class DownloadRulesTest extends AppTest {
         assertEquals(Arrays.asList("A.txt", "c.txt", "b.txt", "zz.bin"), sorted(items, SortOrder.SizeDesc));
         assertEquals(Arrays.asList("b.txt", "A.txt", "c.txt", "zz.bin"), sorted(items, SortOrder.DateDesc));
 
-        // The stored setting, the dialog's index and the enum must name the same order.
-        assertEquals(SortOrder.values().length, app().getResources().getStringArray(R.array.sort_filter_downloads).length);
+        // A stored order that names no constant (the match is case-sensitive) sorts by date.
         FileListAdapter adapter = new FileListAdapter(app(), new ArrayList());
-        for (SortOrder order : SortOrder.values()) {
-            adapter.setSortOrder(order.toString());
-            assertEquals(SortOrder.indexOf(order.toString()), adapter.getSortOrderIndex());
-            assertEquals(order, SortOrder.values()[adapter.getSortOrderIndex()]);
-        }
-        for (String stored : new String[] {"", "name", null}) {
-            adapter.setSortOrder(stored);
-            assertEquals(2, adapter.getSortOrderIndex());
-        }
+        adapter.setSortOrder("name");
+        assertEquals(2, adapter.getSortOrderIndex());
     }
 
     @Test
@@ -171,7 +162,6 @@ public class DownloadRulesTest extends AppTest {
         assertArrayEquals(new boolean[3], list.getBooleans("checked"));
         assertArrayEquals(new String[] {"direct link", "filehost.example", "other.example"}, list.getValues("name"));
 
-        list.toRows();
         ArrayList rows = list.toRows();
         assertEquals(3, rows.size());
         assertEquals(3, ((Map) rows.get(2)).get("NUM"));

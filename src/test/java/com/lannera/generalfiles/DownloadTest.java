@@ -16,7 +16,6 @@ import com.lannera.generalfilesdonate.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -100,12 +99,8 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void premiumUserDownloadsThroughFileProxy() {
-        ActivityController<ActivitySearch> controller = Robolectric.buildActivity(ActivitySearch.class).setup();
+        ActivityController<ActivitySearch> controller = launchApp();
         ActivitySearch search = controller.get();
-        idle();
-        ShadowDialog.getLatestDialog().dismiss();
-        search.checkLicenseDialog.dismiss();
-        search.initApp();
         waitFor("init", () -> search.typeFilter != null);
 
         search.findViewById(R.id.login).performClick();

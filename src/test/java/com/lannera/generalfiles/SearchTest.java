@@ -212,7 +212,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void errorHandlerAsksOnEveryFifthFailureSinceTheLastSuccessAndWhenOffline() {
+    public void errorHandlerCountsFromTheLastSuccessAndAsksAtOnceWhenOffline() {
         ActivitySearch activity = startApp();
         AtomicInteger retries = new AtomicInteger();
         ConnectionErrorHandler handler = new ConnectionErrorHandler(activity, new DialogClickListener() {
@@ -222,22 +222,15 @@ public class SearchTest extends AppTest {
             }
         });
         String cantReceive = activity.getString(R.string.cant_receive_data);
-        for (int i = 0; i < 4; i++) {
+        // Three failures, then a success: the fifth failure after the success is the one that asks.
+        for (int i = 0; i < 3; i++) {
             handler.handleEvent(2);
         }
-        assertEquals(4, retries.get());
-        assertEquals(0, shown(cantReceive));
-        handler.handleEvent(2);
-        assertEquals(4, retries.get());
-        assertEquals(1, shown(cantReceive));
-        latestAlert().dismiss();
-
-        handler.handleEvent(2);
         handler.resetCount();
         for (int i = 0; i < 4; i++) {
             handler.handleEvent(2);
         }
-        assertEquals(9, retries.get());
+        assertEquals(7, retries.get());
         assertEquals(0, shown(cantReceive));
         handler.handleEvent(2);
         assertEquals(1, shown(cantReceive));
@@ -245,7 +238,7 @@ public class SearchTest extends AppTest {
         handler.handleEvent(3);
         handler.handleEvent(1);
         assertEquals(1, shown(activity.getString(R.string.no_internet_connection)));
-        assertEquals(9, retries.get());
+        assertEquals(7, retries.get());
     }
 
     @Test

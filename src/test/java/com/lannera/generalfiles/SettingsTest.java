@@ -91,7 +91,6 @@ public class SettingsTest extends AppTest {
         idle();
     }
 
-    /** What ActivitySearch.openDownload sends to the Downloads screen. */
     @Test
     public void settingsFromMenuClearQueryAndDownloadHistory() {
         ActivitySearch activity = startApp();
