@@ -171,13 +171,13 @@ public class ActivityComplaint extends Activity {
 		          	post.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 		          	client.execute(post);
 		          	resultHandler.sendEmptyMessage(0);
-		          	
+		          	finish();
 		           } catch (Exception e) {
 		           	resultHandler.sendEmptyMessage(1);
 		           	return;
 		           }
 		           finally {
-		        			finish(); 
+		        			client.getConnectionManager().shutdown();
 		           }
 	   
 	}  

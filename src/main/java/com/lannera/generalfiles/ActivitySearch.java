@@ -624,7 +624,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 			loginState.setAuthState(1);
 		CheckAuthTask dt = new CheckAuthTask(this, responseHandler, false);
 		dt.addParam("login", prefs.getValue("login_et"));
-		dt.addParam("passhash", md5(prefs.getValue("password_et")));
+		dt.addParam("passhash", prefs.getValue("password_et"));
 		dt.execute(new Void[0]);
 	}
 
@@ -783,7 +783,13 @@ public class ActivitySearch extends MainActivity implements c, d {
 	public Object readObjectFile(File file) throws IOException {
 		Object result = null;
 		FileInputStream fis = new FileInputStream(file);
-		ObjectInputStream ois = new ObjectInputStream(fis);
+		ObjectInputStream ois;
+		try {
+			ois = new ObjectInputStream(fis);
+		} catch (IOException e) {
+			fis.close();
+			throw e;
+		}
 		try {
 			result = ois.readObject();
 		} catch (ClassNotFoundException e) {
@@ -1199,6 +1205,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(finishReceiver);
 		// Same package test as in onCreate. Under any other package licenseChecker is never
 		// created.
 		if(getPackageName().equals("com.lannera.generalfilesdonate")){

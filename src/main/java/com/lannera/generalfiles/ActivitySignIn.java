@@ -30,14 +30,21 @@ public class ActivitySignIn extends MainActivity {
 	 final void signIn() {
 		 CheckAuthTask task = new CheckAuthTask(this, handler, true);
 		 task.addParam("login", loginInput.getText().toString());
-		 task.addParam("passhash", md5(passwordInput.getText().toString()));
+		 task.addParam("passhash", passhash());
 		 task.execute();
+	 }
+
+	 // Only the hash is stored, and onCreate shows it back in the field: a field that still holds
+	 // it unchanged stands for the stored password.
+	 private String passhash() {
+		 String password = passwordInput.getText().toString();
+		 return password.equals(settings.getValue("password_et")) ? password : md5(password);
 	 }
 	 
 	
 	 final void saveSettings() {
 	    	settings.saveString("login_et", loginInput.getText().toString());
-	    	settings.saveString("password_et", passwordInput.getText().toString());
+	    	settings.saveString("password_et", passhash());
 	    	if (rememberCheckBox.isChecked()) {
 	    	settings.saveString("on_start", "1");
 	    	}

@@ -40,7 +40,7 @@ public class ActivityUserinfo extends MainActivity {
 		startCountdown(time);
 		BuyServiceTask buyService = new BuyServiceTask(this, loadHandler);
 		buyService.addParam("login", settings.getValue("login_et"));
-		buyService.addParam("passhash", md5(settings.getValue("password_et")));
+		buyService.addParam("passhash", settings.getValue("password_et"));
 		buyService.addParam("name", name);
 		buyService.execute();
 

@@ -34,7 +34,7 @@ public class DownloadStarter {
                 if(s != null && s1 != null && userdata != null)
                 {
                     modelloadtask.addParam("login", s);
-                    modelloadtask.addParam("passhash", fragmentdetail.activity.md5(s1));
+                    modelloadtask.addParam("passhash", s1);
                 }
             modelloadtask.execute(new Void[0]);
         } else

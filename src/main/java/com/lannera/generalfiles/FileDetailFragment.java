@@ -114,7 +114,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	private void setupPreferences()
 	{
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-	    // The listener is registered here and never removed in this class.
+	    // The listener is registered here and removed in onDestroyView.
 	    prefs.registerOnSharedPreferenceChangeListener(this);
 		fullInfo=prefs.getBoolean("fullInfo", true);
 	}
@@ -244,19 +244,22 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		OpenComplaintListener complaintListener = new OpenComplaintListener(this);
 		ratingValue = 0;
 		// A negative vote is reset to 0 and saved, so createRateDialog treats the file as not yet
-		// rated.
+		// rated. The star buttons exist only once a rate dialog has been built.
 		if (fileRecord.getInt("voted") < 0)
 		{
-			ratingButton5.setClickable(true);
-			ratingButton4.setClickable(true);
-			ratingButton3.setClickable(true);
-			ratingButton2.setClickable(true);
-			ratingButton1.setClickable(true);
-			ratingButton5.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
-			ratingButton4.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
-			ratingButton3.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
-			ratingButton2.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
-			ratingButton1.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
+			if (ratingButton1 != null)
+			{
+				ratingButton5.setClickable(true);
+				ratingButton4.setClickable(true);
+				ratingButton3.setClickable(true);
+				ratingButton2.setClickable(true);
+				ratingButton1.setClickable(true);
+				ratingButton5.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
+				ratingButton4.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
+				ratingButton3.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
+				ratingButton2.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
+				ratingButton1.setBackgroundResource(R.drawable.rate_star_big_off_holo_dark);
+			}
 			fileRecord.setValue("voted", 0);
 			fileCache.saveMap(fileRecord.duplicate());
 		}
@@ -718,5 +721,11 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		super.onPause();
 		// resultsLoader is set only in onCreateView.
 		resultsLoader.stop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		PreferenceManager.getDefaultSharedPreferences(activity).unregisterOnSharedPreferenceChangeListener(this);
 	}
 }

@@ -17,7 +17,7 @@ class PreviewPlayerTask extends AsyncTask<Void, Void, MediaPlayer> {
 
     private MediaPlayer createPlayer() {
         MediaPlayer mediaplayer = null;
-        if (fragment.loadState != AudioType.NOT_MP3 && !url.equals("") && url != null) {
+        if (fragment.loadState != AudioType.NOT_MP3 && url != null && !url.equals("")) {
             MediaPlayer mediaplayer1 = new MediaPlayer();
             mediaplayer1.setAudioStreamType(3);
             try {
@@ -28,7 +28,7 @@ class PreviewPlayerTask extends AsyncTask<Void, Void, MediaPlayer> {
             } catch (Exception exception) {
                 fragment.logger.logException(exception);
                 fragment.loadState = AudioType.NOT_MP3;
-                callback.sendMessage(callback.obtainMessage(3));
+                mediaplayer1.release();
             }
         }
         return mediaplayer;

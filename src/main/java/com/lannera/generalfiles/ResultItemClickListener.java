@@ -15,13 +15,13 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		// position indexes fileList directly. This list adds only a footer and no header, so
-		// positions match rows.
-		Item item = fragment.fileList.getItem(position);
-		
-		FileDataParcelable parcelable = new FileDataParcelable(item.getValues());
-		
 		try {
+			// position indexes fileList directly. This list adds only a footer and no header, so
+			// positions match rows; a tap on the footer finds no row and is ignored.
+			Item item = fragment.fileList.getItem(position);
+
+			FileDataParcelable parcelable = new FileDataParcelable(item.getValues());
+
 			// A failure to open the details is logged and the click is otherwise ignored.
 			fragment.activity.showFileInfo(parcelable);
 		} catch (Exception e) {

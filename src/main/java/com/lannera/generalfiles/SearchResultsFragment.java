@@ -235,9 +235,8 @@ public class SearchResultsFragment extends Fragment {
 						list.add(arr1[i]);
 					}
 				}
-				// toArray fills hostingIds only if it has room. Otherwise it returns a new array
-				// sized to the list.
-				hostingIds = (String[]) list.toArray(hostingIds);
+				// A new array sized to the list, so no id from an earlier view stays in it.
+				hostingIds = (String[]) list.toArray(new String[0]);
 			} catch (Exception e) {
 				logger.logException(e);
 			}
@@ -253,7 +252,7 @@ public class SearchResultsFragment extends Fragment {
 						list.add(arr1[i]);
 					}
 				}
-				hostingIds = (String[]) list.toArray(hostingIds);
+				hostingIds = (String[]) list.toArray(new String[0]);
 			} catch (Exception e) {
 				logger.logException(e);
 			}
@@ -272,7 +271,7 @@ public class SearchResultsFragment extends Fragment {
 					list.add(arr1[i]);
 				}
 			}
-			typeIds = (String[]) list.toArray(typeIds);
+			typeIds = (String[]) list.toArray(new String[0]);
 		}
 
 		requestSearch();

@@ -16,6 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +63,11 @@ public class AccountTest extends AppTest {
         search.pause().stop();
         signIn.findViewById(R.id.save_and_signin_btn).performClick();
         assertTrue(signIn.isFinishing());
+        // Only the hash is kept; saved again unchanged from the field that shows it, it stays.
+        String hash = db().getValue("password_et");
+        assertEquals(signIn.md5("password"), hash);
+        Robolectric.buildActivity(ActivitySignIn.class).setup().get().findViewById(R.id.save_and_signin_btn).performClick();
+        assertEquals(hash, db().getValue("password_et"));
         assertEquals(ActivitySearch.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
         search.restart().start().resume();
         waitForLoggedIn(activity);
@@ -85,9 +93,9 @@ public class AccountTest extends AppTest {
     }
 
     /** Signs in at start as this user and opens the user panel from the profile button. */
-    private static ActivityUserinfo userPanel(String login, String password) {
+    private static ActivityUserinfo userPanel(String login, String password) throws Exception {
         db().saveString("login_et", login);
-        db().saveString("password_et", password);
+        db().saveString("password_et", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes()))));
         db().saveString("on_start", "1");
         ActivitySearch activity = startApp();
         waitForLoggedIn(activity);
@@ -96,7 +104,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void userInfoShowsAccountAndBuysTheService() {
+    public void userInfoShowsAccountAndBuysTheService() throws Exception {
         ActivityUserinfo userinfo = userPanel("tester", "password");
         assertEquals("tester", ((TextView) userinfo.findViewById(R.id.nick)).getText().toString());
         assertEquals("250", ((TextView) userinfo.findViewById(R.id.gpoints)).getText().toString());
@@ -117,7 +125,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void buyServiceErrorsShowTheirMessages() {
+    public void buyServiceErrorsShowTheirMessages() throws Exception {
         // 802: the premium user has 40 points, the service costs 100.
         ActivityUserinfo userinfo = userPanel("premium", "premium");
         assertEquals(View.VISIBLE, userinfo.findViewById(R.id.active).getVisibility());

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannera.generalfiles.data.FileData;
 import com.lannera.generalfilesdonate.R;
 
 import org.junit.Test;
@@ -63,8 +64,14 @@ public class FileDetailsTest extends AppTest {
     @Test
     public void startPageRowShowsTheFileDetails() {
         ActivitySearch activity = startAppWithFilters();
+        // A negative stored vote counts as no vote yet.
+        FileData stored = new FileData();
+        stored.setValue("d_id", "1003");
+        stored.setValue("voted", -1);
+        db().saveMap(stored);
         tap(activity.findViewById(R.id.lvSimple), "movie.avi");
         View root = details(activity, "movie.avi");
+        assertEquals(Integer.valueOf(0), db().getMap("1003").getInt("voted"));
         assertEquals("filehost.example", text(root, R.id.TextFileHosting));
         assertEquals("2 Mb", text(root, R.id.TextFileSize));
         assertEquals("Video", text(root, R.id.TextFileType));

@@ -78,6 +78,10 @@ public class SearchTest extends AppTest {
         waitFor("second page", () -> fragment.adapter.getCount() == 21 && !fragment.loadingMore);
         assertEquals("chapter21.doc", row(fragment, 20));
         assertEquals(0, fragment.listView.getFooterViewsCount());
+        // A tap on the footer as it goes opens nothing.
+        fragment.listView.getOnItemClickListener().onItemClick(fragment.listView, fragment.footerView, 21, 0);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Fileinfo"));
 
         // The query is offered as a suggestion the next time the search box opens.
         activity.findViewById(R.id.search_btn).performClick();
@@ -159,6 +163,24 @@ public class SearchTest extends AppTest {
         assertTrue(shown, shown.contains(activity.getString(R.string.filter_by_size_on)));
         assertTrue(shown, shown.contains(activity.getString(R.string.filter_by_date_on)));
         assertTrue(shown, shown.contains("Name, Z to A"));
+    }
+
+    @Test
+    public void backToEarlierResultsSearchesWithTheTypesTickedNow() {
+        ActivitySearch activity = startAppWithFilters();
+        search(activity, "video");
+        View panel = filters(activity);
+        choose(activity.directLinksButton, 0);
+        choose(activity.typesButton, 0, 1, 2);
+        assertEquals(Arrays.asList("clip.3gp", "funny.cat.3gp", "demo.avi"), apply(activity, panel));
+        SearchResultsFragment videos = activity.searchResultsFragment;
+        // Audio and Video unticked: Text alone, and no Text file matches.
+        panel = filters(activity);
+        choose(activity.typesButton, 1, 2);
+        assertEquals(0, apply(activity, panel).size());
+        MenuTest.back(activity);
+        waitFor("earlier results searched again", () -> videos.getView() != null && !videos.loadingMore);
+        assertEquals(0, videos.adapter.getCount());
     }
 
     /** Opens the dialog the button opened before and presses Clear all; the dialog comes back, and is closed. */

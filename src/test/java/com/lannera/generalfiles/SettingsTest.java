@@ -199,7 +199,8 @@ public class SettingsTest extends AppTest {
         idle();
         tap(settings, "customFolder");
         Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
-        ActivityChooser chooser = Robolectric.buildActivity(ActivityChooser.class, request).setup().get();
+        // Turning the device re-creates the chooser with its buttons.
+        ActivityChooser chooser = Robolectric.buildActivity(ActivityChooser.class, request).setup().recreate().get();
         idle();
         String root = Environment.getExternalStorageDirectory().getCanonicalPath();
         TextView path = chooser.findViewById(ViewIds.path);

@@ -19,6 +19,13 @@ public class CustomButtonsFragment extends Fragment {
 		this.activity = activity;
 	}
 
+	/**
+	 * For the system, which re-creates the fragment with the activity; ActivityChooser.onCreate
+	 * then puts a new one in its place.
+	 */
+	public CustomButtonsFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(LayoutIds.custom_buttons, null);

@@ -18,6 +18,13 @@ public class DefaultButtonsFragment extends Fragment {
 		this.activity = activity;
 	}
 
+	/**
+	 * For the system, which re-creates the fragment with the activity; ActivityChooser.onCreate
+	 * then puts a new one in its place.
+	 */
+	public DefaultButtonsFragment() {
+	}
+
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
