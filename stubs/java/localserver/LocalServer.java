@@ -674,7 +674,8 @@ public final class LocalServer {
 	 * files.example/files|proxy/<d_id>/<name>: the bytes, with Range: bytes=N- (or N-M) answered 206.
 	 * A GET without Range from a plain Java/Dalvik client is the app's link probe (it reads only the
 	 * Content-Type and never the body): it gets the headers and an empty body. Files flagged slow, or
-	 * any file with ?delay=<ms>, pause that long per 16 KB.
+	 * any file with ?delay=<ms>, pause that long per 16 KB. With ?norange the Range header is
+	 * ignored, as by a server that cannot resume: the whole file comes with 200.
 	 */
 	private void serveFile(HttpExchange ex, String id) throws IOException {
 		Entry e;
@@ -687,7 +688,7 @@ public final class LocalServer {
 		Headers in = ex.getRequestHeaders(), out = ex.getResponseHeaders();
 		String range = in.getFirst("Range"), agent = String.valueOf(in.getFirst("User-Agent"));
 		boolean partial = false;
-		if (range != null && range.trim().startsWith("bytes=")) {
+		if (range != null && range.trim().startsWith("bytes=") && !parse(ex.getRequestURI().getRawQuery(), false).containsKey("norange")) {
 			String[] r = range.trim().substring(6).split(",")[0].split("-", 2);
 			try {
 				if (r[0].isBlank()) {

@@ -65,6 +65,7 @@ import org.apache.http.protocol.HTTP;
                                 // The form body is encoded as UTF-8.
                                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
                                 httpclient.execute(httppost);
+                                httpclient.getConnectionManager().shutdown();
                         } catch (Exception e) {
                                 // Any failure is logged and swallowed, so the task always finishes
                                 // and returns null.

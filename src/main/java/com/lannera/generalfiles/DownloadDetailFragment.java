@@ -410,7 +410,7 @@ public class DownloadDetailFragment extends Fragment implements
 		if(model.getString("linksource") != null){
 		    linkSourceText.setText(model.getString("linksource"));
 		} else {
-		    linkSourceText.setVisibility(View.GONE);
+		    linkSourceBlock.setVisibility(View.GONE);
 		}			
 		
 	}else{

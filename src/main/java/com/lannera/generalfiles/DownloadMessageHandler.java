@@ -70,6 +70,7 @@ class DownloadMessageHandler extends Handler {
 				// This runs on the handler's thread. Any failure, including a network error, is
 				// only logged and does not undo the steps above.
 				client.execute(new HttpGet(url));
+				client.getConnectionManager().shutdown();
 			} catch (final Exception e) {
 				owner.owner.logger.logException(e);
 			}

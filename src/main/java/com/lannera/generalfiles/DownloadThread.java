@@ -223,6 +223,8 @@ class DownloadThread extends Thread {
 			// The paused flag records whether the server answered 206, meaning it supports
 			// resuming; the failure handler and the context menu depend on it.
 			service.application.findDownload(downloadId).setPaused(resultCode == HttpURLConnection.HTTP_PARTIAL);
+			// A server that ignores the range sends the whole file, which then replaces the part on disk.
+			resume = resume && resultCode == HttpURLConnection.HTTP_PARTIAL;
 
 			File directory = new File(saveDirectory);
 			File localFile = new File(directory, fileName);
@@ -291,11 +293,11 @@ class DownloadThread extends Thread {
 					// Example: 512000 of 1024000 bytes gives 0.5, so progress is 50.
 					percentage = (double) downloaded / contentLength;
 					percentage = FileUtils.round2(percentage);
-					progress = (int) (percentage * 100);
+					progress = (int) Math.rint(percentage * 100);
 				} else {
 					percentage = (double) downloaded / size;
 					percentage = FileUtils.round2(percentage);
-					progress = (int) (percentage * 100);
+					progress = (int) Math.rint(percentage * 100);
 				}
 				
 				// Only whole-percent changes are published, which limits messages to about 100 per
@@ -310,9 +312,10 @@ class DownloadThread extends Thread {
 			if (this.stopRequested == true) {
 				isPaused = true;
 				service.logger.setUserAgentSuffix("Downloading " + fileName + " has been stoped manualy!");
-				// Publishes the last state even when the percentage did not change.
-				publishProgress(progress, downloaded, speed);
 			}
+			// Publishes the last state even when the percentage did not change, so a finished
+			// download records every byte written.
+			publishProgress(progress, downloaded, speed);
 
 			if (!isPaused) {
 				finishDownload(); // this message is sent to update ui

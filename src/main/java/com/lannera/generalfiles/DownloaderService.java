@@ -376,7 +376,7 @@ public class DownloaderService extends Service{
 	 */
 	private void resumePendingDownloads(){
 		if(!pendingIds.isEmpty()){
-			for(int i = 0; i <pendingIds.size();i++){
+			for(int i = 0, pending = pendingIds.size(); i < pending;i++){
 				Integer id = (Integer) pendingIds.poll();
 				Intent intent = new Intent(application, DownloaderService.class);
 				intent.putExtra("key_code", 0);

@@ -17,7 +17,7 @@ class LanguageChangeListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // A non-empty value is shown as its language's display name. An empty value shows the
-        // current configuration locale's display variant.
+        // current configuration locale's display language.
         String lang = (String) newValue;
         if (!lang.equals("")) {
             Locale locale = new Locale(lang);
@@ -26,7 +26,7 @@ class LanguageChangeListener implements Preference.OnPreferenceChangeListener {
             Configuration config = preferences.getApplicationContext()
                     .getResources().getConfiguration();
             preferences.languagePref.setSummary(config.locale
-                    .getDisplayVariant());
+                    .getDisplayLanguage());
         }
         // Restarts ActivitySearch and closes settings, so screens are rebuilt after the change.
         // Returning true lets the new value be stored.

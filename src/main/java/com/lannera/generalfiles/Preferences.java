@@ -273,7 +273,7 @@ public class Preferences extends PreferenceActivity{
 			languagePref.setSummary(loc.getDisplayLanguage());
 		}else{
 			Configuration config = getApplicationContext().getResources().getConfiguration();
-			languagePref.setSummary(config.locale.getDisplayVariant());
+			languagePref.setSummary(config.locale.getDisplayLanguage());
 		}
 	}
 

@@ -42,6 +42,7 @@ public class RateFileTask extends AsyncTask<Void, Void, Void>
 	        // The response is never read, and any exception is swallowed, so callers cannot tell
 	        // whether the rating arrived.
 	        httpClient.execute(httpGet);
+	        httpClient.getConnectionManager().shutdown();
 		}
 		catch(Exception e)
 		{

@@ -42,6 +42,7 @@ public class ReportFileTask extends AsyncTask<Void, Void, Void>
 			HttpGet httpGet = new HttpGet(url);
 	        // The response is ignored and any exception is swallowed, so onReportSent still runs.
 	        httpClient.execute(httpGet);
+	        httpClient.getConnectionManager().shutdown();
 		}
 		catch(Exception e)
 		{

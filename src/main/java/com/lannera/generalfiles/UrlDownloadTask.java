@@ -70,6 +70,7 @@ public class UrlDownloadTask extends AsyncTask<Void, Void, Void> {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 
             httpClient.execute(httpPost);
+            httpClient.getConnectionManager().shutdown();
         } catch ( Exception e ) {
             activity.activityHelper.logException( e );
         }

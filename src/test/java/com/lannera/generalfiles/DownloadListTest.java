@@ -1,13 +1,16 @@
 package com.lannera.generalfiles;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -122,6 +125,41 @@ public class DownloadListTest extends AppTest {
         assertArrayEquals(serverBytes(url), Files.readAllBytes(file.toPath()));
         assertEquals(app().getString(R.string.downloading_complete), notification(item.getId(), Notification.EXTRA_TEXT));
         assertEquals(null, notification(8365, Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileStartsItOver() throws Exception {
+        String url = FILES + "1001/song.mp3?norange";
+        File file = new File(Preferences.getAudioPath(app()), "song.mp3");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[1024]);
+        DownloadItem paused = new DownloadItem(3, new FileEntry("song.mp3", "1001", new Date(), 1048576), false, url, 1024, false, file.getParent());
+        paused.setPaused(true);
+        app().getDatabase().saveFile(paused);
+        ActivityDownload downloads = Robolectric.buildActivity(ActivityDownload.class, new Intent(app(), ActivityDownload.class)).setup().get();
+        DownloadItem item = (DownloadItem) list(downloads).getAdapter().getItem(0);
+        row(downloads, 0).findViewById(R.id.listview_item_files_button_resume).performClick();
+        deliver();
+        waitFor("download", item::isFinished);
+        waitForThreads();
+        assertArrayEquals(serverBytes(url), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void connectionBackResumesEveryPendingDownload() {
+        service = Robolectric.buildService(DownloaderService.class).create().get();
+        service.pendingIds.addAll(Arrays.asList(1, 2, 3));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app(), DownloaderService.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
+        new ReceiverConnection().onReceive(app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        deliver();
+        List<Integer> resumed = new ArrayList<>();
+        for (Intent start; (start = shadowOf(app()).getNextStartedService()) != null; ) {
+            assertTrue(start.getBooleanExtra("key_resume_download", false));
+            resumed.add(start.getIntExtra("key_id", 0));
+        }
+        assertEquals(Arrays.asList(1, 2, 3), resumed);
     }
 
     @Test

@@ -93,6 +93,7 @@ public class DownloadTest extends AppTest {
         DownloadListTest.waitForThreads();
         File file = new File(item.getSavePath(), "song.mp3");
         assertEquals(1048576, file.length());
+        assertEquals(1048576, item.getFile().getSize());
         assertArrayEquals(serverBytes(FILES + "1001/song.mp3"), Files.readAllBytes(file.toPath()));
         assertTrue(LocalServer.events().toString(), LocalServer.events().stream().anyMatch(e -> e.endsWith("write_to_history id=1001")));
     }

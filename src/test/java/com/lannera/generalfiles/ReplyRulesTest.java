@@ -132,7 +132,7 @@ public class ReplyRulesTest extends AppTest {
     }
 
     @Test
-    public void statsNoticeParamsNeedTextFirst() throws Exception {
+    public void statsNoticeParamsAreReadWithOrWithoutSpaces() throws Exception {
         Map<String, Object> notice = stats("<xml><info><type>1</type><params>\n<id>n-1</id><title>Hello</title></params></info></xml>");
         assertEquals(1, notice.get("type"));
         Map<String, String> expected = new HashMap<>();
@@ -140,10 +140,10 @@ public class ReplyRulesTest extends AppTest {
         expected.put("title", "Hello");
         assertEquals(expected, notice.get("params"));
 
-        // An element right after <params>: reading stops, no parameters.
-        Map<String, Object> tight = stats("<xml><info><type>1</type><params><id>n-1</id></params></info></xml>");
+        // An element right after <params> is read as well.
+        Map<String, Object> tight = stats("<xml><info><type>1</type><params><id>n-1</id><title>Hello</title></params></info></xml>");
         assertEquals(1, tight.get("type"));
-        assertEquals(new HashMap<>(), tight.get("params"));
+        assertEquals(expected, tight.get("params"));
 
         assertEquals(0, stats("<xml><info><type>one</type></info></xml>").get("type"));
     }

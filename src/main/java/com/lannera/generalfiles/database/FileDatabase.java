@@ -139,6 +139,7 @@ public class FileDatabase extends SQLiteOpenHelper {
             value = c.getString(0);
         } catch (Exception e) {
         }
+        c.close();
         db.close();
         return value;
     }
@@ -183,6 +184,7 @@ public class FileDatabase extends SQLiteOpenHelper {
                 fileList.add(fileDownload);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return fileList;
     }
@@ -298,6 +300,8 @@ public class FileDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(dbString, null);
         int count = cursor.getCount();
+        cursor.close();
+        db.close();
         Log.d(this.getClass().getSimpleName(), "count=" + count);
         if (count > 0) {
             has = true;
@@ -345,7 +349,12 @@ public class FileDatabase extends SQLiteOpenHelper {
             if (c != null) {
                 c.moveToFirst();
             }
-            String object = c.getString(0);
+            String object;
+            try {
+                object = c.getString(0);
+            } finally {
+                c.close();
+            }
             map = deserialize(object);
         } catch (Exception e) {
         }
@@ -373,6 +382,7 @@ public class FileDatabase extends SQLiteOpenHelper {
             value = c.getInt(0);
         } catch (Exception e) {
         }
+        c.close();
         db.close();
         return value;
     }

@@ -30,7 +30,7 @@ public class DownloadItem implements Serializable {
         this.savePath = savePath;
         // Gives the percentage as a whole number after rounding the fraction to two places. For
         // example, 512 of 2048 bytes gives 0.25, which becomes 25.
-        progress = (int) (roundTwoDecimals(((double) downloaded / (double) file.getSize())) * 100);
+        progress = (int) Math.rint(roundTwoDecimals(((double) downloaded / (double) file.getSize())) * 100);
         active = true;
     }
 

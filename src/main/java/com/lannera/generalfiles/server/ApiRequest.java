@@ -96,6 +96,7 @@ public abstract class ApiRequest {
 		InputStream istr = connection.getInputStream();
 		
 		doc = docBuilder.parse(new InputSource(istr));
+		istr.close();
 
 		doc.getDocumentElement().normalize();			
 		return doc;

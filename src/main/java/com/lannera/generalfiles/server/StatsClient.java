@@ -47,9 +47,9 @@ public class StatsClient extends ApiRequest{
 				if(node.getNodeType()==Node.ELEMENT_NODE){
 					String name=node.getNodeName().toString().trim();
 					if(node.hasChildNodes()){
-						// If the first child is an element, its value is null and this throws;
-						// load ignores that and stops parsing.
-						String value=node.getFirstChild().getNodeValue().toString().trim();
+						// If the first child is an element, as right after <params>, its value is
+						// null and reads as "null".
+						String value=String.valueOf(node.getFirstChild().getNodeValue()).trim();
 						
 						if(name.equals("type")){
 							type=value;
