@@ -147,6 +147,10 @@ public class DownloadDetailFragment extends Fragment implements
 	 * returned. No match gives an empty string.
 	 */
 	private String getFileType(){
+	    // The type list is loaded by the search screen; without it the type stays blank.
+	    if(app.getDataStore() == null){
+		return "";
+	    }
 	    String[] ids = app.getDataStore().getValues("type_id");
 	    String[] labels = app.getDataStore().getValues("type");
 	    for(int i = 0; i < ids.length; i++){

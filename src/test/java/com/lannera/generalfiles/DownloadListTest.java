@@ -436,7 +436,7 @@ public class DownloadListTest extends AppTest {
         Files.write(file.toPath(), new byte[1024]);
         db.saveFile(new DownloadItem(3, new FileEntry("song.mp3", "1001", new Date(), 1024), true, FILES + "1001/song.mp3", 1024, false, file.getParent()));
 
-        startAppWithFilters();
+        // Opened from its notification: no search screen has loaded the file types in this process.
         ActivityDownload downloads = Robolectric.buildActivity(ActivityDownload.class, new Intent(app(), ActivityDownload.class)).setup().get();
         assertEquals(Arrays.asList("song.mp3"), names(downloads));
         list(downloads).performItemClick(null, 0, 0);
