@@ -62,18 +62,22 @@ class DownloadMessageHandler extends Handler {
 			
 			// A loaded url counts as a success, so the error counter starts over.
 			owner.owner.fileDownloader.resetCount();
-			try {
-				HttpClient client = new DefaultHttpClient();
-				String url = "http://server.example:4180/android/?action=write_to_history&id=" +
-										owner.owner.fileInfo.getString("d_id");
-
-				// This runs on the handler's thread. Any failure, including a network error, is
-				// only logged and does not undo the steps above.
-				client.execute(new HttpGet(url));
-				client.getConnectionManager().shutdown();
-			} catch (final Exception e) {
-				owner.owner.logger.logException(e);
-			}
+			final String url = "http://server.example:4180/android/?action=write_to_history&id=" +
+									owner.owner.fileInfo.getString("d_id");
+			// The handler runs on the main looper, so the request is sent from its own thread. Any
+			// failure, including a network error, is only logged and does not undo the steps above.
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						HttpClient client = new DefaultHttpClient();
+						client.execute(new HttpGet(url));
+						client.getConnectionManager().shutdown();
+					} catch (final Exception e) {
+						owner.owner.logger.logException(e);
+					}
+				}
+			}.start();
 
 			break;
 		}

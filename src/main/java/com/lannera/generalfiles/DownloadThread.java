@@ -325,12 +325,14 @@ class DownloadThread extends Thread {
 
 			outputStream.close();
 		} catch (SocketException se) {
-			// no error is shown; a resumable download is remembered
+			// a resumable download is remembered and shows no error; any other fails
 			if (downloaded > 0 && progress > 0) {
 				publishProgress(progress, downloaded, -1);
 			}
 			if (service.application.findDownload(downloadId).isPaused()) {
 				this.service.pendingIds.add(downloadId);
+			} else {
+				sendError(se.getClass().getSimpleName());
 			}
 		} catch (MalformedURLException mue) {
 			mue.printStackTrace();

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +145,26 @@ public class DownloadListTest extends AppTest {
         waitFor("download", item::isFinished);
         waitForThreads();
         assertArrayEquals(serverBytes(url), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void connectionResetOnAServerThatCannotResumeIsShownAsAnError() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1048576\r\n\r\n".getBytes());
+                    socket.getOutputStream().write(new byte[65536]);
+                    socket.setSoLinger(true, 0);
+                } catch (Exception ignored) {
+                }
+            }).start();
+            ActivityDownload downloads = openDownload("http://localhost:" + server.getLocalPort() + "/cut.mp3", "cut.mp3", "1001", "2");
+            DownloadItem item = (DownloadItem) list(downloads).getAdapter().getItem(0);
+            deliver();
+            nextErrorDialog(null);
+            assertTrue(item.isError() && !item.isPaused());
+        }
     }
 
     @Test

@@ -95,7 +95,7 @@ public class DownloadTest extends AppTest {
         assertEquals(1048576, file.length());
         assertEquals(1048576, item.getFile().getSize());
         assertArrayEquals(serverBytes(FILES + "1001/song.mp3"), Files.readAllBytes(file.toPath()));
-        assertTrue(LocalServer.events().toString(), LocalServer.events().stream().anyMatch(e -> e.endsWith("write_to_history id=1001")));
+        waitFor("history", () -> LocalServer.events().stream().anyMatch(e -> e.endsWith("write_to_history id=1001")));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class FileDetailsTest extends AppTest {
         assertEquals("http://files.example:4180/files/1005/rare.track.mp3", download.getStringExtra("url"));
         assertEquals("rare.track.mp3", download.getStringExtra("name"));
         assertEquals("1005", download.getStringExtra("file_id"));
-        assertTrue(LocalServer.events().toString(), LocalServer.events().stream().anyMatch(e -> e.endsWith("write_to_history id=1005")));
+        waitFor("history", () -> LocalServer.events().stream().anyMatch(e -> e.endsWith("write_to_history id=1005")));
     }
 
     @Test
