@@ -74,7 +74,7 @@ public class WebBrowserFragment extends Fragment {
         webButton.setOnClickListener(new WebButtonClickListener(this, url));
 
         backButton = (Button) rootView.findViewById(R.id.back);
-        backButton.setOnClickListener(new BackClickListener2(this, i));
+        backButton.setOnClickListener(new WebBackClickListener(this, i));
 
         forwardButton = (Button) rootView.findViewById(R.id.forward);
         forwardButton.setOnClickListener(new ForwardClickListener(this, i));

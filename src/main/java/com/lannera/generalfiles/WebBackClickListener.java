@@ -3,11 +3,11 @@ package com.lannera.generalfiles;
 import android.view.View;
 import android.webkit.WebView;
 
-class BackClickListener2 implements View.OnClickListener {
+class WebBackClickListener implements View.OnClickListener {
     final WebBrowserFragment fragment;
     private final WebView i;
 
-    BackClickListener2(WebBrowserFragment instance, WebView i) {
+    WebBackClickListener(WebBrowserFragment instance, WebView i) {
         super();
         fragment = instance;
         this.i = i;
