@@ -11,9 +11,9 @@ import android.webkit.WebViewClient;
 class FileWebViewClient extends WebViewClient {
     final WebBrowserFragment fragment;
 
-    FileWebViewClient(WebBrowserFragment instance) {
+    FileWebViewClient(WebBrowserFragment fragment) {
         super();
-        fragment = instance;
+        this.fragment = fragment;
     }
 
 

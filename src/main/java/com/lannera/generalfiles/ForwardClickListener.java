@@ -5,20 +5,20 @@ import android.webkit.WebView;
 
 class ForwardClickListener implements View.OnClickListener {
     final WebBrowserFragment fragment;
-    final WebView i;
+    final WebView webView;
 
-    ForwardClickListener(WebBrowserFragment instance, WebView i) {
+    ForwardClickListener(WebBrowserFragment fragment, WebView webView) {
         super();
-        this.fragment = instance;
-        this.i = i;
+        this.fragment = fragment;
+        this.webView = webView;
     }
 
     @Override
     public void onClick(View v) {
         // At the end of history this does nothing. The bar is shown only when navigation happens,
         // and onPageFinished hides it.
-        if (i.canGoForward()) {
-            i.goForward();
+        if (webView.canGoForward()) {
+            webView.goForward();
             fragment.progressBar.setVisibility(View.VISIBLE);
         }
     }

@@ -5,18 +5,18 @@ import android.webkit.WebView;
 
 class ReloadClickListener implements View.OnClickListener {
     final WebBrowserFragment fragment;
-    private final WebView i;
+    private final WebView webView;
 
-    ReloadClickListener(WebBrowserFragment instance, WebView i) {
+    ReloadClickListener(WebBrowserFragment fragment, WebView webView) {
         super();
-        fragment = instance;
-        this.i = i;
+        this.fragment = fragment;
+        this.webView = webView;
     }
 
     @Override
     public void onClick(View v) {
         // Reloads by loading the current URL again. The bar stays visible until onPageFinished.
-        i.loadUrl(i.getUrl());
+        webView.loadUrl(webView.getUrl());
         fragment.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -5,20 +5,20 @@ import android.webkit.WebView;
 
 class WebBackClickListener implements View.OnClickListener {
     final WebBrowserFragment fragment;
-    private final WebView i;
+    private final WebView webView;
 
-    WebBackClickListener(WebBrowserFragment instance, WebView i) {
+    WebBackClickListener(WebBrowserFragment fragment, WebView webView) {
         super();
-        fragment = instance;
-        this.i = i;
+        this.fragment = fragment;
+        this.webView = webView;
     }
 
     @Override
     public void onClick(View v) {
         // At the start of history this does nothing. The bar is shown only when navigation
         // happens, and onPageFinished hides it again.
-        if (i.canGoBack()) {
-            i.goBack();
+        if (webView.canGoBack()) {
+            webView.goBack();
             fragment.progressBar.setVisibility(View.VISIBLE);
         }
     }

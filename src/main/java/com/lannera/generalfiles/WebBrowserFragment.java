@@ -56,35 +56,35 @@ public class WebBrowserFragment extends Fragment {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 
         // Focus is taken up front and again on every touch, so the page keeps input focus.
-        final WebView i = (WebView) rootView.findViewById(R.id.webview);
-        i.requestFocus(View.FOCUS_DOWN);
-        i.setOnTouchListener(new WebViewTouchListener(this));
+        final WebView webView = (WebView) rootView.findViewById(R.id.webview);
+        webView.requestFocus(View.FOCUS_DOWN);
+        webView.setOnTouchListener(new WebViewTouchListener(this));
         // Fixed user agent sent with every request this WebView makes.
         userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/536.6 (KHTML, like Gecko) Chrome/20.0.1092.0 Safari/536.6 GD/2.0";
-        i.getSettings().setUserAgentString(userAgent);
-        i.getSettings().setJavaScriptEnabled(true);
-        i.getSettings().setBuiltInZoomControls(true);
-        i.getSettings().setDefaultTextEncodingName("utf-8");
+        webView.getSettings().setUserAgentString(userAgent);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
         // The client keeps link navigation inside this WebView and drives the progress bar.
-        i.setWebViewClient(new FileWebViewClient(this));
+        webView.setWebViewClient(new FileWebViewClient(this));
         // Downloads started by the page go to the activity with this file's name, id and type.
-        i.setDownloadListener(new WebDownloadListener(this, fileName, fileId, selectedTypeId));
+        webView.setDownloadListener(new WebDownloadListener(this, fileName, fileId, selectedTypeId));
 
         webButton = (Button) rootView.findViewById(R.id.web);
         webButton.setOnClickListener(new WebButtonClickListener(this, url));
 
         backButton = (Button) rootView.findViewById(R.id.back);
-        backButton.setOnClickListener(new WebBackClickListener(this, i));
+        backButton.setOnClickListener(new WebBackClickListener(this, webView));
 
         forwardButton = (Button) rootView.findViewById(R.id.forward);
-        forwardButton.setOnClickListener(new ForwardClickListener(this, i));
+        forwardButton.setOnClickListener(new ForwardClickListener(this, webView));
 
         reloadButton = (Button) rootView.findViewById(R.id.reload);
-        reloadButton.setOnClickListener(new ReloadClickListener(this, i));
+        reloadButton.setOnClickListener(new ReloadClickListener(this, webView));
 
         // Loaded last, once the client and listeners are set, so the first page already shows
         // progress and can start downloads.
-        i.loadUrl(url);
+        webView.loadUrl(url);
         return rootView;
     }
 }

@@ -6,9 +6,9 @@ class WebButtonClickListener implements View.OnClickListener {
     final WebBrowserFragment fragment;
     private final String url;
 
-    WebButtonClickListener(WebBrowserFragment instance, String url) {
+    WebButtonClickListener(WebBrowserFragment fragment, String url) {
         super();
-        fragment = instance;
+        this.fragment = fragment;
         this.url = url;
     }
 

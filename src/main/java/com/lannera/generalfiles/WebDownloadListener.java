@@ -12,8 +12,8 @@ class WebDownloadListener implements DownloadListener {
     final String fileId;
     final String typeId;
 
-    WebDownloadListener(WebBrowserFragment instance, String fileName, String fileId, String type_id) {
-        fragment = instance;
+    WebDownloadListener(WebBrowserFragment fragment, String fileName, String fileId, String type_id) {
+        this.fragment = fragment;
         this.fileName = fileName;
         this.fileId = fileId;
         this.typeId = type_id;

@@ -9,10 +9,10 @@ import android.view.View;
 class WebViewTouchListener implements View.OnTouchListener {
     final WebBrowserFragment fragment;
 
-    WebViewTouchListener(WebBrowserFragment instance) {
+    WebViewTouchListener(WebBrowserFragment fragment) {
         super();
 
-        fragment = instance;
+        this.fragment = fragment;
     }
 
     @Override
