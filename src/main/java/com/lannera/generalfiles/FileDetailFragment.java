@@ -57,21 +57,21 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	DialogInterface.OnClickListener loginListener = new ConfirmSaveListener(this);
     DialogClickListener downloadListener = new RetryListener(this);
     DialogClickListener captchaTarget = new PreviewRetryListener(this);
-    DialogInterface.OnClickListener negativeListener = new ReportDialogListener2(this);
+    DialogInterface.OnClickListener negativeListener = new FileReportDialogListener(this);
     FileDataParcelable fileData;
     AudioPlayerController resultsLoader;
 	String fileName;
 	AudioType loadState = AudioType.NULL;
 	private View.OnClickListener downloadClickListener=new StartDownloadListener(this);
 	private View.OnClickListener activateClickListener=new ActivateDialogClickListener(this);
-	private View.OnClickListener loginClickListener=new RefreshClickListener3(this);
+	private View.OnClickListener loginClickListener=new ShowLoginDialogClickListener(this);
 	int ratingValue = 0;
 	String fileDescription;
 	String hostingName;
 	String fileType;
 	CheckBox additionalButtonsCheckBox, infoCheckBox;
 	private boolean fullInfo;
-	DialogInterface.OnClickListener dialogListener = new VoteDialogListener2(this);
+	DialogInterface.OnClickListener dialogListener = new FileVoteDialogListener(this);
 	private String fileId = "";
 	/**
 	 * The order sets the position of each row in the report dialog, and reportedFlags uses the
@@ -239,7 +239,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		}
 		if (ratingLevel>500)
 			ratingLevel = 500;
-		ShowDialogClickListener2 ratingDialogListener = new ShowDialogClickListener2(this);
+		ShowRateDialogClickListener ratingDialogListener = new ShowRateDialogClickListener(this);
 		InvokeCallbackListener invokeCallbackListener = new InvokeCallbackListener(this);
 		OpenComplaintListener complaintListener = new OpenComplaintListener(this);
 		ratingValue = 0;

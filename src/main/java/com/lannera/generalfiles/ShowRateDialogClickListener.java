@@ -2,10 +2,10 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-class ShowDialogClickListener2 implements View.OnClickListener {
+class ShowRateDialogClickListener implements View.OnClickListener {
     final FileDetailFragment fragment;
     
-    ShowDialogClickListener2(FileDetailFragment fragmentdetail)
+    ShowRateDialogClickListener(FileDetailFragment fragmentdetail)
     {
         fragment = fragmentdetail;
     }

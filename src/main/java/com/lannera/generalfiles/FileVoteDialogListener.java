@@ -3,10 +3,10 @@ package com.lannera.generalfiles;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-class VoteDialogListener2 implements DialogInterface.OnClickListener {
+class FileVoteDialogListener implements DialogInterface.OnClickListener {
     final FileDetailFragment fragment;
     
-    VoteDialogListener2(FileDetailFragment fragmentdetail)
+    FileVoteDialogListener(FileDetailFragment fragmentdetail)
     {
         fragment = fragmentdetail;
     }

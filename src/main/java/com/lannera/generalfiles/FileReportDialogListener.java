@@ -3,10 +3,10 @@ package com.lannera.generalfiles;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-class ReportDialogListener2 implements DialogInterface.OnClickListener {
+class FileReportDialogListener implements DialogInterface.OnClickListener {
     final FileDetailFragment fragment;
 
-    ReportDialogListener2(FileDetailFragment fragmentdetail) {
+    FileReportDialogListener(FileDetailFragment fragmentdetail) {
         super();
         fragment = fragmentdetail;
     }

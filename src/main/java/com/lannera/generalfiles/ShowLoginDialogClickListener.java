@@ -2,10 +2,10 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-class RefreshClickListener3 implements View.OnClickListener {
+class ShowLoginDialogClickListener implements View.OnClickListener {
     final FileDetailFragment fragment;
     
-    RefreshClickListener3(FileDetailFragment fragmentdetail)
+    ShowLoginDialogClickListener(FileDetailFragment fragmentdetail)
     {
         fragment = fragmentdetail;
     }
