@@ -54,7 +54,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	FileDatabase fileCache;
 	View rootView;
 	Button ratingButton1, ratingButton2, ratingButton3, ratingButton4, ratingButton5;
-	DialogInterface.OnClickListener loginListener = new ConfirmSaveListener(this);
+	DialogInterface.OnClickListener loginListener = new StartDownloadRetryListener(this);
     DialogClickListener downloadListener = new RetryListener(this);
     DialogClickListener captchaTarget = new PreviewRetryListener(this);
     DialogInterface.OnClickListener negativeListener = new FileReportDialogListener(this);
@@ -240,7 +240,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		if (ratingLevel>500)
 			ratingLevel = 500;
 		ShowRateDialogClickListener ratingDialogListener = new ShowRateDialogClickListener(this);
-		InvokeCallbackListener invokeCallbackListener = new InvokeCallbackListener(this);
+		ShowReportDialogClickListener reportListener = new ShowReportDialogClickListener(this);
 		OpenComplaintListener complaintListener = new OpenComplaintListener(this);
 		ratingValue = 0;
 		// A negative vote is reset to 0 and saved, so createRateDialog treats the file as not yet
@@ -266,13 +266,13 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		ratingImage.setImageLevel(ratingLevel);
 		ratingImage.setOnClickListener(ratingDialogListener);
 		rate.setOnClickListener(ratingDialogListener);
-		report.setOnClickListener(invokeCallbackListener);
+		report.setOnClickListener(reportListener);
 		reportCopyright.setOnClickListener(complaintListener);
 		// "multipart" must be present, because equals is called on the value.
 		if (fileInfo.getString("multipart").equals("1"))
 		{
 			volumesButton.setVisibility(View.VISIBLE);
-			volumesButton.setOnClickListener(new SendActionListener(this));
+			volumesButton.setOnClickListener(new ShowVolumesClickListener(this));
 		}
 		hosting.setText(fileInfo.getString("hosting_name"));
 		size.setText(fileInfo.getString("size_formated"));
@@ -701,7 +701,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		reportDialogBuilder.setNegativeButton(R.string.button_ok, this.negativeListener);
         AlertDialog reportDialog = reportDialogBuilder.create();
         ListView listView = reportDialog.getListView();
-        listView.setOnItemClickListener(new ItemSelectedListener(this));
+        listView.setOnItemClickListener(new ReportItemClickListener(this));
         reportDialog.show();
 	}
 

@@ -2,10 +2,10 @@ package com.lannera.generalfiles;
 
 import android.content.DialogInterface;
 
-class ConfirmSaveListener implements android.content.DialogInterface.OnClickListener {
+class StartDownloadRetryListener implements android.content.DialogInterface.OnClickListener {
     final FileDetailFragment fragment;
 
-    ConfirmSaveListener(FileDetailFragment fragmentdetail) {
+    StartDownloadRetryListener(FileDetailFragment fragmentdetail) {
         super();
         fragment = fragmentdetail;
     }

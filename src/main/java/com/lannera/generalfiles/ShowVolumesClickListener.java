@@ -2,10 +2,10 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-class SendActionListener implements android.view.View.OnClickListener {
+class ShowVolumesClickListener implements android.view.View.OnClickListener {
     final FileDetailFragment fragment;
 
-    SendActionListener(FileDetailFragment fragmentdetail) {
+    ShowVolumesClickListener(FileDetailFragment fragmentdetail) {
         super();
         fragment = fragmentdetail;
     }

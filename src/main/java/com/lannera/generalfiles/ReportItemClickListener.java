@@ -3,10 +3,10 @@ package com.lannera.generalfiles;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemSelectedListener implements android.widget.AdapterView.OnItemClickListener {
+class ReportItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final FileDetailFragment fragment;
 
-    ItemSelectedListener(FileDetailFragment fragmentdetail) {
+    ReportItemClickListener(FileDetailFragment fragmentdetail) {
         super();
         fragment = fragmentdetail;
     }

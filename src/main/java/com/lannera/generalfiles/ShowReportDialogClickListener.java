@@ -2,10 +2,10 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-class InvokeCallbackListener implements View.OnClickListener {
+class ShowReportDialogClickListener implements View.OnClickListener {
     final FileDetailFragment fragment;
     
-    InvokeCallbackListener(FileDetailFragment fragmentdetail)
+    ShowReportDialogClickListener(FileDetailFragment fragmentdetail)
     {
         fragment = fragmentdetail;
     }
