@@ -22,7 +22,7 @@ class AudioPlayerController {
             player.stop();
             player.release();
             player = null;
-            fragment.ratingHelper.setState(1);
+            fragment.previewViews.setState(1);
         }
     }
 }

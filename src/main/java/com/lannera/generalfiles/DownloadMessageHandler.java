@@ -28,7 +28,7 @@ class DownloadMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			owner.owner.fileDownloader.handleEvent(2);
+			owner.owner.downloadErrorHandler.handleEvent(2);
 
 			break;
 		case 2:
@@ -61,7 +61,7 @@ class DownloadMessageHandler extends Handler {
 			}
 			
 			// A loaded url counts as a success, so the error counter starts over.
-			owner.owner.fileDownloader.resetCount();
+			owner.owner.downloadErrorHandler.resetCount();
 			final String url = "http://server.example:4180/android/?action=write_to_history&id=" +
 									owner.owner.fileInfo.getString("d_id");
 			// The handler runs on the main looper, so the request is sent from its own thread. Any

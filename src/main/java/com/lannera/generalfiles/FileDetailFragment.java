@@ -49,17 +49,17 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	LogHelper logger = new LogHelper(this);
 	ActivitySearch activity;
 	DownloaderApplication app;
-	ConnectionErrorHandler fileDownloader, preview;
+	ConnectionErrorHandler downloadErrorHandler, previewErrorHandler;
 	Handler handler = new PlayerMessageHandler(this);
 	FileDatabase fileCache;
 	View rootView;
 	Button ratingButton1, ratingButton2, ratingButton3, ratingButton4, ratingButton5;
-	DialogInterface.OnClickListener loginListener = new StartDownloadRetryListener(this);
+	DialogInterface.OnClickListener downloadRetryListener = new StartDownloadRetryListener(this);
     DialogClickListener downloadListener = new RetryListener(this);
-    DialogClickListener captchaTarget = new PreviewRetryListener(this);
-    DialogInterface.OnClickListener negativeListener = new FileReportDialogListener(this);
+    DialogClickListener previewRetryListener = new PreviewRetryListener(this);
+    DialogInterface.OnClickListener reportDialogListener = new FileReportDialogListener(this);
     FileDataParcelable fileData;
-    AudioPlayerController resultsLoader;
+    AudioPlayerController audioPlayer;
 	String fileName;
 	AudioType loadState = AudioType.NULL;
 	private View.OnClickListener downloadClickListener=new StartDownloadListener(this);
@@ -71,7 +71,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	String fileType;
 	CheckBox additionalButtonsCheckBox, infoCheckBox;
 	private boolean fullInfo;
-	DialogInterface.OnClickListener dialogListener = new FileVoteDialogListener(this);
+	DialogInterface.OnClickListener voteDialogListener = new FileVoteDialogListener(this);
 	private String fileId = "";
 	/**
 	 * The order sets the position of each row in the report dialog, and reportedFlags uses the
@@ -82,7 +82,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	SimpleAdapter reportAdapter;
 	ArrayList reportItems;
 	private AlertDialog.Builder reportDialogBuilder;
-	PreviewViewHolder ratingHelper;
+	PreviewViewHolder previewViews;
 	
 	/**
 	 * Needs activity, so onAttach must have run. Later code reads per-file state ("voted",
@@ -140,13 +140,13 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 			downloadButton.setText(getString(R.string.button_file_download_from_fh));
 		}
 		
-		ratingHelper = new PreviewViewHolder(rootView);
+		previewViews = new PreviewViewHolder(rootView);
 		// The audio preview is wired only for allowed hosts whose "type_txt" is "2".
 		if (isHostingAllowed(host) && (fileInfo.getString("type_txt").equals("2")))
 		{
-			ratingHelper.setState(1);
-			ratingHelper.playButton.setOnClickListener(new PreviewListener(this));
-			ratingHelper.stopButton.setOnClickListener(new StopPreviewListener(this));
+			previewViews.setState(1);
+			previewViews.playButton.setOnClickListener(new PreviewListener(this));
+			previewViews.stopButton.setOnClickListener(new StopPreviewListener(this));
 		}
 		
 		Button openOnHosterButton = (Button)rootView.findViewById(R.id.open_on_web); 
@@ -382,8 +382,8 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		
         ab.setView(innerView);
         ab.setIcon(android.R.drawable.ic_dialog_info);
-        ab.setPositiveButton(R.string.alert_rate_file_pos, dialogListener);
-        ab.setNegativeButton(R.string.button_cancel, dialogListener);
+        ab.setPositiveButton(R.string.alert_rate_file_pos, voteDialogListener);
+        ab.setNegativeButton(R.string.button_cancel, voteDialogListener);
         return ab.create();
 	}
 	
@@ -464,7 +464,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		}
 	}
 	
-	private void setDialogListener(DialogInterface.OnClickListener listener)
+	private void showConnectionErrorDialog(DialogInterface.OnClickListener listener)
 	{
 		activity.showConnectionErrorDialog(listener);
 	}
@@ -566,7 +566,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
     	else
     	{
     		// When offline, the no-internet dialog is shown instead.
-    		setDialogListener(loginListener);
+    		showConnectionErrorDialog(downloadRetryListener);
     	}
 	}
 	
@@ -600,7 +600,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		initInfoCheckBox();
 		syncCheckBoxes();
 		
-		resultsLoader = new AudioPlayerController(this);
+		audioPlayer = new AudioPlayerController(this);
 		
 		return rootView;
 	}
@@ -624,8 +624,8 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		fileDownloader = new ConnectionErrorHandler(activity, downloadListener);
-		preview = new ConnectionErrorHandler(activity, captchaTarget);
+		downloadErrorHandler = new ConnectionErrorHandler(activity, downloadListener);
+		previewErrorHandler = new ConnectionErrorHandler(activity, previewRetryListener);
 	}
 
 	/**
@@ -698,7 +698,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		reportAdapter = new SimpleAdapter(activity, reportItems, R.layout.my_list_item, from, new int[]{R.id.imageView, R.id.textView});
 		// Clicks go through the list view listener set below, not through the adapter callback.
 		reportDialogBuilder.setAdapter(reportAdapter, null);
-		reportDialogBuilder.setNegativeButton(R.string.button_ok, this.negativeListener);
+		reportDialogBuilder.setNegativeButton(R.string.button_ok, this.reportDialogListener);
         AlertDialog reportDialog = reportDialogBuilder.create();
         ListView listView = reportDialog.getListView();
         listView.setOnItemClickListener(new ReportItemClickListener(this));
@@ -719,8 +719,8 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	@Override
 	public void onPause() {
 		super.onPause();
-		// resultsLoader is set only in onCreateView.
-		resultsLoader.stop();
+		// audioPlayer is set only in onCreateView.
+		audioPlayer.stop();
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class PlaybackCompletionListener implements android.media.MediaPlayer.OnCompleti
     public void onCompletion(MediaPlayer mediaplayer) {
         mediaplayer.release();
         controller.player = null;
-        controller.fragment.ratingHelper.setState(1);
+        controller.fragment.previewViews.setState(1);
     }
 }

@@ -22,11 +22,11 @@ class PlayerMessageHandler extends Handler {
                 Toast.makeText(fragment.activity, fragment.getString(R.string.no_connection_to_server), 0).show();
                 break;
             case 2:
-                fragment.resultsLoader.start((MediaPlayer) message.obj);
+                fragment.audioPlayer.start((MediaPlayer) message.obj);
                 break;
             case 3:
                 Toast.makeText(fragment.activity, fragment.getString(R.string.bad_audio_or_unavailable_for_preview), 0).show();
-                fragment.ratingHelper.setState(0);
+                fragment.previewViews.setState(0);
                 break;
             case 4:
                 Toast.makeText(fragment.activity, fragment.getString(R.string.file_not_found), 0).show();

@@ -17,18 +17,18 @@ class PreviewLoaderHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                loader.fragment.preview.handleEvent(2);
+                loader.fragment.previewErrorHandler.handleEvent(2);
                 break;
             case 2: {
                 CaptchaData captchadata = (CaptchaData) message.obj;
-                loader.fragment.activity.showCaptchaDialog(loader.fragment.captchaTarget, captchadata);
+                loader.fragment.activity.showCaptchaDialog(loader.fragment.previewRetryListener, captchadata);
                 break;
             }
             case 3: {
                 loader.fragment.fileInfo = (com.lannera.generalfiles.data.FileData) message.obj;
                 ResolveResultHandler resolveresulthandler = new ResolveResultHandler(this);
                 (new ResolveUrlTask(loader.fragment, resolveresulthandler, loader.fragment.fileInfo)).execute(new Void[0]);
-                loader.fragment.preview.resetCount();
+                loader.fragment.previewErrorHandler.resetCount();
                 break;
             }
             default:

@@ -44,7 +44,7 @@ class PreviewPlayerTask extends AsyncTask<Void, Void, MediaPlayer> {
     protected void finishPreparing(MediaPlayer mediaplayer) {
         super.onPostExecute(mediaplayer);
         if (mediaplayer != null) {
-            fragment.ratingHelper.setState(3);
+            fragment.previewViews.setState(3);
             callback.sendMessage(callback.obtainMessage(2, mediaplayer));
         }
     }
@@ -62,6 +62,6 @@ class PreviewPlayerTask extends AsyncTask<Void, Void, MediaPlayer> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        fragment.ratingHelper.setState(2);
+        fragment.previewViews.setState(2);
     }
 }

@@ -12,7 +12,7 @@ class StopPreviewListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.ratingHelper.setState(1);
-        fragment.resultsLoader.stop();
+        fragment.previewViews.setState(1);
+        fragment.audioPlayer.stop();
     }
 }

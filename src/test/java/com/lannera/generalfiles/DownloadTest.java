@@ -134,8 +134,8 @@ public class DownloadTest extends AppTest {
         View play = details.rootView.findViewById(R.id.audio_preview);
         assertEquals(View.VISIBLE, details.rootView.findViewById(R.id.play_block).getVisibility());
         play.performClick();
-        waitFor("player", () -> details.resultsLoader.player != null);
-        ShadowMediaPlayer player = shadowOf(details.resultsLoader.player);
+        waitFor("player", () -> details.audioPlayer.player != null);
+        ShadowMediaPlayer player = shadowOf(details.audioPlayer.player);
         assertEquals(DataSource.toDataSource(url), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         View stop = details.rootView.findViewById(R.id.audio_preview_stop);
@@ -155,13 +155,13 @@ public class DownloadTest extends AppTest {
         String captcha = search.getString(R.string.captcha_title);
         waitFor("captcha", () -> SearchTest.shown(captcha) == 1);
         FileDetailsTest.answer(latestAlert(), LocalServer.captchaAnswer(FileDetailsTest.captchaId(latestAlert())));
-        waitFor("player", () -> details.resultsLoader.player != null);
-        assertEquals(DataSource.toDataSource(url), shadowOf(details.resultsLoader.player).getDataSource());
+        waitFor("player", () -> details.audioPlayer.player != null);
+        assertEquals(DataSource.toDataSource(url), shadowOf(details.audioPlayer.player).getDataSource());
         assertNull(shadowOf(search).getNextStartedActivity());
 
         // The lookup fails 5 times: the dialog's Retry looks the file up for the preview again.
         details.rootView.findViewById(R.id.audio_preview_stop).performClick();
-        MediaPlayer first = details.resultsLoader.player;
+        MediaPlayer first = details.audioPlayer.player;
         String cantReceive = search.getString(R.string.cant_receive_data);
         int lookups = withApiDown("getlink", () -> {
             details.rootView.findViewById(R.id.audio_preview).performClick();
@@ -171,7 +171,7 @@ public class DownloadTest extends AppTest {
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("captcha again", () -> SearchTest.shown(captcha) == 1);
         FileDetailsTest.answer(latestAlert(), LocalServer.captchaAnswer(FileDetailsTest.captchaId(latestAlert())));
-        waitFor("player again", () -> details.resultsLoader.player != first);
+        waitFor("player again", () -> details.audioPlayer.player != first);
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
