@@ -99,7 +99,7 @@ class ActionBarPopup extends BasePopup implements View.OnClickListener {
 		helpTranslateText.setOnClickListener(helpTranslateListener);
 
 		Button exit = (Button) view.findViewById(R.id.bt_exit);
-		final FilterPanelClickListener exitListener = new FilterPanelClickListener(this);
+		final ExitClickListener exitListener = new ExitClickListener(this);
 		exit.setOnClickListener(exitListener);
 		TextView exitText = (TextView) view.findViewById(R.id.bt_exit_text);
 		exitText.setOnClickListener(exitListener);

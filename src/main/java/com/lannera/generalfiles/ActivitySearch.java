@@ -269,16 +269,16 @@ public class ActivitySearch extends MainActivity implements c, d {
 		searchTextView = (AutoCompleteTextView)findViewById(R.id.search_text_view);
 		searchTextView.setOnEditorActionListener(new SearchEditorListener(this));
 		voiceSearchButton = findViewById(R.id.btn_voice_search);
-		voiceSearchButton.setOnClickListener(new ToggleClickListener(this));
+		voiceSearchButton.setOnClickListener(new VoiceSearchClickListener(this));
 		hideSearchView = findViewById(R.id.hide_search_view);
 		hideSearchView.setOnClickListener(new HideSearchClickListener(this));
 		searchButton = findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(new SearchButtonClickListener(this));
 		filtersButton = (Button)findViewById(R.id.bt_filters);
-		filtersButton.setOnClickListener(new InitClickListener(this));
+		filtersButton.setOnClickListener(new FiltersClickListener(this));
 		loadFilterState();
 
-		((Button)findViewById(R.id.bt_actionbar_menu)).setOnClickListener(new StopClickListener(this));
+		((Button)findViewById(R.id.bt_actionbar_menu)).setOnClickListener(new ActionBarMenuClickListener(this));
 		((TextView)findViewById(R.id.header_text)).setOnClickListener(new SearchClickListener(this));
 		actionBarMenu = new ActionBarPopup(this, findViewById(R.id.bt_actionbar_menu));
 	}
@@ -685,7 +685,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	private void initLogin() {
 		loginState = new AuthStateView(this);
 		((Button)findViewById(R.id.login)).setOnClickListener(new SignInOrOfflineClickListener(this));
-		((Button)findViewById(R.id.login_help)).setOnClickListener(new RefreshClickListener(this));
+		((Button)findViewById(R.id.login_help)).setOnClickListener(new LoginHelpClickListener(this));
 
 		// Logs in at start only when on_start is exactly "1".
 		if(prefs.getValue("on_start").equals("1"))
@@ -1099,7 +1099,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 		initViews();
 
 		fragmentManager = getSupportFragmentManager();
-		fragmentManager.addOnBackStackChangedListener(new SearchLoaderCallback(this));
+		fragmentManager.addOnBackStackChangedListener(new BackStackHeaderListener(this));
 
 		errorHandler = new ConnectionErrorHandler(this, refreshCallback);
 		dialogErrorHandler = new ConnectionErrorHandler(this, reloadCallback);

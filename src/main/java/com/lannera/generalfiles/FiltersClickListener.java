@@ -5,11 +5,11 @@ import android.view.View;
 import com.lannera.generalfiles.server.HostingsLoadTask;
 import com.lannera.generalfilesdonate.R;
 
-class InitClickListener
+class FiltersClickListener
 implements View.OnClickListener {
     final ActivitySearch searchActivity;
 
-    InitClickListener(ActivitySearch activity) {
+    FiltersClickListener(ActivitySearch activity) {
         this.searchActivity = activity;
     }
 

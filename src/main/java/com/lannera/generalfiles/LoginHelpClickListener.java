@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the login information again when clicked. The view is ignored.
  */
-class RefreshClickListener implements View.OnClickListener {
+class LoginHelpClickListener implements View.OnClickListener {
 	final ActivitySearch	activity;
 
-	RefreshClickListener(ActivitySearch activity) {
+	LoginHelpClickListener(ActivitySearch activity) {
 		this.activity = activity;
 	}
 

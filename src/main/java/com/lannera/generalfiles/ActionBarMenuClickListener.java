@@ -2,11 +2,11 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-class StopClickListener
+class ActionBarMenuClickListener
 implements View.OnClickListener {
     final ActivitySearch searchActivity;
 
-    StopClickListener(ActivitySearch activity) {
+    ActionBarMenuClickListener(ActivitySearch activity) {
         this.searchActivity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.support.v4.app.FragmentManager;
 
 import com.lannera.generalfilesdonate.R;
 
-class SearchLoaderCallback
+class BackStackHeaderListener
 implements FragmentManager.OnBackStackChangedListener {
     final ActivitySearch searchActivity;
 
-    SearchLoaderCallback(ActivitySearch activity) {
+    BackStackHeaderListener(ActivitySearch activity) {
         this.searchActivity = activity;
     }
 

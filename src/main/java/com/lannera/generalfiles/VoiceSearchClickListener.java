@@ -2,11 +2,11 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-class ToggleClickListener
+class VoiceSearchClickListener
 implements View.OnClickListener {
     final ActivitySearch searchActivity;
 
-    ToggleClickListener(ActivitySearch activity) {
+    VoiceSearchClickListener(ActivitySearch activity) {
         this.searchActivity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-class FilterPanelClickListener implements View.OnClickListener {
+class ExitClickListener implements View.OnClickListener {
     final ActionBarPopup popup;
 
-    FilterPanelClickListener(ActionBarPopup popup) {
+    ExitClickListener(ActionBarPopup popup) {
         this.popup = popup;
     }
 
