@@ -247,7 +247,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	DialogInterface.OnClickListener typesOkListener = new TypesFilterDialogListener(this);
 
-	DialogClickListener reloadCallback = new ReloadCallback(this);
+	DialogClickListener captchaRetryListener = new CaptchaRetryListener(this);
 
 	/**
 	 * backHandled true means back presses go to the double-press exit logic.
@@ -1102,7 +1102,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 		fragmentManager.addOnBackStackChangedListener(new BackStackHeaderListener(this));
 
 		errorHandler = new ConnectionErrorHandler(this, refreshCallback);
-		dialogErrorHandler = new ConnectionErrorHandler(this, reloadCallback);
+		dialogErrorHandler = new ConnectionErrorHandler(this, captchaRetryListener);
 
 		startPageFragment = new StartPageFragment();
 

@@ -165,7 +165,7 @@ public class SearchResultsFragment extends Fragment {
 
 	Handler searchHandler = new SearchResultHandler(this);
 	ConnectionErrorHandler searchActions;
-	DialogClickListener filterListener = new FilterChangeListener(this);
+	DialogClickListener searchRetryListener = new SearchRetryListener(this);
 
 	ListView listView;
 	View footerView;
@@ -341,9 +341,9 @@ public class SearchResultsFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// filterListener is passed here, so confirming the connection dialog runs the search
+		// searchRetryListener is passed here, so confirming the connection dialog runs the search
 		// again.
-		searchActions = new ConnectionErrorHandler(activity, filterListener);
+		searchActions = new ConnectionErrorHandler(activity, searchRetryListener);
 	}
 	
 	@Override

@@ -6,10 +6,10 @@ import com.lannera.generalfiles.logging.DialogClickListener;
  * On confirmation, checks the stored captcha answer again with the activity's stored captcha
  * listener and data.
  */
-class ReloadCallback extends DialogClickListener {
+class CaptchaRetryListener extends DialogClickListener {
 	final ActivitySearch	activity;
 
-	ReloadCallback(ActivitySearch activity) {
+	CaptchaRetryListener(ActivitySearch activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.lannera.generalfiles;
 
 import com.lannera.generalfiles.logging.DialogClickListener;
 
-class FilterChangeListener extends DialogClickListener {
+class SearchRetryListener extends DialogClickListener {
 	final SearchResultsFragment fragment;
 
-	FilterChangeListener(final SearchResultsFragment searchResultsFragment) {
+	SearchRetryListener(final SearchResultsFragment searchResultsFragment) {
 		this.fragment = searchResultsFragment;
 	}
 
