@@ -23,7 +23,7 @@ class SearchResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			owner.searchActions.handleEvent(2);
+			owner.searchErrorHandler.handleEvent(2);
 			break;
 		case 2:
 			owner.activity.showWrongQueryDialog();
@@ -46,7 +46,7 @@ class SearchResultHandler extends Handler {
 				DataList dl = (DataList) map.get("files_list");
 				owner.fileList.addAll(dl);
 				owner.showResults();
-				owner.searchActions.resetCount();
+				owner.searchErrorHandler.resetCount();
 			} else {
 				owner.items.clear();
 				owner.adapter.notifyDataSetChanged();

@@ -63,7 +63,7 @@ public class SearchResultsFragment extends Fragment {
 	boolean anyWords = false;
 	
 	/**
-	 * Without a network, only event 1 goes to searchActions. loadingMore is raised once the task
+	 * Without a network, only event 1 goes to searchErrorHandler. loadingMore is raised once the task
 	 * starts, so scroll events don't request the same page again.
 	 */
 	final void requestSearch() {
@@ -91,7 +91,7 @@ public class SearchResultsFragment extends Fragment {
 
 			loadingMore = true;
 		} else {
-			searchActions.handleEvent(1);
+			searchErrorHandler.handleEvent(1);
 		}
 	}
 		
@@ -164,7 +164,7 @@ public class SearchResultsFragment extends Fragment {
 	}
 
 	Handler searchHandler = new SearchResultHandler(this);
-	ConnectionErrorHandler searchActions;
+	ConnectionErrorHandler searchErrorHandler;
 	DialogClickListener searchRetryListener = new SearchRetryListener(this);
 
 	ListView listView;
@@ -343,7 +343,7 @@ public class SearchResultsFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// searchRetryListener is passed here, so confirming the connection dialog runs the search
 		// again.
-		searchActions = new ConnectionErrorHandler(activity, searchRetryListener);
+		searchErrorHandler = new ConnectionErrorHandler(activity, searchRetryListener);
 	}
 	
 	@Override
