@@ -104,7 +104,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	ActionBarPopup actionBarMenu;
 
-	DownloaderApplication downloaderApp2;
+	DownloaderApplication downloaderApp;
 
 	AuthStateView loginState;
 
@@ -512,7 +512,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 			pollTimer = null;
 		}
 		hideAds();
-		downloaderApp2.setAdsEnabled(false);
+		downloaderApp.setAdsEnabled(false);
 		if(newUserAccount != null){
 			// A missing or non-numeric fileproxy_3 entry makes parseInt throw here.
 			if(Integer.parseInt((String)newUserAccount.getMap("expires_data").get("fileproxy_3")) > 0){
@@ -693,7 +693,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 		else
 			loginState.setAuthState(3);
 		if(getPackageName().equals("com.lannera.generalfiles")){
-			downloaderApp2.updateAdsTimer();
+			downloaderApp.updateAdsTimer();
 		}
 	}
 
@@ -713,7 +713,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	 * rather than the UI thread.
 	 */
 	final void startPolling() {
-		if(downloaderApp2.getAdsEnabled() && !adsShown){
+		if(downloaderApp.getAdsEnabled() && !adsShown){
 			if(pollTimer != null)
 				pollTimer.cancel();
 			pollTimer = new Timer();
@@ -1048,9 +1048,9 @@ public class ActivitySearch extends MainActivity implements c, d {
 				pt2.setParam("q", "1");
 				pt2.execute(new Void[0]);
 			}else if(prefs.getValue("showAds").equals("1")){
-				downloaderApp2.setAdsEnabled(true);
+				downloaderApp.setAdsEnabled(true);
 			}else{
-				downloaderApp2.setAdsEnabled(false);
+				downloaderApp.setAdsEnabled(false);
 			}
 		}
 	}
@@ -1073,7 +1073,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// With no poll timer running, ads are shown again right away after a configuration change.
-		if(pollTimer == null && downloaderApp2.getAdsEnabled() && getPackageName().equals("com.lannera.generalfiles"))
+		if(pollTimer == null && downloaderApp.getAdsEnabled() && getPackageName().equals("com.lannera.generalfiles"))
 			showAds();
 		super.onConfigurationChanged(newConfig);
 
@@ -1088,9 +1088,9 @@ public class ActivitySearch extends MainActivity implements c, d {
 		super.onCreate(savedInstanceState);
 
 		dataDir = new File(getApplicationInfo().dataDir);
-		downloaderApp2 = (DownloaderApplication) getApplication();
+		downloaderApp = (DownloaderApplication) getApplication();
 		// prefs and dataDir must be set before initDataFiles and initViews, which depend on them.
-		prefs = downloaderApp2.getDatabase();
+		prefs = downloaderApp.getDatabase();
 
 		initDataFiles();
 		registerReceiver(finishReceiver, new IntentFilter("finish_activity"));
@@ -1275,7 +1275,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(downloaderApp2.getMap() != null){
+		if(downloaderApp.getMap() != null){
 			login(true);
 		}
 		// auth_data and logout are one-shot flags. Each is reset to 0 as soon as it is handled.
@@ -1288,8 +1288,8 @@ public class ActivitySearch extends MainActivity implements c, d {
 			loginState.setAuthState(3);
 			adsShown = false;
 			if(getPackageName().equals("com.lannera.generalfiles")){
-				downloaderApp2.setAdsEnabled(true);
-				downloaderApp2.updateAdsTimer();
+				downloaderApp.setAdsEnabled(true);
+				downloaderApp.updateAdsTimer();
 			}
 		}
 		if(getPackageName().equals("com.lannera.generalfiles")){
@@ -1393,7 +1393,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 		try {
 			typeFilter = (DataList)readObjectFile(typeFilterFile);
-			downloaderApp2.setDataStore(typeFilter);
+			downloaderApp.setDataStore(typeFilter);
 		} catch (IOException e3) {
 			createEmptyFile(typeFilterFile);
 			e3.printStackTrace();

@@ -28,10 +28,10 @@ class AdsConfigHandler extends Handler {
 			// Only the exact string "1" enables ads. A null or any other value disables them and
 			// saves "0".
 			if (enabled != null && enabled.equals("1")) {
-				activity.downloaderApp2.setAdsEnabled(true);
+				activity.downloaderApp.setAdsEnabled(true);
 				activity.prefs.saveString("showAds", "1");
 			} else {
-				activity.downloaderApp2.setAdsEnabled(false);
+				activity.downloaderApp.setAdsEnabled(false);
 				activity.prefs.saveString("showAds", "0");
 			}
 			// Saved as epoch milliseconds in decimal text, after either branch.

@@ -32,7 +32,7 @@ class DataHandler extends Handler {
 			// this point.
 			activity.loadFilterState();
 			activity.typeFilter = (DataList) map.get("extensionsTypesList");
-			activity.downloaderApp2.setDataStore(activity.typeFilter);
+			activity.downloaderApp.setDataStore(activity.typeFilter);
 			activity.loadFilterState();
 			activity.fileProxyData = (DataList) map
 					.get("hostingsFileproxyList");

@@ -28,7 +28,7 @@ class ResponseHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
-			activity.downloaderApp2.setMap(map);
+			activity.downloaderApp.setMap(map);
 			activity.userAccount = (UserData) map.get("userModel");
 			// The raw proxy list is read first and then replaced by the result of
 			// createDefaultFilter.
@@ -47,8 +47,8 @@ class ResponseHandler extends Handler {
 		case 3:
 			activity.loginState
 					.setAuthState(3);
-			activity.downloaderApp2.updateAdsTimer();
-			activity.downloaderApp2.setAdsEnabled(true);
+			activity.downloaderApp.updateAdsTimer();
+			activity.downloaderApp.setAdsEnabled(true);
 			activity.adsShown = false;
 			// Polling starts here only in the package named here.
 			if (activity
