@@ -20,10 +20,10 @@ class ComplaintHandler extends Handler {
         this.activity.progressDialog.cancel();
         switch (msg.what) {
             case 0:
-                Toast.makeText(this.activity, this.activity.getString(R.string.you_request_will_be_processed_in), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.you_request_will_be_processed_in), Toast.LENGTH_LONG).show();
                 break;
             case 1:
-                Toast.makeText(this.activity, this.activity.getString(R.string.error_request_sent), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.error_request_sent), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ class FileReportDialogListener implements DialogInterface.OnClickListener {
                 // Save the report once if at least one reason is checked
                 for (int j = 0; j < fragment.reportedFlags.length; j++) {
                     if (fragment.reportedFlags[j]) {
-                        Toast.makeText(fragment.activity, "Reports will be added in a few hours", 0).show();
+                        Toast.makeText(fragment.activity, "Reports will be added in a few hours", Toast.LENGTH_SHORT).show();
                         fragment.fileRecord.setValue("reported", fragment.reportedFlags);
                         fragment.fileCache.saveMap(fragment.fileRecord);
                         break;

@@ -24,12 +24,12 @@ class FileVoteDialogListener implements DialogInterface.OnClickListener {
             case -1:
                 if (fragment.fileRecord.getInt("voted").intValue() != 0)
                 {
-                    Toast.makeText(fragment.activity, "You've already voted for this file!", 0).show();
+                    Toast.makeText(fragment.activity, "You've already voted for this file!", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (fragment.ratingValue == 0)
                 {
-                    Toast.makeText(fragment.activity, "Can't send empty report!", 0).show();
+                    Toast.makeText(fragment.activity, "Can't send empty report!", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 fragment.ratingButton5.setClickable(false);
@@ -40,7 +40,7 @@ class FileVoteDialogListener implements DialogInterface.OnClickListener {
                 (new RateFileTask2(fragment, fragment.fileInfo.getString("d_id"), fragment.ratingValue)).execute(new Void[0]);
                 fragment.fileRecord.setValue("voted", Integer.valueOf(fragment.ratingValue));
                 fragment.fileCache.saveMap(fragment.fileRecord);
-                Toast.makeText(fragment.activity, "Voted!", 0).show();
+                Toast.makeText(fragment.activity, "Voted!", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -31,11 +31,11 @@ class FilterChoiceListener implements DialogInterface.OnClickListener {
                 // Size counts as enabled only for values 1 to 3.
                 if (this.activity.sizeFilter <= 0 || this.activity.sizeFilter > 3) {
                     this.activity.sizeButton.setBackgroundResource(R.drawable.button_icon_26_1_a);
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.filters_size_disabled), 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.filters_size_disabled), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 this.activity.sizeButton.setBackgroundResource(R.drawable.button_icon_26_2_a);
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.filters_size_enabled), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.filters_size_enabled), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 this.activity.dateFilter = selected;
@@ -43,18 +43,18 @@ class FilterChoiceListener implements DialogInterface.OnClickListener {
                 // Date counts as enabled for values 1 to 4.
                 if (this.activity.dateFilter <= 0 || this.activity.dateFilter > 4) {
                     this.activity.dateButton.setBackgroundResource(R.drawable.button_icon_26_1_a);
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.filters_date_disabled), 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.filters_date_disabled), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 this.activity.dateButton.setBackgroundResource(R.drawable.button_icon_26_2_a);
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.filters_date_enabled), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.filters_date_enabled), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 this.activity.sortFilter = selected;
                 this.activity.putSetting("sort_selected", "" + selected);
                 // The sort toast shows for every value; only the background depends on the 1 to 7
                 // range.
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.sort_order_was_changed), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.sort_order_was_changed), Toast.LENGTH_SHORT).show();
                 if (this.activity.sortFilter <= 0 || this.activity.sortFilter > 7) {
                     this.activity.sortButton.setBackgroundResource(R.drawable.button_icon_26_1_a);
                     break;

@@ -121,8 +121,8 @@ class FilterPopup extends BasePopup implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Assumes v is a Button. 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.anchorView.getContext(), ((Button) v).getText(), 0).show();
+        // Assumes v is a Button.
+        Toast.makeText(this.anchorView.getContext(), ((Button) v).getText(), Toast.LENGTH_SHORT).show();
         dismiss();
     }
 }

@@ -35,7 +35,7 @@ class ResetFiltersListener implements View.OnClickListener {
         this.popup.activity.typeFilter.setChecked("checked", null);
         this.popup.activity.typeFilter.putExtra("filter_enabled", Boolean.valueOf(false));
         this.popup.activity.typesButton.setBackgroundResource(R.drawable.button_icon_3_1_a);
-        Toast.makeText(this.popup.activity.getApplicationContext(), this.popup.activity.getString(R.string.complete_filters_clear), 0).show();
+        Toast.makeText(this.popup.activity.getApplicationContext(), this.popup.activity.getString(R.string.complete_filters_clear), Toast.LENGTH_SHORT).show();
         this.popup.activity.filtersButton.setBackgroundResource(R.drawable.button_icon_30_1_a);
         // 0 is outside every enabled range, so size, date and sort read as off. The settings store
         // each one as the string "0".

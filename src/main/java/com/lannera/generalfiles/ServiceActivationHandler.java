@@ -25,7 +25,7 @@ class ServiceActivationHandler extends Handler {
         switch (msg.what) {
             case 2:
                 ServiceData data = (ServiceData) msg.obj;
-                Toast.makeText(this.activity, this.activity.getString(R.string.service_activated), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.service_activated), Toast.LENGTH_LONG).show();
                 Long value = data.getLong("expire");
                 this.activity.showProxyActive(value);
                 this.activity.showGPoints(data.getString("bonus"));
@@ -38,13 +38,13 @@ class ServiceActivationHandler extends Handler {
                 this.activity.app.setMap(values);
                 break;
             case 3:
-                Toast.makeText(this.activity, this.activity.getString(R.string.incorrect_login_password), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.incorrect_login_password), Toast.LENGTH_LONG).show();
                 break;
             case 4:
-                Toast.makeText(this.activity, this.activity.getString(R.string.unknown_service), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.unknown_service), Toast.LENGTH_LONG).show();
                 break;
             case 5:
-                Toast.makeText(this.activity, this.activity.getString(R.string.not_enough_g_points), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.not_enough_g_points), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

@@ -25,10 +25,10 @@ class SignInHandler extends Handler {
         switch (msg.what) {
             case 2:
                 UserData user = (UserData) ((HashMap) msg.obj).get("userModel");
-                Toast.makeText(this.activity, String.format(this.activity.getString(R.string.checking_auth_data_for_user_successfull), user.getString("nick")), 1).show();
+                Toast.makeText(this.activity, String.format(this.activity.getString(R.string.checking_auth_data_for_user_successfull), user.getString("nick")), Toast.LENGTH_LONG).show();
                 break;
             case 3:
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.incorrect_login_password), 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.incorrect_login_password), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
