@@ -14,7 +14,7 @@ class FileReportDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         switch (i) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 // Save the report once if at least one reason is checked
                 for (int j = 0; j < fragment.reportedFlags.length; j++) {
                     if (fragment.reportedFlags[j]) {

@@ -16,12 +16,10 @@ class FileVoteDialogListener implements DialogInterface.OnClickListener {
     {
         switch (i)
         {
-            // Negative button
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 fragment.ratingValue = 0;
                 break;
-            // Positive button
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 if (fragment.fileRecord.getInt("voted").intValue() != 0)
                 {
                     Toast.makeText(fragment.activity, "You've already voted for this file!", Toast.LENGTH_SHORT).show();

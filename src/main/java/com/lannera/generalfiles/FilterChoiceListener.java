@@ -73,8 +73,8 @@ class FilterChoiceListener implements DialogInterface.OnClickListener {
         // getCheckedItemPosition() returns ListView.INVALID_POSITION (-1) when no item is checked.
         int selectedItem = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
         switch (whichButton) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button applies nothing.
-            case -1:
+            // Only the positive button applies the choice.
+            case DialogInterface.BUTTON_POSITIVE:
                 applyChoice(selectedItem);
             default:
         }

@@ -13,7 +13,7 @@ class StartDownloadRetryListener implements android.content.DialogInterface.OnCl
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         switch (i) {
-            case -1: 
+            case DialogInterface.BUTTON_POSITIVE: 
                 fragment.startDownload(fragment.fileName, fragment.fileDescription, fragment.hostingName, fragment.fileType);
                 break;
             default:
