@@ -821,9 +821,9 @@ public class ActivitySearch extends MainActivity implements c, d {
 		View layout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.captcha, null);
 		ImageView captchaImage = (ImageView) layout.findViewById(R.id.captcha_img);
-		// Flag 0 is Base64.DEFAULT. Invalid base64 throws IllegalArgumentException. Bytes that are
+		// Invalid base64 throws IllegalArgumentException. Bytes that are
 		// not an image give a null bitmap and an empty view.
-		byte[] imageBytes = Base64.decode(captcha.getString("captcha"), 0);
+		byte[] imageBytes = Base64.decode(captcha.getString("captcha"), Base64.DEFAULT);
 		captchaImage.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
 		builder.setView(layout);
 		// Not cancelable. Only the buttons close it, and Cancel just dismisses.

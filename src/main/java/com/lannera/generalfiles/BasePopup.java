@@ -1,8 +1,10 @@
 package com.lannera.generalfiles;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -21,7 +23,7 @@ public class BasePopup {
         this.anchorView = anchor;
         this.popupWindow = new PopupWindow(this.anchorView.getContext());
         this.popupWindow.setTouchInterceptor(new PopupTouchListener(this));
-        this.windowManager = (WindowManager) this.anchorView.getContext().getSystemService("window");
+        this.windowManager = (WindowManager) this.anchorView.getContext().getSystemService(Context.WINDOW_SERVICE);
         onInit();
     }
 
@@ -41,9 +43,8 @@ public class BasePopup {
         } else {
             this.popupWindow.setBackgroundDrawable(this.background);
         }
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        this.popupWindow.setWidth(-2);
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);

@@ -1,5 +1,6 @@
 package com.lannera.generalfiles;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ class FilterPopup extends BasePopup implements View.OnClickListener {
         if (this.activity == null) {
             return;
         }
-        ViewGroup root = (ViewGroup) ((LayoutInflater) this.anchorView.getContext().getSystemService("layout_inflater")).inflate(R.layout.popup_filter_layout, null);
+        ViewGroup root = (ViewGroup) ((LayoutInflater) this.anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_filter_layout, null);
         this.activity.directLinksButton = (Button) root.findViewById(R.id.bt_only_direct_links);
         this.activity.directLinksValue = "0";
         // A missing or non-Boolean "filter_enabled" value throws inside the try and leaves the

@@ -1,5 +1,6 @@
 package com.lannera.generalfiles;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -19,7 +20,7 @@ class PreviewPlayerTask extends AsyncTask<Void, Void, MediaPlayer> {
         MediaPlayer mediaplayer = null;
         if (fragment.loadState != AudioType.NOT_MP3 && url != null && !url.equals("")) {
             MediaPlayer mediaplayer1 = new MediaPlayer();
-            mediaplayer1.setAudioStreamType(3);
+            mediaplayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 mediaplayer1.setDataSource(url);
                 mediaplayer1.prepare();

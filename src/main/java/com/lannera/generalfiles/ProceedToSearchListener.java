@@ -15,9 +15,8 @@ class ProceedToSearchListener implements View.OnClickListener {
         this.activity.saveSettings();
         this.activity.settings.saveInt("auth_data", 1);
         Intent intent = new Intent(this.activity, ActivitySearch.class);
-        // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing ActivitySearch
-        // forward instead of stacking a new one.
-        intent.setFlags(131072);
+        // Brings an existing ActivitySearch forward instead of stacking a new one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -1,6 +1,7 @@
 package com.lannera.generalfiles;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorListener
@@ -12,9 +13,8 @@ implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int n, KeyEvent keyEvent) {
-        // 3 is the IME search action
-        if (n == 3) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.searchActivity.search(this.searchActivity.searchTextView.getText().toString());
             // Returning true consumes the search action; other actions return false so default
             // editor handling runs.
