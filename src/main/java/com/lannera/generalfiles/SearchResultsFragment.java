@@ -210,29 +210,29 @@ public class SearchResultsFragment extends Fragment {
 	 * first search. The direct-link list replaces the hosting list when its filter is enabled.
 	 */
 	private void applyFilters() {
-		DataList d = activity.directLinkFilter;
-		DataList f = activity.hostingFilter;
-		DataList t = activity.typeFilter;
+		DataList directLinkFilter = activity.directLinkFilter;
+		DataList hostingFilter = activity.hostingFilter;
+		DataList typeFilter = activity.typeFilter;
 		
 		boolean filter_enabled = false;
 		try {
-			filter_enabled = (Boolean) d.getExtra("filter_enabled");
+			filter_enabled = (Boolean) directLinkFilter.getExtra("filter_enabled");
 		} catch (Exception e) {
 			logger.logException(e);
 		}
 		// If reading the extra fails, filter_enabled stays false and the hosting list is used.
-		if(filter_enabled && d != null) {
+		if(filter_enabled && directLinkFilter != null) {
 			try {
-				String[] arr1;
-				boolean[] arr_b;
-				arr1 = d.getValues("h_id");
-				arr_b = d.getBooleans("checked");
+				String[] ids;
+				boolean[] checked;
+				ids = directLinkFilter.getValues("h_id");
+				checked = directLinkFilter.getBooleans("checked");
 				ArrayList<String> list = new ArrayList<String>();
 				// Values and checked flags are matched by index. An index past either array is
 				// caught and logged, and hostingIds stays unchanged.
-				for(int i=0;i<arr1.length;i++) {
-					if(arr_b[i]) {
-						list.add(arr1[i]);
+				for(int i=0;i<ids.length;i++) {
+					if(checked[i]) {
+						list.add(ids[i]);
 					}
 				}
 				// A new array sized to the list, so no id from an earlier view stays in it.
@@ -240,16 +240,16 @@ public class SearchResultsFragment extends Fragment {
 			} catch (Exception e) {
 				logger.logException(e);
 			}
-		} else if(f != null) {
+		} else if(hostingFilter != null) {
 			try {
-				String[] arr1;
-				boolean[] arr_b;
-				arr1 = f.getValues("h_id");
-				arr_b = f.getBooleans("checked");
+				String[] ids;
+				boolean[] checked;
+				ids = hostingFilter.getValues("h_id");
+				checked = hostingFilter.getBooleans("checked");
 				ArrayList<String> list = new ArrayList<String>();
-				for(int i=0;i<arr1.length;i++) {
-					if(arr_b[i]) {
-						list.add(arr1[i]);
+				for(int i=0;i<ids.length;i++) {
+					if(checked[i]) {
+						list.add(ids[i]);
 					}
 				}
 				hostingIds = (String[]) list.toArray(new String[0]);
@@ -260,15 +260,15 @@ public class SearchResultsFragment extends Fragment {
 
 		// Unlike the hosting lists, exceptions here are not caught and propagate out of
 		// onCreateView.
-		if(t != null) {
-			String[] arr1;
-			boolean[] arr_b;
-			arr1 = t.getValues("type_id");
-			arr_b = t.getBooleans("checked");
+		if(typeFilter != null) {
+			String[] ids;
+			boolean[] checked;
+			ids = typeFilter.getValues("type_id");
+			checked = typeFilter.getBooleans("checked");
 			ArrayList<String> list = new ArrayList<String>();
-			for(int i=0;i<arr1.length;i++) {
-				if(arr_b[i]) {
-					list.add(arr1[i]);
+			for(int i=0;i<ids.length;i++) {
+				if(checked[i]) {
+					list.add(ids[i]);
 				}
 			}
 			typeIds = (String[]) list.toArray(new String[0]);
