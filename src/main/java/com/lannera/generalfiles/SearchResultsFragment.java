@@ -236,7 +236,7 @@ public class SearchResultsFragment extends Fragment {
 					}
 				}
 				// A new array sized to the list, so no id from an earlier view stays in it.
-				hostingIds = (String[]) list.toArray(new String[0]);
+				hostingIds = list.toArray(new String[0]);
 			} catch (Exception e) {
 				logger.logException(e);
 			}
@@ -252,7 +252,7 @@ public class SearchResultsFragment extends Fragment {
 						list.add(ids[i]);
 					}
 				}
-				hostingIds = (String[]) list.toArray(new String[0]);
+				hostingIds = list.toArray(new String[0]);
 			} catch (Exception e) {
 				logger.logException(e);
 			}
@@ -271,7 +271,7 @@ public class SearchResultsFragment extends Fragment {
 					list.add(ids[i]);
 				}
 			}
-			typeIds = (String[]) list.toArray(new String[0]);
+			typeIds = list.toArray(new String[0]);
 		}
 
 		requestSearch();
