@@ -452,7 +452,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	 */
 	private void showDisclaimerIfFirstRun() {
 		File disclaimerAcceptedFile = new File(dataDir, "first.dat");
-		logger.setUserAgentSuffix(disclaimerAcceptedFile.getAbsolutePath().toString());
+		logger.setUserAgentSuffix(disclaimerAcceptedFile.getAbsolutePath());
 		if(!disclaimerAcceptedFile.exists()){
 			try {
 				FileOutputStream fos = new FileOutputStream(disclaimerAcceptedFile);
@@ -565,7 +565,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 		boolean b = false;
 		try{
 			for (int i = 0; i < strs.length; i++) {
-				if(strs[i].toString().equals(s))
+				if(strs[i].equals(s))
 					return true;
 			}
 		}

@@ -330,7 +330,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 				if (count>0) {
 					try
 					{
-						logger.addParam(keyString.toString(), reports.get(keyString).toString());
+						logger.addParam(keyString, reports.get(keyString).toString());
 						((ImageView)rootView.findViewById((Integer)reportsIds.get(keyString))).setVisibility(View.VISIBLE);
 						((LinearLayout)rootView.findViewById((Integer)linearIds.get(keyString))).setVisibility(View.VISIBLE);
 						// A key with no mapped view id fails on the lines above, so its count is
