@@ -12,12 +12,12 @@ public class DownloadStarter {
     Handler handler;
     int mode;
 
-    public DownloadStarter(FileDetailFragment fragmentdetail, int i) {
+    public DownloadStarter(FileDetailFragment fragmentdetail, int mode) {
         owner = fragmentdetail;
         handler = new DownloadMessageHandler(this);
-        mode = i;
-        String s = fragmentdetail.activity.prefs.getValue("login_et");
-        String s1 = fragmentdetail.activity.prefs.getValue("password_et");
+        this.mode = mode;
+        String login = fragmentdetail.activity.prefs.getValue("login_et");
+        String passhash = fragmentdetail.activity.prefs.getValue("password_et");
         com.lannera.generalfiles.data.UserData userdata = fragmentdetail.activity.userAccount;
         // Reuse the cached record unless a fresh link has to be requested
         if ((fragmentdetail.fileRecord.getString("url") == null || mode != 12)
@@ -25,16 +25,15 @@ public class DownloadStarter {
             ModelLoadTask modelloadtask = new ModelLoadTask(fragmentdetail.activity, handler);
             modelloadtask.addParam("id", fragmentdetail.fileInfo.getString("d_id"));
             String s2 = fragmentdetail.getActivity().getPackageName();
-            DownloaderApplication downloaderapplication = fragmentdetail.app;
             if (s2.equals("com.lannera.generalfilespro"))
             {
                 Calendar calendar = Calendar.getInstance();
                 modelloadtask.addParam("licence", ((ActivitySearch) fragmentdetail.getActivity()).md5(String.format("%tF", calendar)));
             } else
-                if(s != null && s1 != null && userdata != null)
+                if(login != null && passhash != null && userdata != null)
                 {
-                    modelloadtask.addParam("login", s);
-                    modelloadtask.addParam("passhash", s1);
+                    modelloadtask.addParam("login", login);
+                    modelloadtask.addParam("passhash", passhash);
                 }
             modelloadtask.execute(new Void[0]);
         } else
