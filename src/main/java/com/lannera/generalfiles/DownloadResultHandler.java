@@ -31,10 +31,10 @@ class DownloadResultHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			String data = (String)msg.obj;
-			View Button1 = owner.owner.owner.rootView.findViewById(R.id.Button02);
+			View downloadButton = owner.owner.owner.rootView.findViewById(R.id.Button02);
 			// Button02 stays unclickable for 400 ms so a second tap can't start the same download
 			// twice. EnableButtonTask turns it back on.
-			Button1.setClickable(false);
+			downloadButton.setClickable(false);
 			if (DownloaderApplication.isNetworkAvailable(owner.owner.owner.activity, true)) {
 				owner.owner.owner.activity.openDownload(data, name, d_id, type_txt);
 			} else {

@@ -13,7 +13,7 @@ class OpenOnSiteClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the file's page on the site, the same address ShareLinkListener shares
-        String s = (new StringBuilder()).append("http://www.sharesite.example/download/").append(fragment.fileInfo.getString("d_id")).toString();
-        fragment.activity.openUrl(s);
+        String url = "http://www.sharesite.example/download/" + fragment.fileInfo.getString("d_id");
+        fragment.activity.openUrl(url);
     }
 }

@@ -10,10 +10,10 @@ class PreviewPlayerTask extends AsyncTask<Void, Void, MediaPlayer> {
     private Handler callback;
     private String url;
 
-    public PreviewPlayerTask(FileDetailFragment fragmentdetail, Handler handler, String s) {
+    public PreviewPlayerTask(FileDetailFragment fragmentdetail, Handler handler, String url) {
         fragment = fragmentdetail;
         callback = handler;
-        url = s;
+        this.url = url;
     }
 
     private MediaPlayer createPlayer() {

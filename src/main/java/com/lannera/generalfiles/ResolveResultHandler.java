@@ -15,8 +15,8 @@ class ResolveResultHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0: {
-                String s = (String) message.obj;
-                (new PreviewPlayerTask(loader.loader.fragment, loader.loader.resultHandler, s)).execute(new Void[0]);
+                String url = (String) message.obj;
+                (new PreviewPlayerTask(loader.loader.fragment, loader.loader.resultHandler, url)).execute(new Void[0]);
                 break;
             }
             case 1: {

@@ -12,8 +12,8 @@ class ShareLinkListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String s = (new StringBuilder()).append("http://www.sharesite.example/download/").append(fragment.fileInfo.getString("d_id")).toString();
-        String s1 = fragment.fileInfo.getString("name");
-        fragment.activity.shareLink(s, s1, "", fragment.fileType);
+        String url = "http://www.sharesite.example/download/" + fragment.fileInfo.getString("d_id");
+        String name = fragment.fileInfo.getString("name");
+        fragment.activity.shareLink(url, name, "", fragment.fileType);
     }
 }
