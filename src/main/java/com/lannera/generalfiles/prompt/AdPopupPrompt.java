@@ -93,7 +93,7 @@ public class AdPopupPrompt extends AppPromptBase {
 	}
 	
 	@Override
-	protected void show2() {
+	protected void showPrompt() {
 		showPopupByType();
 	}
 }

@@ -26,15 +26,15 @@ abstract class AppPromptBase {
 		prefs = activity.getPreferences(activity.MODE_PRIVATE);
 	}
 	
-	abstract protected void show2();
+	abstract protected void showPrompt();
 	
 	/* Вызывает функцию отображения 
 	 * точного диалога по истечению определенного
 	 * времени. */
 	public void scheduleShow() {
 		Handler handler = new Handler();
-		Runnable show2 = new PromptRunnable(this);
-		handler.postDelayed(show2, delayMillis);
+		Runnable showPrompt = new PromptRunnable(this);
+		handler.postDelayed(showPrompt, delayMillis);
 	}
 	
 	protected void putPref(String key, String value) {

@@ -9,7 +9,7 @@ public class ImmediateRatePrompt extends RateAppPrompt {
 	}
 
 	@Override
-	protected void show2() {
+	protected void showPrompt() {
 		AlertDialog alert = buildRateDialog();
 	    alert.show();
 	}

@@ -9,6 +9,6 @@ class PromptRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.show2();
+		owner.showPrompt();
 	}
 }

@@ -18,7 +18,7 @@ public class RateAppPrompt extends AppPromptBase {
 	}
 
 	@Override
-	protected void show2() {
+	protected void showPrompt() {
 		int count = incrementCounter("rate_app");		
 		// показываем только на пятый вызов
 		if(count != 5) return;
