@@ -146,7 +146,7 @@ public class ActivityComplaint extends Activity {
 	 
 
 	 ProgressDialog progressDialog;
-	  Runnable dismissTask = new ComplaintRunnable(this);
+	  Runnable sendTask = new ComplaintRunnable(this);
 	  Handler resultHandler = new ComplaintHandler(this); 
 	  
 	final void sendComplaint() {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.lannera.generalfilesdonate.R;
 
 /**
- * Validates the form. On success it shows an indeterminate progress dialog and runs dismissTask on
+ * Validates the form. On success it shows an indeterminate progress dialog and runs sendTask on
  * a new thread. Otherwise it asks for all fields.
  */
 class ComplaintSendClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class ComplaintSendClickListener implements View.OnClickListener {
 					activity.getString(R.string.progress_sending),
 					true);
 			// progressDialog is assigned before the thread starts.
-			new Thread(activity.dismissTask).start();
+			new Thread(activity.sendTask).start();
 		} else {
 			Toast.makeText(activity,
 					activity.getString(R.string.must_fill_all_fields),
