@@ -213,7 +213,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		TextView date = (TextView)rootView.findViewById(R.id.TextFileDate);
 		TextView type = (TextView)rootView.findViewById(R.id.TextFileType);
 		TextView linksource = (TextView)rootView.findViewById(R.id.TextFileLinksource);
-		TextView downloadsTEXT = (TextView)rootView.findViewById(R.id.TextFileDownloads);
+		TextView downloadsText = (TextView)rootView.findViewById(R.id.TextFileDownloads);
 		
 		fileName.setText(fileInfo.getString("name"));
 		if (fileInfo.getString("desc")!=null)
@@ -293,7 +293,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		String downloads = fileInfo.getString("downloads");
 		if (downloads!=null)
 		{
-			downloadsTEXT.setText(downloads);
+			downloadsText.setText(downloads);
 		}
 		
 		HashMap reports = fileInfo.getMap("reports");
@@ -432,16 +432,16 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		reports.put("virus", R.drawable.icon_22_1);
 		reports.put("fake", R.drawable.icon_23_1);
 		reports.put("protect", R.drawable.icon_24_1);
-		HashMap repordsActive = new HashMap();
-		repordsActive.put("good", R.drawable.icon_16_2);
-		repordsActive.put("virus_free", R.drawable.icon_17_2);
-		repordsActive.put("pass_free", R.drawable.icon_18_2);
-		repordsActive.put("adult", R.drawable.icon_19_2);
-		repordsActive.put("ban", R.drawable.icon_20_2);
-		repordsActive.put("broken", R.drawable.icon_21_2);
-		repordsActive.put("virus", R.drawable.icon_22_2);
-		repordsActive.put("fake", R.drawable.icon_23_2);
-		repordsActive.put("protect", R.drawable.icon_24_2);
+		HashMap reportsActive = new HashMap();
+		reportsActive.put("good", R.drawable.icon_16_2);
+		reportsActive.put("virus_free", R.drawable.icon_17_2);
+		reportsActive.put("pass_free", R.drawable.icon_18_2);
+		reportsActive.put("adult", R.drawable.icon_19_2);
+		reportsActive.put("ban", R.drawable.icon_20_2);
+		reportsActive.put("broken", R.drawable.icon_21_2);
+		reportsActive.put("virus", R.drawable.icon_22_2);
+		reportsActive.put("fake", R.drawable.icon_23_2);
+		reportsActive.put("protect", R.drawable.icon_24_2);
 		HashMap labels = new HashMap();
 		labels.put("broken", R.string.report_broken);
 		labels.put("virus", R.string.report_virus);
@@ -456,7 +456,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		{
 			HashMap map = new HashMap();
 			if (reportedFlags[cnt])
-				map.put("image", repordsActive.get(reportKeys[cnt]));
+				map.put("image", reportsActive.get(reportKeys[cnt]));
 			else
 				map.put("image", reports.get(reportKeys[cnt]));
 			map.put("text", getString((Integer)labels.get(reportKeys[cnt])));
