@@ -231,7 +231,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 		{
 			// Rating times 100 gives the drawable level. For example "3.5" gives 350, and "5.2"
 			// gives 520, which is capped to 500. A missing or unparseable value leaves 0.
-			ratingLevel = (int)(Float.parseFloat(fileInfo.getString("rating")) * Float.parseFloat("100"));
+			ratingLevel = (int)(Float.parseFloat(fileInfo.getString("rating")) * 100f);
 		}
 		catch (Exception e)
 		{
