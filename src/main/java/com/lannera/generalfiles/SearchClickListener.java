@@ -9,7 +9,7 @@ class SearchClickListener
 {
   SearchClickListener(ActivitySearch activitysearch)
   {
-    search = activitysearch;
+    activity = activitysearch;
   }
 
   @Override
@@ -17,9 +17,9 @@ class SearchClickListener
   {
     // Shows the search view only when warnIfOffline returns false and both searchQuery and
     // searchResultsFragment are non-null.
-    if(!search.warnIfOffline(R.string.dialog_offline_function) && null != search.searchQuery && null != search.searchResultsFragment)
-        search.showSearchView();
+    if(!activity.warnIfOffline(R.string.dialog_offline_function) && null != activity.searchQuery && null != activity.searchResultsFragment)
+        activity.showSearchView();
   }
 
-  final ActivitySearch search;
+  final ActivitySearch activity;
 }
