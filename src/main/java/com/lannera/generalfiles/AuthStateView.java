@@ -1,5 +1,6 @@
 package com.lannera.generalfiles;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lannera.generalfilesdonate.R;
@@ -21,8 +22,7 @@ public class AuthStateView {
     }
 
     /**
-     * Visibility values are View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. A state
-     * outside 1 to 4 changes no view and leaves authState as it was.
+     * A state outside 1 to 4 changes no view and leaves authState as it was.
      */
     public void setAuthState(int state) {
         switch (state) {
@@ -30,34 +30,34 @@ public class AuthStateView {
                 // The ad container is optional. Only state 1 hides it, and no other state shows it
                 // again.
                 if (this.activity.adContainer != null) {
-                    this.activity.adContainer.setVisibility(8);
+                    this.activity.adContainer.setVisibility(View.GONE);
                 }
-                this.authContent.setVisibility(0);
-                this.authProgress.setVisibility(0);
-                this.authView.setVisibility(8);
-                this.notAuthView.setVisibility(8);
+                this.authContent.setVisibility(View.VISIBLE);
+                this.authProgress.setVisibility(View.VISIBLE);
+                this.authView.setVisibility(View.GONE);
+                this.notAuthView.setVisibility(View.GONE);
                 this.authState = 1;
                 break;
             case 2:
-                this.authContent.setVisibility(0);
-                this.authProgress.setVisibility(8);
-                this.authView.setVisibility(0);
-                this.notAuthView.setVisibility(8);
+                this.authContent.setVisibility(View.VISIBLE);
+                this.authProgress.setVisibility(View.GONE);
+                this.authView.setVisibility(View.VISIBLE);
+                this.notAuthView.setVisibility(View.GONE);
                 this.authState = 2;
                 break;
             case 3:
-                this.authContent.setVisibility(0);
-                this.authProgress.setVisibility(8);
-                this.authView.setVisibility(8);
-                this.notAuthView.setVisibility(0);
+                this.authContent.setVisibility(View.VISIBLE);
+                this.authProgress.setVisibility(View.GONE);
+                this.authView.setVisibility(View.GONE);
+                this.notAuthView.setVisibility(View.VISIBLE);
                 this.authState = 3;
                 break;
             case 4:
                 // State 4 is the only state that hides authContent.
-                this.authContent.setVisibility(8);
-                this.authProgress.setVisibility(4);
-                this.authView.setVisibility(8);
-                this.notAuthView.setVisibility(8);
+                this.authContent.setVisibility(View.GONE);
+                this.authProgress.setVisibility(View.INVISIBLE);
+                this.authView.setVisibility(View.GONE);
+                this.notAuthView.setVisibility(View.GONE);
                 this.authState = 4;
                 break;
             default:

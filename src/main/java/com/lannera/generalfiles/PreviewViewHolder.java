@@ -27,32 +27,32 @@ class PreviewViewHolder {
     public void setState(int i) {
         switch (i) {
             case 0:
-                playBlock.setVisibility(8);
-                icon.setVisibility(8);
-                progressBar.setVisibility(8);
-                playButton.setVisibility(8);
-                stopButton.setVisibility(8);
+                playBlock.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                playButton.setVisibility(View.GONE);
+                stopButton.setVisibility(View.GONE);
                 break;
             case 1:
-                playBlock.setVisibility(0);
-                icon.setVisibility(0);
-                progressBar.setVisibility(8);
-                playButton.setVisibility(0);
-                stopButton.setVisibility(8);
+                playBlock.setVisibility(View.VISIBLE);
+                icon.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                playButton.setVisibility(View.VISIBLE);
+                stopButton.setVisibility(View.GONE);
                 break;
             case 2:
-                playBlock.setVisibility(0);
-                icon.setVisibility(8);
-                progressBar.setVisibility(0);
-                playButton.setVisibility(0);
-                stopButton.setVisibility(8);
+                playBlock.setVisibility(View.VISIBLE);
+                icon.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.VISIBLE);
+                stopButton.setVisibility(View.GONE);
                 break;
             case 3:
-                playBlock.setVisibility(8);
-                icon.setVisibility(8);
-                progressBar.setVisibility(8);
-                playButton.setVisibility(8);
-                stopButton.setVisibility(0);
+                playBlock.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                playButton.setVisibility(View.GONE);
+                stopButton.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
