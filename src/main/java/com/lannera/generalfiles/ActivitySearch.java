@@ -651,9 +651,9 @@ public class ActivitySearch extends MainActivity implements c, d {
 	}
 
 	// Returns the dialog id to show for an invalid query, or 0 if the query is usable.
-	private int isEmptyQuery(String q2) {
+	private int isEmptyQuery(String query) {
 		// A null query throws here. Only the exact empty string is rejected.
-		return q2.equals("") ? DIALOG_EMPTY_STRING : 0;
+		return query.equals("") ? DIALOG_EMPTY_STRING : 0;
 	}
 
 	final void initApp() {

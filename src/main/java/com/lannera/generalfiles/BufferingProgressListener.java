@@ -12,8 +12,8 @@ class BufferingProgressListener implements android.media.MediaPlayer.OnBuffering
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaplayer, int i) {
-        if (!done && i == 100) {
+    public void onBufferingUpdate(MediaPlayer mediaplayer, int percent) {
+        if (!done && percent == 100) {
             done = true;
         }
     }

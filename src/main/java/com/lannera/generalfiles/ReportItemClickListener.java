@@ -12,7 +12,7 @@ class ReportItemClickListener implements android.widget.AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        fragment.sendReport(i);
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        fragment.sendReport(position);
     }
 }

@@ -12,11 +12,11 @@ class WebDownloadListener implements DownloadListener {
     final String fileId;
     final String typeId;
 
-    WebDownloadListener(WebBrowserFragment fragment, String fileName, String fileId, String type_id) {
+    WebDownloadListener(WebBrowserFragment fragment, String fileName, String fileId, String typeId) {
         this.fragment = fragment;
         this.fileName = fileName;
         this.fileId = fileId;
-        this.typeId = type_id;
+        this.typeId = typeId;
     }
 
     @Override
