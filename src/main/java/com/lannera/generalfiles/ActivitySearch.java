@@ -452,7 +452,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	 */
 	private void showDisclaimerIfFirstRun() {
 		File disclaimerAcceptedFile = new File(dataDir, "first.dat");
-		logger.setUserAgentSuffix(disclaimerAcceptedFile.getAbsolutePath().toString());
+		logger.log(disclaimerAcceptedFile.getAbsolutePath().toString());
 		if(!disclaimerAcceptedFile.exists()){
 			try {
 				FileOutputStream fos = new FileOutputStream(disclaimerAcceptedFile);
@@ -465,7 +465,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 			AgreementDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog_disclaimer");
 		}
 		else
-			logger.setUserAgentSuffix("e");
+			logger.log("e");
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class BrokenReportTask extends AsyncTask<Void, Void, Void> {
             HttpClient httpClient = new DefaultHttpClient();
             // id and param are concatenated as given; nothing here encodes them.
             String url = "http://service.example:4180/android/?action=report&id=" + id + "&param=" + param;
-            activity.activityHelper.setUserAgentSuffix( url );
+            activity.activityHelper.log( url );
             HttpGet getRequest = new HttpGet(url);
             httpClient.execute(getRequest);
         } catch (Exception e) {

@@ -56,12 +56,12 @@ class DownloadThread extends Thread {
 
 		if (download != null) {
 			if (!service.database.fileExists(download)) {
-				service.logger.setUserAgentSuffix("FILE NOT EXIST IN DB. Adding to db");
+				service.logger.log("FILE NOT EXIST IN DB. Adding to db");
 				service.database.saveFile(download);
 			} else {
-				service.logger.setUserAgentSuffix("FILE ALREADY EXIST IN DB. Update data");
+				service.logger.log("FILE ALREADY EXIST IN DB. Update data");
 				int updateResult = service.database.updateFile(download);
-				service.logger.setUserAgentSuffix("number of rows affected = " + updateResult);
+				service.logger.log("number of rows affected = " + updateResult);
 			}
 		}
 	}
@@ -142,7 +142,7 @@ class DownloadThread extends Thread {
 		// length was unknown.
 		download.getFile().setSize(download.getDownloaded());
 
-		service.logger.setUserAgentSuffix("FINISHED DOWNLOAD: id= " + downloadId + "; " + download.getFile().getName());
+		service.logger.log("FINISHED DOWNLOAD: id= " + downloadId + "; " + download.getFile().getName());
 		Message msg = Message.obtain();
 		// Finish and pause both send what=2; the handler only refreshes the list for it.
 		msg.what = 2;
@@ -155,7 +155,7 @@ class DownloadThread extends Thread {
 		if (download != null) {
 			download.setActive(true);
 			download.setFinished(false);
-			service.logger.setUserAgentSuffix("PAUSE DOWNLOAD: id= " + downloadId + "; " + download.getFile().getName());
+			service.logger.log("PAUSE DOWNLOAD: id= " + downloadId + "; " + download.getFile().getName());
 			Message msg = Message.obtain();
 			msg.what = 2;
 			msg.arg1 = downloadId;
@@ -215,9 +215,9 @@ class DownloadThread extends Thread {
 			int resultCode = ((HttpURLConnection) urlConn).getResponseCode();
 
 			if (resultCode == HttpURLConnection.HTTP_PARTIAL) {
-				service.logger.setUserAgentSuffix("resultCode=" + resultCode + "; suport download resume");
+				service.logger.log("resultCode=" + resultCode + "; suport download resume");
 			} else if (resultCode == HttpURLConnection.HTTP_OK) {
-				service.logger.setUserAgentSuffix("resultCode=" + resultCode + "; NOT suport download resume");
+				service.logger.log("resultCode=" + resultCode + "; NOT suport download resume");
 			}
 
 			// The paused flag records whether the server answered 206, meaning it supports
@@ -311,7 +311,7 @@ class DownloadThread extends Thread {
 			// check if stop download was requested
 			if (this.stopRequested == true) {
 				isPaused = true;
-				service.logger.setUserAgentSuffix("Downloading " + fileName + " has been stoped manualy!");
+				service.logger.log("Downloading " + fileName + " has been stoped manualy!");
 			}
 			// Publishes the last state even when the percentage did not change, so a finished
 			// download records every byte written.

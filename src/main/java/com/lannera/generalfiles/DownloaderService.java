@@ -187,7 +187,7 @@ public class DownloaderService extends Service{
 	 */
 	private void registerThread(DownloadThread thread){		
 		activeThreads.add(thread);
-		logger.setUserAgentSuffix("threads active="+activeThreads.size());	
+		logger.log("threads active="+activeThreads.size());	
 		if(notificationsEnabled){
 			addDownloadEntry(thread.downloadId, thread.fileName);							
 		}
@@ -213,7 +213,7 @@ public class DownloaderService extends Service{
 		if(activeThreads.size() == 0 && !notificationsEnabled && pendingIds.isEmpty()){
 			stopForeground(false);			
 		}
-		logger.setUserAgentSuffix("threads active="+activeThreads.size());					
+		logger.log("threads active="+activeThreads.size());					
 	}
 		
 	private boolean isThreadActive(int id){
@@ -290,7 +290,7 @@ public class DownloaderService extends Service{
 	@Override
 	public void onCreate(){
 		super.onCreate();
-		logger.setUserAgentSuffix("onCreate");
+		logger.log("onCreate");
 		loadNotificationPreference();
 		notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 		downloadEntries = new Vector<DownloadRecord>();	
@@ -303,12 +303,12 @@ public class DownloaderService extends Service{
 		stopForeground(true);
 		stopAllDownloads();
 		super.onDestroy();
-		logger.setUserAgentSuffix("onDestroy");
+		logger.log("onDestroy");
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId){
-		logger.setUserAgentSuffix("onStartCommand");
+		logger.log("onStartCommand");
 
 		if(intent != null){
 			Bundle extras = intent.getExtras();
@@ -348,7 +348,7 @@ public class DownloaderService extends Service{
 						}
 						break;
 					case 1 :
-						logger.setUserAgentSuffix("stop download");
+						logger.log("stop download");
 						stopDownload(id);
 						break;
 					case 2 :

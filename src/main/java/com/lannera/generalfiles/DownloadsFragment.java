@@ -56,7 +56,7 @@ public class DownloadsFragment extends Fragment {
 			// Here active=false means a transfer is running; those are stopped before their files
 			// are deleted.
 			if (!download.isActive()) {
-				logger.setUserAgentSuffix("InProgress" + download.getId());
+				logger.log("InProgress" + download.getId());
 				adapter.stopDownload(download.getId());
 			}
 		}

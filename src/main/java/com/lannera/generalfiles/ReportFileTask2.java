@@ -29,7 +29,7 @@ public class ReportFileTask2 extends AsyncTask<Void, Void, Void> {
         {
             HttpClient httpclient = new DefaultHttpClient();
             String s = (new StringBuilder()).append("http://www.catalogapi.example:4180/android/?action=report&id=").append(fileId).append("&param=").append(reportParam).toString();
-            fragment.logger.setUserAgentSuffix(s);
+            fragment.logger.log(s);
             httpclient.execute(new HttpGet(s));
             httpclient.getConnectionManager().shutdown();
         }

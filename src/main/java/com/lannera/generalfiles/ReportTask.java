@@ -34,7 +34,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
                                 // encoding, so callers must pass values already valid in a query
                                 // string.
                                 String url = "http://service.example:4180/android/?action=report&id=" + reportId + "&param=" + reportParam;
-                                fragment.logger.setUserAgentSuffix(url);
+                                fragment.logger.log(url);
                                 httpclient.execute(new HttpGet(url));
                         } catch (Exception e) {
                                 // Any failure, network errors included, is logged and swallowed,

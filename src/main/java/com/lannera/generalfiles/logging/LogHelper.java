@@ -16,8 +16,8 @@ public class LogHelper implements Serializable {
         prefix = instance.getClass().getSimpleName() + "# ";
     }
 
-    public void setUserAgentSuffix(String agent) {
-        Log.d(tag, agent);
+    public void log(String message) {
+        Log.d(tag, message);
     }
 
     public void logException(Exception ex) {
