@@ -46,7 +46,7 @@ public class ActivityDownload extends MainActivity implements CallbackListener,
 
 
 	 @Override
-    public void onItemSelected(int id) {
+    public void resumeDownload(int id) {
     	if (!DownloaderApplication.isNetworkAvailable(this, true)) {
     		 Toast.makeText(ActivityDownload.this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
     	}
@@ -61,7 +61,7 @@ public class ActivityDownload extends MainActivity implements CallbackListener,
 	 }
 	 
 	 @Override
-	    public void onItemUpdated(int id, String errorMessage) {
+	    public void showDownloadError(int id, String errorMessage) {
 	    	final Dialog dialog = new Dialog(this);
 	        LayoutInflater inflater = LayoutInflater.from(this);
 	        View v = inflater.inflate(R.layout.dialog_error, null);
@@ -109,7 +109,7 @@ public class ActivityDownload extends MainActivity implements CallbackListener,
 		
 		public void removeDownload(DownloadItem model) {
 			// stop service if needed
-			resumeIfIncomplete(model);
+			stopIfRunning(model);
 			// remove downloaded file
 			app.deleteFile(model.getSavePath(), model.getFile().getName());
 			// remove download id
@@ -120,7 +120,7 @@ public class ActivityDownload extends MainActivity implements CallbackListener,
 		
 		
 		 @Override
-		public void onItemRemoved(int id) {
+		public void stopDownload(int id) {
 			Intent i = new Intent(this, DownloaderService.class);
 			i.putExtra("key_code", 1);
 			i.putExtra("key_id", id);
@@ -128,7 +128,7 @@ public class ActivityDownload extends MainActivity implements CallbackListener,
 		}
 		
 		@Override
-		public void selectItem(DownloadItem model) {
+		public void openFile(DownloadItem model) {
 			File f = new File(model.getSavePath(), model.getFile().getName());
 			
 		    Intent intent = new Intent();
@@ -153,16 +153,16 @@ public class ActivityDownload extends MainActivity implements CallbackListener,
 			new BrokenReportTask(this, url, "broken").execute();
 		}
 
-		public void resumeIfIncomplete(DownloadItem model) {
+		public void stopIfRunning(DownloadItem model) {
 			if (!model.isActive()) {
-				onItemRemoved(model.getId());
+				stopDownload(model.getId());
 			}
 		}
 		
 
 		
 		@Override
-		public void updateFile(DownloadItem model) {
+		public void shareFile(DownloadItem model) {
 			File f = new File(model.getSavePath(), model.getFile().getName());
 
 		    Intent intent = new Intent();
@@ -179,7 +179,7 @@ public class ActivityDownload extends MainActivity implements CallbackListener,
 		}
 		
 		@Override
-		public void bindFile(DownloadItem model) {
+		public void confirmDeleteFile(DownloadItem model) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			
 			builder.setMessage(String.format(getString(R.string.dialog_file_delete_message), model.getFile().getName()));

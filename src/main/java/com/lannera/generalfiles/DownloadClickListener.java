@@ -20,9 +20,9 @@ import com.lannera.generalfiles.filelist.DownloadItem;
 
                 @Override
                 public void onClick(View v) {
-                        // Passes the download itself; the dialog closes only after selectItem
+                        // Passes the download itself; the dialog closes only after openFile
                         // returns.
-                        activity.selectItem(item);
+                        activity.openFile(item);
                         dialog.dismiss();
                 }
         }

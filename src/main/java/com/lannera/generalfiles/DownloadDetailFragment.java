@@ -757,23 +757,23 @@ public class DownloadDetailFragment extends Fragment implements
 	    break;
 
 	case R.id.fragment_download_open:
-	    callback.selectItem(d);
+	    callback.openFile(d);
 	    break;
 
 	case R.id.fragment_download_send:
-	    callback.updateFile(d);
+	    callback.shareFile(d);
 	    break;
 
 	case R.id.fragment_download_delete:
-	    callback.bindFile(d);
+	    callback.confirmDeleteFile(d);
 	    break;
 
 	case R.id.fragment_download_resume:
-	    callback.onItemSelected(d.getId());
+	    callback.resumeDownload(d.getId());
 	    break;
 
 	case R.id.fragment_download_pause:
-	    callback.onItemRemoved(d.getId());
+	    callback.stopDownload(d.getId());
 	    break;
 	    
 	case R.id.fragment_download_rate_btn:

@@ -18,7 +18,7 @@ class DownloadHandler extends Handler {
 	    owner.refreshProgress();
 	    break;
 	case 1:
-	    owner.callback.onItemUpdated(msg.arg1, (String)msg.obj);
+	    owner.callback.showDownloadError(msg.arg1, (String)msg.obj);
 		break;
 	case 2:
 		owner.refreshProgress();

@@ -295,7 +295,7 @@ public class DownloadsFragment extends Fragment {
 		if (!isException) {
 			switch (item.getItemId()) {
 			case openFileId:
-				this.listener.selectItem(download);
+				this.listener.openFile(download);
 				break;
 
 			case shareFileId:

@@ -9,12 +9,12 @@ interface FileActionCallback
 {
 	void onBackPressed();
 	
-	void onItemUpdated(int id, String text);
-	void onItemRemoved(int id);
+	void showDownloadError(int id, String text);
+	void stopDownload(int id);
 	
-	void bindFile(DownloadItem fileModel);
-	void selectItem(DownloadItem fileModel);
-	void updateFile(DownloadItem fileModel);
+	void confirmDeleteFile(DownloadItem fileModel);
+	void openFile(DownloadItem fileModel);
+	void shareFile(DownloadItem fileModel);
 	
-	void onItemSelected(int id);
+	void resumeDownload(int id);
 }
