@@ -113,7 +113,7 @@ public class DownloadsFragment extends Fragment {
 	private AlertDialog createDeleteFileDialog(DownloadItem download){
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(String.format(getString(R.string.dialog_file_delete_message), download.getFile().getName()));
-		builder.setPositiveButton(getString(R.string.delete_file), new ConfirmActionListener(DownloadsFragment.this, download));
+		builder.setPositiveButton(getString(R.string.delete_file), new ConfirmDeleteFileListener(DownloadsFragment.this, download));
 		builder.setNegativeButton(getString(R.string.button_cancel), null);
 		return builder.create();
 	}
@@ -226,7 +226,7 @@ public class DownloadsFragment extends Fragment {
 	/**
 	 * Unlike removeDownload, this also deletes the saved file.
 	 */
-	public void addDownload(DownloadItem download) {
+	public void deleteDownloadAndFile(DownloadItem download) {
 		pauseItem(download);
 		application.deleteFile(download.getSavePath(), download.getFile().getName());
 		application.getDatabase().deleteFile(download.getId());

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.lannera.generalfiles.filelist.DownloadItem;
 
-        class ConfirmActionListener implements DialogInterface.OnClickListener {
+        class ConfirmDeleteFileListener implements DialogInterface.OnClickListener {
 
                 final DownloadsFragment fragment;
                 final private DownloadItem item;
 
 
-                public ConfirmActionListener(DownloadsFragment fragment, DownloadItem item) {
+                public ConfirmDeleteFileListener(DownloadsFragment fragment, DownloadItem item) {
                         this.fragment = fragment;
                         this.item = item;
                 }
@@ -18,12 +18,12 @@ import com.lannera.generalfiles.filelist.DownloadItem;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                        // Only the positive button adds the item. Negative is an explicit no-op,
+                        // Only the positive button deletes the item. Negative is an explicit no-op,
                         // and any other value, such as neutral, matches no case and also does
                         // nothing.
                         switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
-                                        fragment.addDownload(item);
+                                        fragment.deleteDownloadAndFile(item);
                                 break;
 
                                 case DialogInterface.BUTTON_NEGATIVE:
