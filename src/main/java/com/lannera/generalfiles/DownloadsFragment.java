@@ -201,14 +201,14 @@ public class DownloadsFragment extends Fragment {
 		dialog.setContentView(dialogContent);
 		dialog.setTitle(getString(R.string.error));
 
-		Button buttonTryAgain = (Button) dialog.findViewById(R.id.dialog_error_id_button_cancel);
-		buttonTryAgain.setOnClickListener(new ErrorReportListener(DownloadsFragment.this, download, dialog));
+		Button buttonReport = (Button) dialog.findViewById(R.id.dialog_error_id_button_cancel);
+		buttonReport.setOnClickListener(new ErrorReportListener(DownloadsFragment.this, download, dialog));
 
 		Button buttonDeleteFile = (Button) dialog.findViewById(R.id.dialog_error_id_button_deleteFile);
 		buttonDeleteFile.setOnClickListener(new ErrorDeleteListener(DownloadsFragment.this, download, dialog));
 
-		Button buttonCancel = (Button) dialog.findViewById(R.id.dialog_error_id_button_tryAgain);
-		buttonCancel.setOnClickListener(new ItemCheckClickListener(DownloadsFragment.this, download, dialog));
+		Button buttonTryAgain = (Button) dialog.findViewById(R.id.dialog_error_id_button_tryAgain);
+		buttonTryAgain.setOnClickListener(new ErrorRetryListener(DownloadsFragment.this, download, dialog));
 
 		dialog.show();
 
@@ -259,8 +259,8 @@ public class DownloadsFragment extends Fragment {
 		final Dialog dialog = new Dialog(activity);
 		dialog.setContentView(R.layout.dialog_link_download);
 		dialog.setTitle(getString(R.string.dialog_add_link_title));
-		Button buttonTryAgain = (Button) dialog.findViewById(R.id.dialog_link_download_button_ok);
-		buttonTryAgain.setOnClickListener(new AddLinkClickListener(DownloadsFragment.this, dialog));
+		Button buttonOk = (Button) dialog.findViewById(R.id.dialog_link_download_button_ok);
+		buttonOk.setOnClickListener(new AddLinkClickListener(DownloadsFragment.this, dialog));
 		dialog.show();
 	}
 	

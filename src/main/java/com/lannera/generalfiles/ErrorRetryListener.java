@@ -9,13 +9,13 @@ import com.lannera.generalfiles.filelist.DownloadItem;
          * Closes the dialog after clearing the item's active flag and passing the item to the
          * adapter's startDownload.
          */
-        class ItemCheckClickListener implements View.OnClickListener {
+        class ErrorRetryListener implements View.OnClickListener {
                 final DownloadsFragment fragment;
                 final DownloadItem item;
                 final Dialog dialog;
 
 
-                ItemCheckClickListener(DownloadsFragment fragment, DownloadItem item, Dialog dialog) {
+                ErrorRetryListener(DownloadsFragment fragment, DownloadItem item, Dialog dialog) {
                         this.fragment = fragment;
                         this.item = item;
                         this.dialog = dialog;
