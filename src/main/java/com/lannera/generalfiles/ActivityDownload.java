@@ -79,12 +79,12 @@ public class ActivityDownload extends MainActivity implements CallbackListener,
 	        dialog.setContentView(v);
 	        dialog.setTitle(getString(R.string.error));
 	        
-	        Button remove = (Button) dialog.findViewById(R.id.dialog_error_id_button_cancel);
-	        remove.setOnClickListener(new DownloadClickListener(this, model, dialog));
-	        Button proceed = (Button) dialog.findViewById(R.id.dialog_error_id_button_deleteFile);
-	        proceed.setOnClickListener(new ConfirmDownloadListener(this, model, dialog));
+	        Button report = (Button) dialog.findViewById(R.id.dialog_error_id_button_cancel);
+	        report.setOnClickListener(new OpenFileClickListener(this, model, dialog));
+	        Button deleteFile = (Button) dialog.findViewById(R.id.dialog_error_id_button_deleteFile);
+	        deleteFile.setOnClickListener(new ReportAndDeleteListener(this, model, dialog));
 	        Button tryAgain = (Button) dialog.findViewById(R.id.dialog_error_id_button_tryAgain);
-	        tryAgain.setOnClickListener(new CancelDownloadListener(this, model, dialog));
+	        tryAgain.setOnClickListener(new RetryDownloadClickListener(this, model, dialog));
 	        dialog.show();
 	        
 	    }

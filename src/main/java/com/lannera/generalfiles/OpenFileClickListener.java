@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.lannera.generalfiles.filelist.DownloadItem;
 
-        class DownloadClickListener implements View.OnClickListener {
+        class OpenFileClickListener implements View.OnClickListener {
                 final ActivityDownload activity;
                 final DownloadItem item;
                 final Dialog dialog;
 
 
-                DownloadClickListener(ActivityDownload activity, DownloadItem item, Dialog dialog) {
+                OpenFileClickListener(ActivityDownload activity, DownloadItem item, Dialog dialog) {
                         this.activity = activity;
                         this.item = item;
                         this.dialog = dialog;

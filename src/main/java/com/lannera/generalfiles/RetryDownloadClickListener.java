@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.lannera.generalfiles.filelist.DownloadItem;
 
-class CancelDownloadListener implements View.OnClickListener {
+class RetryDownloadClickListener implements View.OnClickListener {
     final ActivityDownload activity;
     final DownloadItem item;
     final Dialog dialog;
     
-    CancelDownloadListener(ActivityDownload activitydownload, DownloadItem downloaditem, Dialog dialog)
+    RetryDownloadClickListener(ActivityDownload activitydownload, DownloadItem downloaditem, Dialog dialog)
     {
         activity = activitydownload;
         item = downloaditem;

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.lannera.generalfiles.filelist.DownloadItem;
 
-class ConfirmDownloadListener implements View.OnClickListener {
+class ReportAndDeleteListener implements View.OnClickListener {
     final ActivityDownload activity;
     final DownloadItem item;
     final Dialog dialog;
     
-    ConfirmDownloadListener(ActivityDownload activitydownload, DownloadItem downloaditem, Dialog dialog)
+    ReportAndDeleteListener(ActivityDownload activitydownload, DownloadItem downloaditem, Dialog dialog)
     {
         activity = activitydownload;
         item = downloaditem;
