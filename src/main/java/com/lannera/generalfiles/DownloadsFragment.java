@@ -164,13 +164,13 @@ public class DownloadsFragment extends Fragment {
 		header.setOnClickListener(new NoOpClickListener(DownloadsFragment.this));
 
 		Button btnSort = (Button) rootView.findViewById(R.id.buttonSort);
-		btnSort.setOnClickListener(new ShowDialogClickListener(DownloadsFragment.this));
+		btnSort.setOnClickListener(new ShowSortDialogListener(DownloadsFragment.this));
 
 		Button btnAddLink = (Button) rootView.findViewById(R.id.buttonAddLink);
-		btnAddLink.setOnClickListener(new RefreshClickListener2(DownloadsFragment.this));
+		btnAddLink.setOnClickListener(new ShowAddLinkDialogListener(DownloadsFragment.this));
 
 		Button btnDeleteAll = (Button) rootView.findViewById(R.id.buttonDeleteAll);
-		btnDeleteAll.setOnClickListener(new ShowTabDialogClickListener(DownloadsFragment.this));
+		btnDeleteAll.setOnClickListener(new DeleteAllClickListener(DownloadsFragment.this));
 
 		View backButton = rootView.findViewById(R.id.header);
 		backButton.setOnClickListener(new BackClickListener(DownloadsFragment.this));

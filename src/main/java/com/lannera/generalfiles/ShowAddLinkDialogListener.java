@@ -2,11 +2,11 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-        class RefreshClickListener2 implements View.OnClickListener {
+        class ShowAddLinkDialogListener implements View.OnClickListener {
                 final DownloadsFragment fragment;
 
 
-                RefreshClickListener2(DownloadsFragment fragment) {
+                ShowAddLinkDialogListener(DownloadsFragment fragment) {
                         this.fragment = fragment;
                 }
 

@@ -2,11 +2,11 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-        class ShowDialogClickListener implements View.OnClickListener {
+        class ShowSortDialogListener implements View.OnClickListener {
                 final DownloadsFragment fragment;
 
 
-                ShowDialogClickListener(DownloadsFragment fragment) {
+                ShowSortDialogListener(DownloadsFragment fragment) {
                         this.fragment = fragment;
                 }
 

@@ -2,11 +2,11 @@ package com.lannera.generalfiles;
 
 import android.view.View;
 
-        class ShowTabDialogClickListener implements View.OnClickListener {
+        class DeleteAllClickListener implements View.OnClickListener {
                 final DownloadsFragment fragment;
 
 
-                ShowTabDialogClickListener(DownloadsFragment fragment) {
+                DeleteAllClickListener(DownloadsFragment fragment) {
                         this.fragment = fragment;
                 }
 
