@@ -35,13 +35,13 @@ public class MainActivity extends FragmentActivity implements c, d {
     int openCount = 0;
     private boolean enabled = true;
     /**
-     * Whatever the field names say, aboutListener serves dialog 2, rateListener dialog 3 and
+     * aboutListener serves dialog 2, rateListener dialog 3 and
      * notFoundListener dialog 4, while dismissListener does nothing.
      */
     DialogInterface.OnClickListener dismissListener = new NoOpListener(this);
-    DialogInterface.OnClickListener aboutListener = new RateDialogListener(this);
-    DialogInterface.OnClickListener rateListener = new RateMailListener(this);
-    DialogInterface.OnClickListener notFoundListener = new AboutDialogListener(this);
+    DialogInterface.OnClickListener aboutListener = new AboutButtonsListener(this);
+    DialogInterface.OnClickListener rateListener = new RateAppDialogListener(this);
+    DialogInterface.OnClickListener notFoundListener = new OpenStoreInBrowserListener(this);
 
     @Override
     public void j() {
@@ -256,7 +256,7 @@ public class MainActivity extends FragmentActivity implements c, d {
     }
 
     static {
-        // Prefix of the preference under which AboutDialogListener saves openCount.
+        // Prefix of the preference under which OpenStoreInBrowserListener saves openCount.
         openCountKey = "open_count";
     }
 }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class RateMailListener
+class RateAppDialogListener
 implements DialogInterface.OnClickListener {
     final MainActivity mainActivity;
 
-    RateMailListener(MainActivity activity) {
+    RateAppDialogListener(MainActivity activity) {
         this.mainActivity = activity;
     }
 

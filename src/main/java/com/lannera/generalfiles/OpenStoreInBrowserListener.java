@@ -2,11 +2,11 @@ package com.lannera.generalfiles;
 
 import android.content.DialogInterface;
 
-class AboutDialogListener
+class OpenStoreInBrowserListener
 implements DialogInterface.OnClickListener {
     final MainActivity mainActivity;
 
-    AboutDialogListener(MainActivity activity) {
+    OpenStoreInBrowserListener(MainActivity activity) {
         this.mainActivity = activity;
     }
 

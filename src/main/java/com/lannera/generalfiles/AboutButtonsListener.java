@@ -2,11 +2,11 @@ package com.lannera.generalfiles;
 
 import android.content.DialogInterface;
 
-class RateDialogListener
+class AboutButtonsListener
 implements DialogInterface.OnClickListener {
     final MainActivity mainActivity;
 
-    RateDialogListener(MainActivity activity) {
+    AboutButtonsListener(MainActivity activity) {
         this.mainActivity = activity;
     }
 
