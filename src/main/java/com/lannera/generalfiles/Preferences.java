@@ -43,7 +43,7 @@ public class Preferences extends PreferenceActivity{
 	
 	private LogHelper logger = new LogHelper(this);
 	int requestCode = 1456;
-	DialogInterface.OnClickListener dialogListener = new PositiveButtonListener(this);
+	DialogInterface.OnClickListener dialogListener = new ClearHistoryConfirmListener(this);
 	
 	/**
 	 * Mode 0 is MODE_PRIVATE. A stored "path" overrides the default folder.
@@ -147,11 +147,11 @@ public class Preferences extends PreferenceActivity{
 		editor.putInt("id", storedId);
 		editor.commit();
 	}
-	final void showClearDialog(){
+	final void showDeleteDownloadsDialog(){
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
         alertDialog.setMessage(R.string.clear_download_list);
-        alertDialog.setPositiveButton(R.string.button_delete,new ConfirmClickListener(this));
+        alertDialog.setPositiveButton(R.string.button_delete,new DeleteDownloadsConfirmListener(this));
         alertDialog.setNegativeButton(R.string.button_cancel, null);
 
         alertDialog.create().show();
@@ -259,10 +259,10 @@ public class Preferences extends PreferenceActivity{
 		picturesFolderPref.setSummary(getPicturesPath(this));		
 		
 		clearHistoryPref = findPreference("clearQueryHistory");
-		clearHistoryPref.setOnPreferenceClickListener(new ShowDialogClickListener3(this));
+		clearHistoryPref.setOnPreferenceClickListener(new ClearHistoryClickListener(this));
 		
 		Preference delDownloads = findPreference("deleteDownloadHistory");
-		delDownloads.setOnPreferenceClickListener(new ActionClickListener(this));		
+		delDownloads.setOnPreferenceClickListener(new DeleteDownloadsClickListener(this));		
 		
 		languagePref = (ListPreference)findPreference("pref_language");
 		languagePref.setOnPreferenceChangeListener(new LanguageChangeListener(this));

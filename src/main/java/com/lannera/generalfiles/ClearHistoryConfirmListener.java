@@ -2,11 +2,11 @@ package com.lannera.generalfiles;
 
 import android.content.DialogInterface;
 
-class PositiveButtonListener implements DialogInterface.OnClickListener {
+class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
 
     final Preferences preferences;
 
-    PositiveButtonListener(Preferences preferences) {
+    ClearHistoryConfirmListener(Preferences preferences) {
         super();
         this.preferences = preferences;
     }

@@ -2,10 +2,10 @@ package com.lannera.generalfiles;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener implements DialogInterface.OnClickListener {
+class DeleteDownloadsConfirmListener implements DialogInterface.OnClickListener {
     final Preferences preferences;
 
-    ConfirmClickListener(Preferences preferences) {
+    DeleteDownloadsConfirmListener(Preferences preferences) {
         super();
         this.preferences = preferences;
     }

@@ -2,10 +2,10 @@ package com.lannera.generalfiles;
 
 import android.preference.Preference;
 
-class ShowDialogClickListener3 implements Preference.OnPreferenceClickListener {
+class ClearHistoryClickListener implements Preference.OnPreferenceClickListener {
     final  Preferences preferences;
 
-    ShowDialogClickListener3(Preferences preferences) {
+    ClearHistoryClickListener(Preferences preferences) {
         super();
         this.preferences = preferences;
     }
