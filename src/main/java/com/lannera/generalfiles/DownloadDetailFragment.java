@@ -46,17 +46,17 @@ public class DownloadDetailFragment extends Fragment implements
      * Argument keys read in onCreateView. The download must be present; the search model may be
      * null, and updateDetails handles that case.
      */
-    private static final String ARGUMENT_ID = "model_download";
+    private static final String ARGUMENT_DOWNLOAD = "model_download";
     private static final String ARGUMENT_MODEL = "model_search";
 
-    private DownloadItem d;
+    private DownloadItem download;
     private DownloaderApplication app;
 
     // For callbacks from this fragment
     FileActionCallback callback;
     View rootView;
     Activity activity;
-    FileDatabase downloadService;
+    FileDatabase database;
 
     private Button openButton;
     private Button sendButton;
@@ -64,7 +64,7 @@ public class DownloadDetailFragment extends Fragment implements
     private Button resumeButton;
     private Button pauseButton;
 
-    private ProgressBar pb;
+    private ProgressBar progressBar;
     private Handler handler;
 
     // For refreshing the UI
@@ -111,7 +111,7 @@ public class DownloadDetailFragment extends Fragment implements
     
     DialogInterface.OnClickListener rateDialogListener = new VoteDialogListener(this);
     
-    private String FILE_ID = "";
+    private String fileId = "";
     /**
      * Order matters: index i is the row position in the report dialog, the index into reported[],
      * and the type reportFile sends. Every entry needs a key in each map of buildReportItems.
@@ -223,30 +223,30 @@ public class DownloadDetailFragment extends Fragment implements
      * delete shown, the rest hidden.
      */
     private void updateActionButtons() {
-    	if (!d.isFinished()) {
+    	if (!download.isFinished()) {
 		    openButton.setVisibility(View.GONE);
 		    sendButton.setVisibility(View.GONE);
 		    deleteButton.setVisibility(View.VISIBLE);
 	
-		    if (d.isActive()) {
-			if (d.isPaused()) {
+		    if (download.isActive()) {
+			if (download.isPaused()) {
 				resumeButton.setVisibility(View.VISIBLE);
 			} else {
 				resumeButton.setVisibility(View.GONE);
 			}
 			pauseButton.setVisibility(View.GONE);
 		    } else {
-			if (d.isError()) {
+			if (download.isError()) {
 			    pauseButton.setVisibility(View.GONE);
 	
-			    if(d.isPaused()){
+			    if(download.isPaused()){
 			    	resumeButton.setVisibility(View.VISIBLE);
 	    	    	}else{
 	    	    		resumeButton.setVisibility(View.GONE);
 	    	    	}
 			    
 			} else {
-			    if (d.isPaused()) {
+			    if (download.isPaused()) {
 					pauseButton.setText(getString(R.string.button_pause));
 			    } else {
 					pauseButton.setText(getString(R.string.button_stop));
@@ -346,21 +346,21 @@ public class DownloadDetailFragment extends Fragment implements
     final void refreshProgress() {
 		// Called from DownloadHandler on message codes 0 and 2. Progress is a percentage, matching
 		// setMax(100) in onCreateView; the int cast truncates it.
-		if (!d.isActive()) {
-		    pb.setVisibility(ProgressBar.VISIBLE);
-		    pb.setProgress((int) d.getProgress());
+		if (!download.isActive()) {
+		    progressBar.setVisibility(ProgressBar.VISIBLE);
+		    progressBar.setProgress((int) download.getProgress());
 		} else {
-		    pb.setVisibility(ProgressBar.GONE);
+		    progressBar.setVisibility(ProgressBar.GONE);
 		}
 	
-		downLoadedSizeText.setText(FileUtils.formatSize(d.getDownloaded()) + " ("
-			+ String.valueOf(d.getProgress()) + "%)");
+		downLoadedSizeText.setText(FileUtils.formatSize(download.getDownloaded()) + " ("
+			+ String.valueOf(download.getProgress()) + "%)");
 		
 		// Same resume status rule as in updateDetails; keep both in step.
-		if (d.isFinished()) {
+		if (download.isFinished()) {
 	    	resumeContainer.setVisibility(View.GONE);
 		} else {			    
-		    if (d.isPaused()) {
+		    if (download.isPaused()) {
 				resumeStatusText.setTextColor(Color.GREEN);
 				resumeStatusText.setText(getString(R.string.possible));
 		    } else {
@@ -436,21 +436,21 @@ public class DownloadDetailFragment extends Fragment implements
 		reportsContainer.setVisibility(View.GONE);
 	}
 	
-	fileNameText.setText(d.getFile().getName());
+	fileNameText.setText(download.getFile().getName());
 	// No locale or time zone is given, so the device defaults are used.
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	String strDate = sdf.format(d.getFile().getDate());
+	String strDate = sdf.format(download.getFile().getDate());
 	fileDateText.setText(strDate);
 
-	fileSizeText.setText(FileUtils.formatSize(d.getFile().getSize()));
-	downLoadedSizeText.setText(FileUtils.formatSize(d.getDownloaded()) + " ("
-		+ String.valueOf(d.getProgress()) + "%)");
-	pathText.setText(d.getSavePath());
+	fileSizeText.setText(FileUtils.formatSize(download.getFile().getSize()));
+	downLoadedSizeText.setText(FileUtils.formatSize(download.getDownloaded()) + " ("
+		+ String.valueOf(download.getProgress()) + "%)");
+	pathText.setText(download.getSavePath());
 
-	if (d.isFinished()) {   
+	if (download.isFinished()) {   
 	    resumeContainer.setVisibility(View.GONE);
 	} else {
-	    if (d.isPaused()) {
+	    if (download.isPaused()) {
 		resumeStatusText.setTextColor(Color.GREEN);
 		resumeStatusText.setText(getString(R.string.possible));
 	    } else {
@@ -549,9 +549,9 @@ public class DownloadDetailFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
 
-	// Both arguments must have been stored under these keys when the fragment was created; d is
-	// used below without a null check.
-	d = (DownloadItem) getArguments().getSerializable(ARGUMENT_ID);
+	// Both arguments must have been stored under these keys when the fragment was created;
+	// download is used below without a null check.
+	download = (DownloadItem) getArguments().getSerializable(ARGUMENT_DOWNLOAD);
 	model = (FileData) getArguments().getSerializable(ARGUMENT_MODEL);
 
 	rootView = inflater.inflate(R.layout.fragment_download_details, null);
@@ -661,11 +661,11 @@ public class DownloadDetailFragment extends Fragment implements
 		.findViewById(R.id.fragment_download_pause);
 	pauseButton.setOnClickListener(this);
 
-	pb = (ProgressBar) rootView
+	progressBar = (ProgressBar) rootView
 		.findViewById(R.id.fragment_download_progress);
 	// Matches progress values given in percent.
-	pb.setMax(100);
-	pb.setVisibility(ProgressBar.GONE);
+	progressBar.setMax(100);
+	progressBar.setVisibility(ProgressBar.GONE);
 
 	rootView.findViewById(R.id.header).setOnClickListener(this);
 
@@ -680,8 +680,8 @@ public class DownloadDetailFragment extends Fragment implements
     }
     
     public void showReportDialog(){
-		// FILE_ID stays empty until this runs; reportFile sends it.
-		FILE_ID = model.getString("d_id");
+		// fileId stays empty until this runs; reportFile sends it.
+		fileId = model.getString("d_id");
 		
 		// Starts with no type reported. The model's array, when present, replaces it and must have
 		// reportTypes.length entries.
@@ -727,7 +727,7 @@ public class DownloadDetailFragment extends Fragment implements
 	callback = (FileActionCallback) activity;
 	app = (DownloaderApplication) activity.getApplication();
 	this.activity = activity;
-	downloadService = app.getDatabase();
+	database = app.getDatabase();
     }    
     
     /**
@@ -737,7 +737,7 @@ public class DownloadDetailFragment extends Fragment implements
      */
     public void reportFile(int position){
 		if(!reported[position]){
-		    new ReportFileTask(this, FILE_ID, reportTypes[position]).execute();
+		    new ReportFileTask(this, fileId, reportTypes[position]).execute();
 		    Toast.makeText(activity, "Report was successfully sent", Toast.LENGTH_SHORT).show();
 		    reported[position]= true;
 	
@@ -757,23 +757,23 @@ public class DownloadDetailFragment extends Fragment implements
 	    break;
 
 	case R.id.fragment_download_open:
-	    callback.openFile(d);
+	    callback.openFile(download);
 	    break;
 
 	case R.id.fragment_download_send:
-	    callback.shareFile(d);
+	    callback.shareFile(download);
 	    break;
 
 	case R.id.fragment_download_delete:
-	    callback.confirmDeleteFile(d);
+	    callback.confirmDeleteFile(download);
 	    break;
 
 	case R.id.fragment_download_resume:
-	    callback.resumeDownload(d.getId());
+	    callback.resumeDownload(download.getId());
 	    break;
 
 	case R.id.fragment_download_pause:
-	    callback.stopDownload(d.getId());
+	    callback.stopDownload(download.getId());
 	    break;
 	    
 	case R.id.fragment_download_rate_btn:

@@ -35,10 +35,10 @@ class ReportDialogListener implements DialogInterface.OnClickListener
                             Toast.makeText(owner.activity, "Reports will be added in a few hours",Toast.LENGTH_SHORT).show();
                             
                             // The whole flag array is stored under "reported", then saved through
-                            // the download service.
+                            // the database.
                             owner.model.setValue("reported", owner.reported);
 
-                            owner.downloadService.saveMap(owner.model);
+                            owner.database.saveMap(owner.model);
    
                             break;
                         }

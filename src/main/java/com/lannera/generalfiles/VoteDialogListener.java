@@ -40,7 +40,7 @@ class VoteDialogListener implements DialogInterface.OnClickListener
 						// not awaited.
 						owner.model.setValue("voted", Integer.valueOf(owner.ratingValue));
 
-						owner.downloadService.saveMap(owner.model);
+						owner.database.saveMap(owner.model);
 
 						Toast.makeText(owner.activity, "Voted!", Toast.LENGTH_SHORT).show();
 					}
