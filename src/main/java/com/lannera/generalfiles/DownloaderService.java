@@ -193,8 +193,8 @@ public class DownloaderService extends Service{
 		}
 	}
 
-	void threadFinished(DownloadThread thread, int success) {
-		if(success == 1 && notificationsEnabled){							
+	void threadFinished(DownloadThread thread, int stopped) {
+		if(stopped == 1 && notificationsEnabled){							
 			if(!pendingIds.contains(thread.downloadId)){
 				updateNotificationOnFinish(thread.downloadId, 0);
 			}	
