@@ -132,13 +132,13 @@ public class DownloadDetailFragment extends Fragment implements
      * 500. "3.5" gives 350 and "7" gives 500; a missing or unparseable rating gives 0.
      */
     private int getRatingScore(){
-	    float min = 0;
+	    float rating = 0;
 	    try {
-		min = Float.parseFloat(model.getString("rating"));
+		rating = Float.parseFloat(model.getString("rating"));
 	    } catch (Exception ex) {
 	    }
-	    float max = Float.parseFloat("100");
-	    int res = (int) (min * max);
+	    float scale = Float.parseFloat("100");
+	    int res = (int) (rating * scale);
 	    return res > 500 ? 500 : res;
 	}
 	

@@ -12,9 +12,9 @@ import java.util.Map;
 class FileItemClickListener implements AdapterView.OnItemClickListener {
     final VolumesFragment fragment;
 
-    FileItemClickListener(VolumesFragment instance) {
+    FileItemClickListener(VolumesFragment fragment) {
         super();
-        fragment = instance;
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.lannera.generalfiles.logging.DialogClickListener;
 class ReloadCallbackImpl extends DialogClickListener {
     final VolumesFragment fragment;
 
-    public ReloadCallbackImpl(VolumesFragment instance) {
+    public ReloadCallbackImpl(VolumesFragment fragment) {
         super();
-        fragment = instance;
+        this.fragment = fragment;
     }
 
     /**

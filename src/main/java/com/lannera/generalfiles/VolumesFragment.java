@@ -38,8 +38,8 @@ public class VolumesFragment extends Fragment {
      */
     private void loadFileData() {
         Bundle bundle = getArguments();
-        FileDataParcelable cv = (FileDataParcelable) bundle.getParcelable("file_data");
-        fileData = cv.toFileData();
+        FileDataParcelable parcelable = (FileDataParcelable) bundle.getParcelable("file_data");
+        fileData = parcelable.toFileData();
     }
 
     /**
@@ -94,8 +94,8 @@ public class VolumesFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_volumes, null);
         loadFileData();
 
-        TextView n = (TextView) rootView.findViewById(R.id.TextFileName);
-        n.setText(getString(R.string.file) + " " + fileData.getString( "name" ) );
+        TextView fileNameText = (TextView) rootView.findViewById(R.id.TextFileName);
+        fileNameText.setText(getString(R.string.file) + " " + fileData.getString( "name" ) );
 
         // Starts empty, so the list shows no rows until the reply replaces items.
         items = new ArrayList();

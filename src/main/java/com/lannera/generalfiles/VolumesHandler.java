@@ -21,8 +21,8 @@ class VolumesHandler extends Handler {
         switch ( msg.what ) {
             // Success replaces the rows, rebuilds the list on them and resets the loader's count.
             case 3:
-                DataList songs = (DataList) msg.obj;
-                fragment.items = songs.toRows();
+                DataList volumes = (DataList) msg.obj;
+                fragment.items = volumes.toRows();
                 fragment.setupList();
                 fragment.loader.resetCount();
                 break;
