@@ -97,21 +97,21 @@ public class FileListAdapter extends ArrayAdapter {
             }
             number += 1;
             final String brNumber = "(" + number + ")";
-            String message1 = matcher.replaceFirst("");
+            String baseName = matcher.replaceFirst("");
             // Keeps the whole name under 255 characters. Otherwise the base part is cut so that
             // the number and the extension still fit.
-            if (message1.length() + brNumber.length() + ext.length() < 255) {
-                newName = message1 + brNumber + ext;
+            if (baseName.length() + brNumber.length() + ext.length() < 255) {
+                newName = baseName + brNumber + ext;
             } else {
                 int maxNameLength = 255;
-                int rObjects = maxNameLength - brNumber.length() - ext.length();
-                message1 = message1.substring(0, rObjects);
-                newName = message1 + brNumber + ext;
+                int baseLength = maxNameLength - brNumber.length() - ext.length();
+                baseName = baseName.substring(0, baseLength);
+                newName = baseName + brNumber + ext;
             }
         }
 
-        String loggingPath = file.getParent();
-        File nfile = new File(loggingPath, newName);
+        String folderPath = file.getParent();
+        File nfile = new File(folderPath, newName);
         if (nfile.exists()) {
 
             return uniqueFile(nfile);
@@ -224,35 +224,35 @@ public class FileListAdapter extends ArrayAdapter {
             // The download URL, not fileUrl, is the fallback name when the sanitized name is
             // empty.
             String file = sanitizeFileName(fileName, url);
-            String loggingPath = null;
+            String folderPath = null;
             if (folderType == null) {
-                loggingPath = Preferences.getDownloadPath(context);
+                folderPath = Preferences.getDownloadPath(context);
             } else {
                 if (folderType.equals("2")) {
-                    loggingPath = Preferences.getAudioPath(context);
+                    folderPath = Preferences.getAudioPath(context);
                 } else if (folderType.equals("3")) {
-                    loggingPath = Preferences.getVideoPath(context);
+                    folderPath = Preferences.getVideoPath(context);
                 } else if (folderType.equals("4")) {
-                    loggingPath = Preferences.getDocsPath(context);
+                    folderPath = Preferences.getDocsPath(context);
                 } else if (folderType.equals("5")) {
-                    loggingPath = Preferences.getPicturesPath(context);
+                    folderPath = Preferences.getPicturesPath(context);
                 } else {
-                    loggingPath = Preferences.getDownloadPath(context);
+                    folderPath = Preferences.getDownloadPath(context);
                 }
             }
 
-            File rootFile1 = new File(loggingPath);
-            if (!rootFile1.exists()) {
-                rootFile1.mkdirs();
+            File folder = new File(folderPath);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
 
-            File nfile = new File(loggingPath, file);
+            File nfile = new File(folderPath, file);
             if (!nfile.exists()) {
                 // The stored id is read before it is incremented, so each new item gets the
                 // current value and the next item gets a new one.
                 int id = Preferences.getStoredId(context);
 
-                DownloadItem downloadItem = new DownloadItem(url, new FileEntry(file, fileUrl, new Date()), id, loggingPath);
+                DownloadItem downloadItem = new DownloadItem(url, new FileEntry(file, fileUrl, new Date()), id, folderPath);
                 Preferences.incrementId(context);
                 // The item is registered before the intent is sent, because the intent carries
                 // only the id.
@@ -260,7 +260,7 @@ public class FileListAdapter extends ArrayAdapter {
                 notifyDataSetChanged();
                 startDownload(downloadItem);
             } else {
-                String fileExistMessage = String.format(context.getString(R.string.file_in_folder_is_already_exist), file, loggingPath);
+                String fileExistMessage = String.format(context.getString(R.string.file_in_folder_is_already_exist), file, folderPath);
                 Log.e(this.getClass().getSimpleName(), fileExistMessage);
                 // Choosing the positive button comes back into this method with a numbered name
                 // from uniqueFile.
@@ -320,17 +320,17 @@ public class FileListAdapter extends ArrayAdapter {
         if (DownloaderApplication.isNetworkAvailable(app, true)) {
 
             String file = FileUtils.fileNameFromUrl(url);
-            String loggingPath = Preferences.getDownloadPath(context);
-            File nfile = new File(loggingPath, file);
+            String folderPath = Preferences.getDownloadPath(context);
+            File nfile = new File(folderPath, file);
             if (!nfile.exists()) {
                 int id = Preferences.getStoredId(context);
-                DownloadItem downloadItem = new DownloadItem(url, new FileEntry(file, new Date()), id, loggingPath);
+                DownloadItem downloadItem = new DownloadItem(url, new FileEntry(file, new Date()), id, folderPath);
                 Preferences.incrementId(context);
                 app.addDownload(downloadItem);
                 notifyDataSetChanged();
                 startDownload(downloadItem);
             } else {
-                String fileExistMessage = String.format(context.getString(R.string.file_in_folder_is_already_exist), file, loggingPath);
+                String fileExistMessage = String.format(context.getString(R.string.file_in_folder_is_already_exist), file, folderPath);
                 Log.e(this.getClass().getSimpleName(), fileExistMessage);
                 // An empty source URL and a null folder type mean a retry through this dialog
                 // saves to the download path.
