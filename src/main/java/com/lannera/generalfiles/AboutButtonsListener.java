@@ -18,11 +18,11 @@ implements DialogInterface.OnClickListener {
             default: {
                 return;
             }
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 this.mainActivity.showDialog(6);
                 return;
             }
-            case -3: 
+            case DialogInterface.BUTTON_NEUTRAL: 
         }
         this.mainActivity.showDialog(5);
     }

@@ -73,8 +73,7 @@ public class DownloaderApplication extends Application{
 	      available = connected;
 	      if ((checkWifi) && (Preferences.isWifiOnly(context))) {
 	        available = connected;
-	        // type 1 is a Wi-Fi connection
-	        if (networkInfo.getType() != 1) {
+	        if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
 	          available = false;
 	        }
 	      }

@@ -18,8 +18,7 @@ implements DialogInterface.OnClickListener {
         Intent serviceIntent = new Intent(this.mainActivity, DownloaderService.class);
         this.mainActivity.stopService(serviceIntent);
         Intent finIntent = new Intent(this.mainActivity, FinActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        finIntent.setFlags(67108864);
+        finIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.mainActivity.startActivity(finIntent);
         this.mainActivity.finish();
     }

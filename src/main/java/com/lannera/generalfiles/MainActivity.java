@@ -174,8 +174,7 @@ public class MainActivity extends FragmentActivity implements c, d {
         }
         // This direct path starts FinActivity without stopping DownloaderService.
         Intent intent = new Intent(this, FinActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -1,5 +1,6 @@
 package com.lannera.generalfiles;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 class OpenStoreInBrowserListener
@@ -13,7 +14,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
         switch (n) {
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 this.mainActivity.openUrl("http://play.google.com/store/apps/details?id=" + this.mainActivity.getPackageName());
                 // Set to 4 so that the increment below stores 5.
                 this.mainActivity.openCount = 4;
@@ -26,6 +27,6 @@ implements DialogInterface.OnClickListener {
         // Every button, cancel included, bumps the count and saves it as a decimal string, under
         // the preference the rate prompt counts its starts with.
         ++this.mainActivity.openCount;
-        this.mainActivity.getPreferences(0).edit().putString(MainActivity.openCountKey + "rate_app", "" + this.mainActivity.openCount).commit();
+        this.mainActivity.getPreferences(Context.MODE_PRIVATE).edit().putString(MainActivity.openCountKey + "rate_app", "" + this.mainActivity.openCount).commit();
     }
 }

@@ -46,11 +46,11 @@ public class Preferences extends PreferenceActivity{
 	DialogInterface.OnClickListener dialogListener = new ClearHistoryConfirmListener(this);
 	
 	/**
-	 * Mode 0 is MODE_PRIVATE. A stored "path" overrides the default folder.
+	 * A stored "path" overrides the default folder.
 	 */
 	public static String getDownloadPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		String result = settings.getString("path", path);
 		return result;
 	}
@@ -72,25 +72,25 @@ public class Preferences extends PreferenceActivity{
 	 */
 	public static String getAudioPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		String result = settings.getString("path_audio", path + "/Audio");
 		return result;
 	}
 	public static String getVideoPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		String result = settings.getString("path_video", path + "/Video");
 		return result;
 	}
 	public static String getDocsPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		String result = settings.getString("path_docs", path + "/Docs");
 		return result;
 	}
 	public static String getPicturesPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		String result = settings.getString("path_pict", path + "/Pict");
 		return result;
 	}
@@ -98,7 +98,7 @@ public class Preferences extends PreferenceActivity{
 	 * Returns 0 until incrementId has run once.
 	 */
 	public static int getStoredId(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		int result = settings.getInt("id", 0);
 		return result;
 	}
@@ -142,7 +142,7 @@ public class Preferences extends PreferenceActivity{
 		int storedId = getStoredId(context);
 		storedId++;
 
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("id", storedId);
 		editor.commit();
@@ -164,37 +164,37 @@ public class Preferences extends PreferenceActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		 // -1 is RESULT_OK. Only results for request code 1456 are handled.
-		 if (requestCode == this.requestCode && resultCode == -1)	
+		 // Only results for request code 1456 are handled.
+		 if (requestCode == this.requestCode && resultCode == RESULT_OK)	
 		 
 		 	if(data.getStringExtra("pref_name").equals("common"))	{
 		 		customFolderPref.setSummary(data.getStringExtra("folder_name"));
-		 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+		 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		 		SharedPreferences.Editor editor = settings.edit();
 		 		editor.putString("path", data.getStringExtra("folder_name"));
 		 		editor.commit();
 		 		
 		 	}else if(data.getStringExtra("pref_name").equals("audio")){
 			 		audioFolderPref.setSummary(data.getStringExtra("folder_name"));
-			 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+			 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			 		SharedPreferences.Editor editor = settings.edit();
 			 		editor.putString("path_audio", data.getStringExtra("folder_name"));
 			 		editor.commit(); 		 	
 			 }else if(data.getStringExtra("pref_name").equals("video")){
 			 		videoFolderPref.setSummary(data.getStringExtra("folder_name"));
-			 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+			 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			 		SharedPreferences.Editor editor = settings.edit();
 			 		editor.putString("path_video", data.getStringExtra("folder_name"));
 			 		editor.commit(); 		 	
 			 }else if(data.getStringExtra("pref_name").equals("docs")){
 			 		docsFolderPref.setSummary(data.getStringExtra("folder_name"));
-			 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+			 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			 		SharedPreferences.Editor editor = settings.edit();
 			 		editor.putString("path_docs", data.getStringExtra("folder_name"));
 			 		editor.commit(); 		 	
 			 }else if(data.getStringExtra("pref_name").equals("pict")){
 			 		picturesFolderPref.setSummary(data.getStringExtra("folder_name"));
-			 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+			 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			 		SharedPreferences.Editor editor = settings.edit();
 			 		editor.putString("path_pict", data.getStringExtra("folder_name"));
 			 		editor.commit(); 		 	

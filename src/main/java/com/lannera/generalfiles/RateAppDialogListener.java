@@ -20,7 +20,7 @@ implements DialogInterface.OnClickListener {
             default: {
                 return;
             }
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 try {
                     this.mainActivity.openUrl("market://details?id=" + this.mainActivity.getPackageName());
                     return;
@@ -32,7 +32,7 @@ implements DialogInterface.OnClickListener {
                     return;
                 }
             }
-            case -3: 
+            case DialogInterface.BUTTON_NEUTRAL: 
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("mailto:feedback@appmail.example?subject=" + "Report about General Downloader" + "&body=" + "Do you have any problems with the application? We appreciate your feedback to improve it.\nPlease describe your problem here."));
         this.mainActivity.startActivity(intent);
