@@ -574,10 +574,10 @@ public class DownloadDetailFragment extends Fragment implements
 	resumeStatusText = (TextView) rootView
 		.findViewById(R.id.fragment_download_details_resume);
 	
-	resumeContainer = (View) rootView
+	resumeContainer = rootView
 		.findViewById(R.id.resume_cont);
 	
-	smContainer = (View) rootView
+	smContainer = rootView
 		.findViewById(R.id.sm_cont);
 
 	hostingText = (TextView) rootView
@@ -598,10 +598,10 @@ public class DownloadDetailFragment extends Fragment implements
 	reportsText = (TextView) rootView
 		.findViewById(R.id.fragment_download_TextFileReports);
 	
-	reportsContainer = (View) rootView
+	reportsContainer = rootView
 		.findViewById(R.id.fragment_download_TextFileReports_cnt);
 
-	infoButtonsView = (View) rootView
+	infoButtonsView = rootView
 		.findViewById(R.id.fragment_download_additional_info_btns);
 
 	infoButton = (Button) rootView
@@ -628,13 +628,13 @@ public class DownloadDetailFragment extends Fragment implements
 			.findViewById(R.id.fragment_download_share_link);
 	shareButton.setOnClickListener(this);
 	
-	divider = (View) rootView
+	divider = rootView
 			.findViewById(R.id.fragment_download_divider);
 	
-	descBlock = (View) rootView
+	descBlock = rootView
 			.findViewById(R.id.fragment_download_desc_block);
 	
-	linkSourceBlock = (View) rootView
+	linkSourceBlock = rootView
 			.findViewById(R.id.fragment_dowload_linksource_block);
 	
 	descText = (TextView) rootView

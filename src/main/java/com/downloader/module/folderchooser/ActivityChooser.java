@@ -61,7 +61,7 @@ public class ActivityChooser extends FragmentActivity implements View.OnClickLis
 		String state = Environment.getExternalStorageState();
 		String path = "/";
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			path = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+			path = Environment.getExternalStorageDirectory().getAbsolutePath();
 
 		}
 		return path;
