@@ -130,12 +130,10 @@ public class DownloadsFragment extends Fragment {
 	 * Preselects the adapter's current sort order.
 	 */
 	public Dialog createSortDialog() {
-		Dialog dialogSort = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(getString(R.string.sort_by));
 		builder.setSingleChoiceItems(getResources().getStringArray(R.array.sort_filter_downloads), adapter.getSortOrderIndex(), new SortDialogListener(DownloadsFragment.this));
-		dialogSort = builder.create();
-		return dialogSort;
+		return builder.create();
 	}
 	
 	@Override

@@ -51,8 +51,7 @@ public class Preferences extends PreferenceActivity{
 	public static String getDownloadPath(Context context) {
 		String path = getDefaultPath();
 		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-		String result = settings.getString("path", path);
-		return result;
+		return settings.getString("path", path);
 	}
 
 	/**
@@ -73,44 +72,37 @@ public class Preferences extends PreferenceActivity{
 	public static String getAudioPath(Context context) {
 		String path = getDefaultPath();
 		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-		String result = settings.getString("path_audio", path + "/Audio");
-		return result;
+		return settings.getString("path_audio", path + "/Audio");
 	}
 	public static String getVideoPath(Context context) {
 		String path = getDefaultPath();
 		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-		String result = settings.getString("path_video", path + "/Video");
-		return result;
+		return settings.getString("path_video", path + "/Video");
 	}
 	public static String getDocsPath(Context context) {
 		String path = getDefaultPath();
 		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-		String result = settings.getString("path_docs", path + "/Docs");
-		return result;
+		return settings.getString("path_docs", path + "/Docs");
 	}
 	public static String getPicturesPath(Context context) {
 		String path = getDefaultPath();
 		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-		String result = settings.getString("path_pict", path + "/Pict");
-		return result;
+		return settings.getString("path_pict", path + "/Pict");
 	}
 	/**
 	 * Returns 0 until incrementId has run once.
 	 */
 	public static int getStoredId(Context context) {
 		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-		int result = settings.getInt("id", 0);
-		return result;
+		return settings.getInt("id", 0);
 	}
 	public static Boolean isWifiOnly(Context context){
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean wifiOnly = preferences.getBoolean("pref_wifi_only",false);
-		return wifiOnly;
+		return preferences.getBoolean("pref_wifi_only",false);
 	}
 	public static Boolean isAutostartEnabled(Context context){
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean autostartDownloadsOnly = preferences.getBoolean("pref_autostart_downloads",false);
-		return autostartDownloadsOnly;
+		return preferences.getBoolean("pref_autostart_downloads",false);
 	}
 	/**
 	 * Stored as a string. Null, blank or "0" mean unlimited (Integer.MAX_VALUE). Any other value
@@ -132,8 +124,7 @@ public class Preferences extends PreferenceActivity{
 	 */
 	public static String getLanguage(Context context){
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		String maxStr = preferences.getString("pref_language", "");
-		return maxStr;
+		return preferences.getString("pref_language", "");
 	}	
 	/**
 	 * commit() writes synchronously, so the new id is saved before this returns.

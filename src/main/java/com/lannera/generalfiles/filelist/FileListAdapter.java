@@ -59,8 +59,7 @@ public class FileListAdapter extends ArrayAdapter {
         builder.setMessage(message);
         builder.setPositiveButton(R.string.new_file, new OverwriteClickListener(this,url, file, sourceUrl, folderType));
         builder.setNegativeButton(R.string.button_cancel, null);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**
@@ -141,8 +140,7 @@ public class FileListAdapter extends ArrayAdapter {
         builder.setMessage(message);
         builder.setPositiveButton(R.string.yes, new CancelClickListener(this,id));
         builder.setNegativeButton(R.string.no, null);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     public void sort() {
