@@ -5,21 +5,20 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Handles the overwrite prompt, and only the positive button does anything. The "name" field holds
- * the download URL and "url" holds the source URL.
+ * Handles the overwrite prompt, and only the positive button does anything.
  */
 class OverwriteClickListener implements DialogInterface.OnClickListener {
     final FileListAdapter adapter;
     private final File file;
-    private final String name;
-    private final String url;
+    private final String downloadUrl;
+    private final String sourceUrl;
     private final String folderType;
 
-    public OverwriteClickListener(FileListAdapter a,String name, File f, String url, String type) {
+    public OverwriteClickListener(FileListAdapter a,String downloadUrl, File f, String sourceUrl, String type) {
         adapter = a;
         file = f;
-        this.name = name;
-        this.url = url;
+        this.downloadUrl = downloadUrl;
+        this.sourceUrl = sourceUrl;
         folderType = type;
 
     }
@@ -31,7 +30,7 @@ class OverwriteClickListener implements DialogInterface.OnClickListener {
                 // Only the generated file name is kept. addNamedDownload picks the folder again
                 // from folderType.
                 String uniqueFileName = adapter.uniqueFile(file).getName();
-                adapter.addNamedDownload(name, uniqueFileName, url, folderType);
+                adapter.addNamedDownload(downloadUrl, uniqueFileName, sourceUrl, folderType);
                 break;
         }
 
