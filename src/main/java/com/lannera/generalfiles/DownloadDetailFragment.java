@@ -344,8 +344,8 @@ public class DownloadDetailFragment extends Fragment implements
     
     // Updates the UI
     final void refreshProgress() {
-		// Called from DownloadHandler on message codes 0 and 2. Progress is a percentage, matching
-		// setMax(100) in onCreateView; the int cast truncates it.
+		// Called from DownloadDetailHandler on message codes 0 and 2. Progress is a percentage,
+		// matching setMax(100) in onCreateView; the int cast truncates it.
 		if (!download.isActive()) {
 		    progressBar.setVisibility(ProgressBar.VISIBLE);
 		    progressBar.setProgress((int) download.getProgress());
@@ -671,7 +671,7 @@ public class DownloadDetailFragment extends Fragment implements
 
 	// Created on the thread running onCreateView, so its messages are handled there. app was set
 	// in onAttach, which runs before this. Paired with setHandler(null) in onDetach.
-	handler = new DownloadHandler(this);
+	handler = new DownloadDetailHandler(this);
 	app.setHandler(handler);
 	updateDetails();
 	updateActionButtons();
@@ -712,7 +712,7 @@ public class DownloadDetailFragment extends Fragment implements
 		reportDialogBuilder.setNegativeButton(R.string.button_ok, reportDialogListener);
 		AlertDialog dlg = reportDialogBuilder.create();
 		ListView lv = dlg.getListView();	
-		lv.setOnItemClickListener(new ListItemClickListener(this));	
+		lv.setOnItemClickListener(new ReportItemClickListener(this));	
 		dlg.show();
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Forwards a clicked row's position to the owner's report handling.
  */
-class ListItemClickListener implements AdapterView.OnItemClickListener
+class ReportItemClickListener implements AdapterView.OnItemClickListener
 {
     final DownloadDetailFragment owner;
     
-	ListItemClickListener(DownloadDetailFragment owner)
+	ReportItemClickListener(DownloadDetailFragment owner)
 	{
 		this.owner = owner;
 	}

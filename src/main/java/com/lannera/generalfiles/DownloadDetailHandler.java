@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 // Forwards download events from the application to the detail fragment
-class DownloadHandler extends Handler {
+class DownloadDetailHandler extends Handler {
     final DownloadDetailFragment owner;
 
-    DownloadHandler(DownloadDetailFragment fragment) { owner = fragment; }
+    DownloadDetailHandler(DownloadDetailFragment fragment) { owner = fragment; }
 
     @Override
     public void handleMessage(Message msg) {
