@@ -12,8 +12,8 @@ public abstract class DialogClickListener implements DialogInterface.OnClickList
     public abstract void onConfirm();
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 onConfirm();
                 break;

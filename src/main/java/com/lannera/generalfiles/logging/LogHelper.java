@@ -30,7 +30,7 @@ public class LogHelper implements Serializable {
         Log.d(tag, prefix + name + ":" + value);
     }
 
-    public void logInt(String string, int value) {
-        Log.d(tag, prefix + string + ":" + value);
+    public void logInt(String name, int value) {
+        Log.d(tag, prefix + name + ":" + value);
     }
 }
