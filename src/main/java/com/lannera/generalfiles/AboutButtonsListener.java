@@ -11,10 +11,10 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // -1 is the positive button and opens dialog 6. -3 is neutral and falls through to dialog
         // 5. Other buttons do nothing.
-        switch (n) {
+        switch (which) {
             default: {
                 return;
             }

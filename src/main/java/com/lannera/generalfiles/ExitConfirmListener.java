@@ -12,7 +12,7 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Stops DownloaderService before clearing the stack to FinActivity; the unconfirmed exit
         // path in MainActivity skips this step.
         Intent serviceIntent = new Intent(this.mainActivity, DownloaderService.class);

@@ -231,14 +231,14 @@ public class MainActivity extends FragmentActivity implements c, d {
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.change_log_title);
                 builder.setIcon(android.R.drawable.ic_dialog_info);
-                String obj = "";
+                String changeLog = "";
                 String[] array = getResources().getStringArray(R.array.change_log);
                 // Entries are joined from the last index to the first with no separator, so
                 // ["a","b","c"] becomes "cba".
                 for (int i = array.length - 1; i >= 0; i--) {
-                    obj = obj + array[i];
+                    changeLog = changeLog + array[i];
                 }
-                builder.setMessage(obj);
+                builder.setMessage(changeLog);
                 builder.setNegativeButton(R.string.button_ok, this.dismissListener);
                 return builder.create();
             case 6:

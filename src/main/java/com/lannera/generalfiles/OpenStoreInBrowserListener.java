@@ -12,8 +12,8 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
-        switch (n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case DialogInterface.BUTTON_POSITIVE: {
                 this.mainActivity.openUrl("http://play.google.com/store/apps/details?id=" + this.mainActivity.getPackageName());
                 // Set to 4 so that the increment below stores 5.

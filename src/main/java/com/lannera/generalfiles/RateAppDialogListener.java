@@ -13,10 +13,10 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // -1 (positive) opens the store page and -3 (neutral) falls through to the feedback mail;
         // the negative button and others do nothing.
-        switch (n) {
+        switch (which) {
             default: {
                 return;
             }

@@ -11,7 +11,7 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Positive button of the translate dialog; opens the translation page through openUrl.
         this.mainActivity.openUrl("http://www.appsupport.example/send_translate");
     }
