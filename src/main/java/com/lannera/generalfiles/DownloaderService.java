@@ -149,7 +149,7 @@ public class DownloaderService extends Service{
 	// метод добавляет файл в содержимое нотификации
 	private synchronized void addDownloadEntry(int id, String name){			
 		
-		DownloadRecord downloadNT = new DownloadRecord(this, id, name, 0);
+		DownloadRecord entry = new DownloadRecord(this, id, name, 0);
 	
 		for(DownloadRecord d: downloadEntries){
 			if(id == d.id){
@@ -157,7 +157,7 @@ public class DownloaderService extends Service{
 			}
 		}
 		if(downloadEntries.size() == 0){
-			downloadEntries.add(downloadNT);
+			downloadEntries.add(entry);
 			notificationBuilder = new DownloadNotification(this, ActivityDownload.class);
             
             notificationBuilder.setIcon(R.drawable.icon_notif);
@@ -165,7 +165,7 @@ public class DownloaderService extends Service{
             notificationBuilder.setTitle(getString(R.string.downloader_service_trayNotif_title));
             notificationBuilder.setText(name);
 		} else {
-			downloadEntries.add(downloadNT);
+			downloadEntries.add(entry);
 			String mesage = String.format(getString(R.string.n_files_downloaded),String.valueOf(downloadEntries.size()));
 			notificationBuilder.setText(mesage);	
 			int max = downloadEntries.size() * 100;
