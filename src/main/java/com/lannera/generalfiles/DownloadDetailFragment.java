@@ -712,7 +712,7 @@ public class DownloadDetailFragment extends Fragment implements
 		reportDialogBuilder.setNegativeButton(R.string.button_ok, reportDialogListener);
 		AlertDialog dlg = reportDialogBuilder.create();
 		ListView lv = dlg.getListView();	
-		lv.setOnItemClickListener(new ReportItemClickListener(this));	
+		lv.setOnItemClickListener(new DownloadReportItemClickListener(this));	
 		dlg.show();
     }
 

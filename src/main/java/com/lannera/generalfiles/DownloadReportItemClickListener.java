@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Forwards a clicked row's position to the owner's report handling.
  */
-class ReportItemClickListener implements AdapterView.OnItemClickListener
+class DownloadReportItemClickListener implements AdapterView.OnItemClickListener
 {
     final DownloadDetailFragment owner;
     
-	ReportItemClickListener(DownloadDetailFragment owner)
+	DownloadReportItemClickListener(DownloadDetailFragment owner)
 	{
 		this.owner = owner;
 	}
