@@ -149,7 +149,7 @@ public class DownloaderService extends Service{
 	// метод добавляет файл в содержимое нотификации
 	private synchronized void addDownloadEntry(int id, String name){			
 		
-		DownloadRecord downloadNT = new DownloadRecord(this, id, name, 0);
+		DownloadRecord entry = new DownloadRecord(this, id, name, 0);
 	
 		for(DownloadRecord d: downloadEntries){
 			if(id == d.id){
@@ -157,7 +157,7 @@ public class DownloaderService extends Service{
 			}
 		}
 		if(downloadEntries.size() == 0){
-			downloadEntries.add(downloadNT);
+			downloadEntries.add(entry);
 			notificationBuilder = new DownloadNotification(this, ActivityDownload.class);
             
             notificationBuilder.setIcon(R.drawable.icon_notif);
@@ -165,7 +165,7 @@ public class DownloaderService extends Service{
             notificationBuilder.setTitle(getString(R.string.downloader_service_trayNotif_title));
             notificationBuilder.setText(name);
 		} else {
-			downloadEntries.add(downloadNT);
+			downloadEntries.add(entry);
 			String mesage = String.format(getString(R.string.n_files_downloaded),String.valueOf(downloadEntries.size()));
 			notificationBuilder.setText(mesage);	
 			int max = downloadEntries.size() * 100;
@@ -187,14 +187,14 @@ public class DownloaderService extends Service{
 	 */
 	private void registerThread(DownloadThread thread){		
 		activeThreads.add(thread);
-		logger.setUserAgentSuffix("threads active="+activeThreads.size());	
+		logger.log("threads active="+activeThreads.size());	
 		if(notificationsEnabled){
 			addDownloadEntry(thread.downloadId, thread.fileName);							
 		}
 	}
 
-	void threadFinished(DownloadThread thread, int success) {
-		if(success == 1 && notificationsEnabled){							
+	void threadFinished(DownloadThread thread, int stopped) {
+		if(stopped == 1 && notificationsEnabled){							
 			if(!pendingIds.contains(thread.downloadId)){
 				updateNotificationOnFinish(thread.downloadId, 0);
 			}	
@@ -213,7 +213,7 @@ public class DownloaderService extends Service{
 		if(activeThreads.size() == 0 && !notificationsEnabled && pendingIds.isEmpty()){
 			stopForeground(false);			
 		}
-		logger.setUserAgentSuffix("threads active="+activeThreads.size());					
+		logger.log("threads active="+activeThreads.size());					
 	}
 		
 	private boolean isThreadActive(int id){
@@ -290,7 +290,7 @@ public class DownloaderService extends Service{
 	@Override
 	public void onCreate(){
 		super.onCreate();
-		logger.setUserAgentSuffix("onCreate");
+		logger.log("onCreate");
 		loadNotificationPreference();
 		notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 		downloadEntries = new Vector<DownloadRecord>();	
@@ -303,12 +303,12 @@ public class DownloaderService extends Service{
 		stopForeground(true);
 		stopAllDownloads();
 		super.onDestroy();
-		logger.setUserAgentSuffix("onDestroy");
+		logger.log("onDestroy");
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId){
-		logger.setUserAgentSuffix("onStartCommand");
+		logger.log("onStartCommand");
 
 		if(intent != null){
 			Bundle extras = intent.getExtras();
@@ -348,7 +348,7 @@ public class DownloaderService extends Service{
 						}
 						break;
 					case 1 :
-						logger.setUserAgentSuffix("stop download");
+						logger.log("stop download");
 						stopDownload(id);
 						break;
 					case 2 :

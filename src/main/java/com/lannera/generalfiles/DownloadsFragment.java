@@ -56,7 +56,7 @@ public class DownloadsFragment extends Fragment {
 			// Here active=false means a transfer is running; those are stopped before their files
 			// are deleted.
 			if (!download.isActive()) {
-				logger.setUserAgentSuffix("InProgress" + download.getId());
+				logger.log("InProgress" + download.getId());
 				adapter.stopDownload(download.getId());
 			}
 		}
@@ -113,7 +113,7 @@ public class DownloadsFragment extends Fragment {
 	private AlertDialog createDeleteFileDialog(DownloadItem download){
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(String.format(getString(R.string.dialog_file_delete_message), download.getFile().getName()));
-		builder.setPositiveButton(getString(R.string.delete_file), new ConfirmActionListener(DownloadsFragment.this, download));
+		builder.setPositiveButton(getString(R.string.delete_file), new ConfirmDeleteFileListener(DownloadsFragment.this, download));
 		builder.setNegativeButton(getString(R.string.button_cancel), null);
 		return builder.create();
 	}
@@ -130,12 +130,10 @@ public class DownloadsFragment extends Fragment {
 	 * Preselects the adapter's current sort order.
 	 */
 	public Dialog createSortDialog() {
-		Dialog dialogSort = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(getString(R.string.sort_by));
 		builder.setSingleChoiceItems(getResources().getStringArray(R.array.sort_filter_downloads), adapter.getSortOrderIndex(), new SortDialogListener(DownloadsFragment.this));
-		dialogSort = builder.create();
-		return dialogSort;
+		return builder.create();
 	}
 	
 	@Override
@@ -164,13 +162,13 @@ public class DownloadsFragment extends Fragment {
 		header.setOnClickListener(new NoOpClickListener(DownloadsFragment.this));
 
 		Button btnSort = (Button) rootView.findViewById(R.id.buttonSort);
-		btnSort.setOnClickListener(new ShowDialogClickListener(DownloadsFragment.this));
+		btnSort.setOnClickListener(new ShowSortDialogListener(DownloadsFragment.this));
 
 		Button btnAddLink = (Button) rootView.findViewById(R.id.buttonAddLink);
-		btnAddLink.setOnClickListener(new RefreshClickListener2(DownloadsFragment.this));
+		btnAddLink.setOnClickListener(new ShowAddLinkDialogListener(DownloadsFragment.this));
 
 		Button btnDeleteAll = (Button) rootView.findViewById(R.id.buttonDeleteAll);
-		btnDeleteAll.setOnClickListener(new ShowTabDialogClickListener(DownloadsFragment.this));
+		btnDeleteAll.setOnClickListener(new DeleteAllClickListener(DownloadsFragment.this));
 
 		View backButton = rootView.findViewById(R.id.header);
 		backButton.setOnClickListener(new BackClickListener(DownloadsFragment.this));
@@ -201,14 +199,14 @@ public class DownloadsFragment extends Fragment {
 		dialog.setContentView(dialogContent);
 		dialog.setTitle(getString(R.string.error));
 
-		Button buttonTryAgain = (Button) dialog.findViewById(R.id.dialog_error_id_button_cancel);
-		buttonTryAgain.setOnClickListener(new ErrorReportListener(DownloadsFragment.this, download, dialog));
+		Button buttonReport = (Button) dialog.findViewById(R.id.dialog_error_id_button_cancel);
+		buttonReport.setOnClickListener(new ErrorReportListener(DownloadsFragment.this, download, dialog));
 
 		Button buttonDeleteFile = (Button) dialog.findViewById(R.id.dialog_error_id_button_deleteFile);
 		buttonDeleteFile.setOnClickListener(new ErrorDeleteListener(DownloadsFragment.this, download, dialog));
 
-		Button buttonCancel = (Button) dialog.findViewById(R.id.dialog_error_id_button_tryAgain);
-		buttonCancel.setOnClickListener(new ItemCheckClickListener(DownloadsFragment.this, download, dialog));
+		Button buttonTryAgain = (Button) dialog.findViewById(R.id.dialog_error_id_button_tryAgain);
+		buttonTryAgain.setOnClickListener(new ErrorRetryListener(DownloadsFragment.this, download, dialog));
 
 		dialog.show();
 
@@ -226,7 +224,7 @@ public class DownloadsFragment extends Fragment {
 	/**
 	 * Unlike removeDownload, this also deletes the saved file.
 	 */
-	public void addDownload(DownloadItem download) {
+	public void deleteDownloadAndFile(DownloadItem download) {
 		pauseItem(download);
 		application.deleteFile(download.getSavePath(), download.getFile().getName());
 		application.getDatabase().deleteFile(download.getId());
@@ -259,8 +257,8 @@ public class DownloadsFragment extends Fragment {
 		final Dialog dialog = new Dialog(activity);
 		dialog.setContentView(R.layout.dialog_link_download);
 		dialog.setTitle(getString(R.string.dialog_add_link_title));
-		Button buttonTryAgain = (Button) dialog.findViewById(R.id.dialog_link_download_button_ok);
-		buttonTryAgain.setOnClickListener(new AddLinkClickListener(DownloadsFragment.this, dialog));
+		Button buttonOk = (Button) dialog.findViewById(R.id.dialog_link_download_button_ok);
+		buttonOk.setOnClickListener(new AddLinkClickListener(DownloadsFragment.this, dialog));
 		dialog.show();
 	}
 	
@@ -295,7 +293,7 @@ public class DownloadsFragment extends Fragment {
 		if (!isException) {
 			switch (item.getItemId()) {
 			case openFileId:
-				this.listener.selectItem(download);
+				this.listener.openFile(download);
 				break;
 
 			case shareFileId:

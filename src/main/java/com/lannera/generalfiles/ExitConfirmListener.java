@@ -12,14 +12,13 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Stops DownloaderService before clearing the stack to FinActivity; the unconfirmed exit
         // path in MainActivity skips this step.
         Intent serviceIntent = new Intent(this.mainActivity, DownloaderService.class);
         this.mainActivity.stopService(serviceIntent);
         Intent finIntent = new Intent(this.mainActivity, FinActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        finIntent.setFlags(67108864);
+        finIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.mainActivity.startActivity(finIntent);
         this.mainActivity.finish();
     }

@@ -35,13 +35,13 @@ public class MainActivity extends FragmentActivity implements c, d {
     int openCount = 0;
     private boolean enabled = true;
     /**
-     * Whatever the field names say, aboutListener serves dialog 2, rateListener dialog 3 and
+     * aboutListener serves dialog 2, rateListener dialog 3 and
      * notFoundListener dialog 4, while dismissListener does nothing.
      */
     DialogInterface.OnClickListener dismissListener = new NoOpListener(this);
-    DialogInterface.OnClickListener aboutListener = new RateDialogListener(this);
-    DialogInterface.OnClickListener rateListener = new RateMailListener(this);
-    DialogInterface.OnClickListener notFoundListener = new AboutDialogListener(this);
+    DialogInterface.OnClickListener aboutListener = new AboutButtonsListener(this);
+    DialogInterface.OnClickListener rateListener = new RateAppDialogListener(this);
+    DialogInterface.OnClickListener notFoundListener = new OpenStoreInBrowserListener(this);
 
     @Override
     public void j() {
@@ -174,8 +174,7 @@ public class MainActivity extends FragmentActivity implements c, d {
         }
         // This direct path starts FinActivity without stopping DownloaderService.
         Intent intent = new Intent(this, FinActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -232,14 +231,14 @@ public class MainActivity extends FragmentActivity implements c, d {
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.change_log_title);
                 builder.setIcon(android.R.drawable.ic_dialog_info);
-                String obj = "";
+                String changeLog = "";
                 String[] array = getResources().getStringArray(R.array.change_log);
                 // Entries are joined from the last index to the first with no separator, so
                 // ["a","b","c"] becomes "cba".
                 for (int i = array.length - 1; i >= 0; i--) {
-                    obj = obj + array[i];
+                    changeLog = changeLog + array[i];
                 }
-                builder.setMessage(obj);
+                builder.setMessage(changeLog);
                 builder.setNegativeButton(R.string.button_ok, this.dismissListener);
                 return builder.create();
             case 6:
@@ -256,7 +255,7 @@ public class MainActivity extends FragmentActivity implements c, d {
     }
 
     static {
-        // Prefix of the preference under which AboutDialogListener saves openCount.
+        // Prefix of the preference under which OpenStoreInBrowserListener saves openCount.
         openCountKey = "open_count";
     }
 }

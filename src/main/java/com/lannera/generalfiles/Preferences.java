@@ -43,16 +43,15 @@ public class Preferences extends PreferenceActivity{
 	
 	private LogHelper logger = new LogHelper(this);
 	int requestCode = 1456;
-	DialogInterface.OnClickListener dialogListener = new PositiveButtonListener(this);
+	DialogInterface.OnClickListener dialogListener = new ClearHistoryConfirmListener(this);
 	
 	/**
-	 * Mode 0 is MODE_PRIVATE. A stored "path" overrides the default folder.
+	 * A stored "path" overrides the default folder.
 	 */
 	public static String getDownloadPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
-		String result = settings.getString("path", path);
-		return result;
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+		return settings.getString("path", path);
 	}
 
 	/**
@@ -72,45 +71,38 @@ public class Preferences extends PreferenceActivity{
 	 */
 	public static String getAudioPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
-		String result = settings.getString("path_audio", path + "/Audio");
-		return result;
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+		return settings.getString("path_audio", path + "/Audio");
 	}
 	public static String getVideoPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
-		String result = settings.getString("path_video", path + "/Video");
-		return result;
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+		return settings.getString("path_video", path + "/Video");
 	}
 	public static String getDocsPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
-		String result = settings.getString("path_docs", path + "/Docs");
-		return result;
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+		return settings.getString("path_docs", path + "/Docs");
 	}
 	public static String getPicturesPath(Context context) {
 		String path = getDefaultPath();
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
-		String result = settings.getString("path_pict", path + "/Pict");
-		return result;
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+		return settings.getString("path_pict", path + "/Pict");
 	}
 	/**
 	 * Returns 0 until incrementId has run once.
 	 */
 	public static int getStoredId(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
-		int result = settings.getInt("id", 0);
-		return result;
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+		return settings.getInt("id", 0);
 	}
 	public static Boolean isWifiOnly(Context context){
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean wifiOnly = preferences.getBoolean("pref_wifi_only",false);
-		return wifiOnly;
+		return preferences.getBoolean("pref_wifi_only",false);
 	}
 	public static Boolean isAutostartEnabled(Context context){
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean autostartDownloadsOnly = preferences.getBoolean("pref_autostart_downloads",false);
-		return autostartDownloadsOnly;
+		return preferences.getBoolean("pref_autostart_downloads",false);
 	}
 	/**
 	 * Stored as a string. Null, blank or "0" mean unlimited (Integer.MAX_VALUE). Any other value
@@ -132,8 +124,7 @@ public class Preferences extends PreferenceActivity{
 	 */
 	public static String getLanguage(Context context){
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		String maxStr = preferences.getString("pref_language", "");
-		return maxStr;
+		return preferences.getString("pref_language", "");
 	}	
 	/**
 	 * commit() writes synchronously, so the new id is saved before this returns.
@@ -142,16 +133,16 @@ public class Preferences extends PreferenceActivity{
 		int storedId = getStoredId(context);
 		storedId++;
 
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("id", storedId);
 		editor.commit();
 	}
-	final void showClearDialog(){
+	final void showDeleteDownloadsDialog(){
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
         alertDialog.setMessage(R.string.clear_download_list);
-        alertDialog.setPositiveButton(R.string.button_delete,new ConfirmClickListener(this));
+        alertDialog.setPositiveButton(R.string.button_delete,new DeleteDownloadsConfirmListener(this));
         alertDialog.setNegativeButton(R.string.button_cancel, null);
 
         alertDialog.create().show();
@@ -164,37 +155,37 @@ public class Preferences extends PreferenceActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		 // -1 is RESULT_OK. Only results for request code 1456 are handled.
-		 if (requestCode == this.requestCode && resultCode == -1)	
+		 // Only results for request code 1456 are handled.
+		 if (requestCode == this.requestCode && resultCode == RESULT_OK)	
 		 
 		 	if(data.getStringExtra("pref_name").equals("common"))	{
 		 		customFolderPref.setSummary(data.getStringExtra("folder_name"));
-		 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+		 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		 		SharedPreferences.Editor editor = settings.edit();
 		 		editor.putString("path", data.getStringExtra("folder_name"));
 		 		editor.commit();
 		 		
 		 	}else if(data.getStringExtra("pref_name").equals("audio")){
 			 		audioFolderPref.setSummary(data.getStringExtra("folder_name"));
-			 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+			 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			 		SharedPreferences.Editor editor = settings.edit();
 			 		editor.putString("path_audio", data.getStringExtra("folder_name"));
 			 		editor.commit(); 		 	
 			 }else if(data.getStringExtra("pref_name").equals("video")){
 			 		videoFolderPref.setSummary(data.getStringExtra("folder_name"));
-			 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+			 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			 		SharedPreferences.Editor editor = settings.edit();
 			 		editor.putString("path_video", data.getStringExtra("folder_name"));
 			 		editor.commit(); 		 	
 			 }else if(data.getStringExtra("pref_name").equals("docs")){
 			 		docsFolderPref.setSummary(data.getStringExtra("folder_name"));
-			 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+			 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			 		SharedPreferences.Editor editor = settings.edit();
 			 		editor.putString("path_docs", data.getStringExtra("folder_name"));
 			 		editor.commit(); 		 	
 			 }else if(data.getStringExtra("pref_name").equals("pict")){
 			 		picturesFolderPref.setSummary(data.getStringExtra("folder_name"));
-			 		SharedPreferences settings = getSharedPreferences("prefs", 0);
+			 		SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			 		SharedPreferences.Editor editor = settings.edit();
 			 		editor.putString("path_pict", data.getStringExtra("folder_name"));
 			 		editor.commit(); 		 	
@@ -259,10 +250,10 @@ public class Preferences extends PreferenceActivity{
 		picturesFolderPref.setSummary(getPicturesPath(this));		
 		
 		clearHistoryPref = findPreference("clearQueryHistory");
-		clearHistoryPref.setOnPreferenceClickListener(new ShowDialogClickListener3(this));
+		clearHistoryPref.setOnPreferenceClickListener(new ClearHistoryClickListener(this));
 		
 		Preference delDownloads = findPreference("deleteDownloadHistory");
-		delDownloads.setOnPreferenceClickListener(new ActionClickListener(this));		
+		delDownloads.setOnPreferenceClickListener(new DeleteDownloadsClickListener(this));		
 		
 		languagePref = (ListPreference)findPreference("pref_language");
 		languagePref.setOnPreferenceChangeListener(new LanguageChangeListener(this));

@@ -16,8 +16,8 @@ public class LogHelper implements Serializable {
         prefix = instance.getClass().getSimpleName() + "# ";
     }
 
-    public void setUserAgentSuffix(String agent) {
-        Log.d(tag, agent);
+    public void log(String message) {
+        Log.d(tag, message);
     }
 
     public void logException(Exception ex) {
@@ -30,7 +30,7 @@ public class LogHelper implements Serializable {
         Log.d(tag, prefix + name + ":" + value);
     }
 
-    public void logInt(String string, int value) {
-        Log.d(tag, prefix + string + ":" + value);
+    public void logInt(String name, int value) {
+        Log.d(tag, prefix + name + ":" + value);
     }
 }

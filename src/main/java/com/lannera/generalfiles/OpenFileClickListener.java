@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.lannera.generalfiles.filelist.DownloadItem;
 
-        class DownloadClickListener implements View.OnClickListener {
+        class OpenFileClickListener implements View.OnClickListener {
                 final ActivityDownload activity;
                 final DownloadItem item;
                 final Dialog dialog;
 
 
-                DownloadClickListener(ActivityDownload activity, DownloadItem item, Dialog dialog) {
+                OpenFileClickListener(ActivityDownload activity, DownloadItem item, Dialog dialog) {
                         this.activity = activity;
                         this.item = item;
                         this.dialog = dialog;
@@ -20,9 +20,9 @@ import com.lannera.generalfiles.filelist.DownloadItem;
 
                 @Override
                 public void onClick(View v) {
-                        // Passes the download itself; the dialog closes only after selectItem
+                        // Passes the download itself; the dialog closes only after openFile
                         // returns.
-                        activity.selectItem(item);
+                        activity.openFile(item);
                         dialog.dismiss();
                 }
         }

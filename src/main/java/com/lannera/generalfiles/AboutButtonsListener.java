@@ -2,27 +2,27 @@ package com.lannera.generalfiles;
 
 import android.content.DialogInterface;
 
-class RateDialogListener
+class AboutButtonsListener
 implements DialogInterface.OnClickListener {
     final MainActivity mainActivity;
 
-    RateDialogListener(MainActivity activity) {
+    AboutButtonsListener(MainActivity activity) {
         this.mainActivity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // -1 is the positive button and opens dialog 6. -3 is neutral and falls through to dialog
         // 5. Other buttons do nothing.
-        switch (n) {
+        switch (which) {
             default: {
                 return;
             }
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 this.mainActivity.showDialog(6);
                 return;
             }
-            case -3: 
+            case DialogInterface.BUTTON_NEUTRAL: 
         }
         this.mainActivity.showDialog(5);
     }

@@ -4,23 +4,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class RateMailListener
+class RateAppDialogListener
 implements DialogInterface.OnClickListener {
     final MainActivity mainActivity;
 
-    RateMailListener(MainActivity activity) {
+    RateAppDialogListener(MainActivity activity) {
         this.mainActivity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // -1 (positive) opens the store page and -3 (neutral) falls through to the feedback mail;
         // the negative button and others do nothing.
-        switch (n) {
+        switch (which) {
             default: {
                 return;
             }
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 try {
                     this.mainActivity.openUrl("market://details?id=" + this.mainActivity.getPackageName());
                     return;
@@ -32,7 +32,7 @@ implements DialogInterface.OnClickListener {
                     return;
                 }
             }
-            case -3: 
+            case DialogInterface.BUTTON_NEUTRAL: 
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("mailto:feedback@appmail.example?subject=" + "Report about General Downloader" + "&body=" + "Do you have any problems with the application? We appreciate your feedback to improve it.\nPlease describe your problem here."));
         this.mainActivity.startActivity(intent);
