@@ -45,7 +45,7 @@ class ActionBarPopup extends BasePopup implements View.OnClickListener {
 
 		PlusOneButton plus1 = (PlusOneButton) view
 				.findViewById(R.id.plus_one_standard_button);
-		plus1.a(
+		plus1.initialize(
 				activity.mPlusClient,
 				"https://play.google.com/store/apps/details?id=com.lannera.generalfiles",
 				0);

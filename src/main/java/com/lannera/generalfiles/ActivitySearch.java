@@ -47,8 +47,7 @@ import com.lannera.generalfiles.server.ProgressTask;
 import com.lannera.generalfiles.database.FileDatabase;
 import com.lannera.generalfiles.database.SuggestionDatabase;
 import com.lannera.generalfilesdonate.R;
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.GooglePlayServicesClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +60,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 
-public class ActivitySearch extends MainActivity implements c, d {
+public class ActivitySearch extends MainActivity implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener {
 
 	public static String discAcceptedKey = "disc_accepted";
 
@@ -122,7 +121,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	private Locale locale;
 
-	com.google.android.gms.plus.a_2 mPlusClient;
+	com.google.android.gms.plus.PlusClient mPlusClient;
 
 	private SuggestionDatabase suggestionDatabase;
 
@@ -1082,7 +1081,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		applyLocale();
-		mPlusClient = new com.google.android.gms.plus.b_2(this, this, this).a().b();
+		mPlusClient = new com.google.android.gms.plus.PlusClient.Builder(this, this, this).clearScopes().build();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		super.onCreate(savedInstanceState);
@@ -1308,14 +1307,14 @@ public class ActivitySearch extends MainActivity implements c, d {
 		super.onStart();
 		// These calls are paired with the ones in onStop.
 		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
-		mPlusClient.a();
+		mPlusClient.connect();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
-		mPlusClient.c();
+		mPlusClient.disconnect();
 	}
 
 	public void onclick(View view) {

@@ -14,9 +14,8 @@ import com.lannera.generalfiles.prompt.RateAppPrompt;
 import com.lannera.generalfiles.filelist.DownloadItem;
 import com.lannera.generalfiles.logging.LogHelper;
 import com.lannera.generalfilesdonate.R;
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -27,7 +26,7 @@ import java.util.List;
  * Base screen that holds shared settings access, the main menu button actions and the numbered
  * dialogs 2 to 6.
  */
-public class MainActivity extends FragmentActivity implements c, d {
+public class MainActivity extends FragmentActivity implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener {
     public static String openCountKey;
     private DownloaderApplication application;
     private LogHelper errorLogger = new LogHelper(this);
@@ -44,15 +43,15 @@ public class MainActivity extends FragmentActivity implements c, d {
     DialogInterface.OnClickListener notFoundListener = new AboutDialogListener(this);
 
     @Override
-    public void j() {
+    public void onDisconnected() {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
     }
 
     @Override
-    public void a(a_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     protected void putSetting(String key, String value) {

@@ -13,7 +13,6 @@ public class PlusOneButton extends Button {
         super(context, attrs);
     }
 
-    /** initialize(PlusClient, url, activityRequestCode) */
-    public void a(a_2 plusClient, String url, int activityRequestCode) {
+    public void initialize(PlusClient plusClient, String url, int activityRequestCode) {
     }
 }
