@@ -133,9 +133,9 @@ public class DownloaderApplication extends Application{
 					
 		
 		for(int i = 0; i < downloads.size(); i++){
-			com.a.a.c.a("_fm_"+String.valueOf(i), String.valueOf((((DownloadItem)downloads.get(i)).getId())));
+			com.bugsense.trace.BugSenseHandler.addCrashExtraData("_fm_"+String.valueOf(i), String.valueOf((((DownloadItem)downloads.get(i)).getId())));
 		}
-		com.a.a.c.a("_id", String.valueOf(id));
+		com.bugsense.trace.BugSenseHandler.addCrashExtraData("_id", String.valueOf(id));
 		
 		return null;
 	}
@@ -277,7 +277,7 @@ public class DownloaderApplication extends Application{
 	@Override
 	public void onCreate(){
 		super.onCreate();
-		com.a.a.c.a(getApplicationContext(), "YOUR_APP_KEY");
+		com.bugsense.trace.BugSenseHandler.initAndStartSession(getApplicationContext(), "YOUR_APP_KEY");
 		// Autostart runs only when the user has enabled it in preferences.
 		if(Preferences.isAutostartEnabled(this)){
 			autoStartDownloads();
