@@ -40,10 +40,10 @@ import com.lannera.generalfiles.data.UserData;
 import com.lannera.generalfiles.logging.ConnectionErrorHandler;
 import com.lannera.generalfiles.logging.DialogClickListener;
 import com.lannera.generalfiles.logging.LogHelper;
-import com.lannera.generalfiles.server.ServiceInfoTask;
+import com.lannera.generalfiles.server.CheckCaptchaTask;
 import com.lannera.generalfiles.server.CheckAuthTask;
 import com.lannera.generalfiles.server.HostingsLoadTask;
-import com.lannera.generalfiles.server.ProgressTask;
+import com.lannera.generalfiles.server.StatsLoadTask;
 import com.lannera.generalfiles.database.FileDatabase;
 import com.lannera.generalfiles.database.SuggestionDatabase;
 import com.lannera.generalfilesdonate.R;
@@ -840,7 +840,7 @@ public class ActivitySearch extends MainActivity implements GooglePlayServicesCl
 		this.captchaData = captchaData;
 		captchaText = text;
 		ResultHandler resultHandler = new ResultHandler(this);
-		ServiceInfoTask task = new ServiceInfoTask(this, resultHandler);
+		CheckCaptchaTask task = new CheckCaptchaTask(this, resultHandler);
 		task.addParam("captcha_id", captchaData.getString("captcha_id"));
 		task.addParam("captcha", text);
 		task.execute(new Void[0]);
@@ -1034,7 +1034,7 @@ public class ActivitySearch extends MainActivity implements GooglePlayServicesCl
 			long time = Long.parseLong(saved == null || saved.equals("") ? "0" : saved) + 86400000L;
 
 			if(System.currentTimeMillis() > time){
-				ProgressTask pt2 = new ProgressTask(this, adsConfigHandler);
+				StatsLoadTask pt2 = new StatsLoadTask(this, adsConfigHandler);
 				try {
 					pt2.setParam("version",
 							"" + getPackageManager().getPackageInfo(
@@ -1338,7 +1338,7 @@ public class ActivitySearch extends MainActivity implements GooglePlayServicesCl
 
 		if(System.currentTimeMillis() > time){
 			UpdateCheckHandler uch = new UpdateCheckHandler(this);
-			ProgressTask pt2 = new ProgressTask(this, uch);
+			StatsLoadTask pt2 = new StatsLoadTask(this, uch);
 			try {
 				pt2.setParam("version",
 						"" + getPackageManager().getPackageInfo(

@@ -65,7 +65,7 @@ public class VolumesFragment extends Fragment {
      */
     final void fetchVolumes() {
         if (DownloaderApplication.isNetworkAvailable(searchActivity, false)) {
-            com.lannera.generalfiles.server.DataTask task = new com.lannera.generalfiles.server.DataTask(getActivity(), handler);
+            com.lannera.generalfiles.server.VolumesTask task = new com.lannera.generalfiles.server.VolumesTask(getActivity(), handler);
             task.addParam( "id", fileData.getString( "d_id" ));
             task.execute();
         } else {

@@ -13,7 +13,7 @@ import com.lannera.generalfilesdonate.R;
  * Runs a StatsClient load off the UI thread, optionally behind a progress dialog, then posts the
  * outcome to the handler.
  */
-public class ProgressTask extends AsyncTask<Void,Void,Void>{
+public class StatsLoadTask extends AsyncTask<Void,Void,Void>{
 
 	private LogHelper errorReporter=new LogHelper(this);
 	protected ProgressDialog progressDialog;
@@ -24,7 +24,7 @@ public class ProgressTask extends AsyncTask<Void,Void,Void>{
 	protected boolean showProgress=false;
 	protected StatsClient statsClient;
 	
-	public ProgressTask(Activity activity,Handler handler) {
+	public StatsLoadTask(Activity activity,Handler handler) {
 		statsClient=new StatsClient();
 		// attach always turns the dialog on, so every task built here shows one.
 		attach(activity);

@@ -6,32 +6,31 @@ import android.os.Message;
 
 import com.lannera.generalfiles.logging.LogHelper;
 
-public class DataTask extends ApiTask{
+public class CheckCaptchaTask extends ApiTask{
 
 	private LogHelper errorReporter=new LogHelper(this);
 	
 	private Handler handler;
 	private Message message;
 	
-	public DataTask(Activity activity,Handler handler) {
-		super(7);
+	public CheckCaptchaTask(Activity activity,Handler handler) {
+		super(6);
 		showProgressOn(activity);
 		this.handler=handler;
 	}
 
 	@Override
 	protected void onResult(int status) {
-		// Statuses 1 and 2 are sent as bare codes; any other status sends message 3 with the
-		// volumes.
 		switch(status){
 			case 1:
 				handler.sendEmptyMessage(1);
 				break;
-			case 2:
-				handler.sendEmptyMessage(2);
+			case 3:						
+				message=handler.obtainMessage(2,request.getCaptcha());
+				handler.sendMessage(message);
 				break;
 			default:
-				message=handler.obtainMessage(3,request.getVolumes());
+				message=handler.obtainMessage(3,request.getSearchItem());
 				handler.sendMessage(message);
 		}
 	}	
