@@ -334,7 +334,7 @@ public class ActivityDownload extends MainActivity implements CallbackListener,
 					if (data != null) {
 						if (data.getScheme().equals("http")) {
 							url = intent.getData().toString();
-							new UrlDownloadTask(ActivityDownload.this, url).execute();
+							new SubmitLinkTask(ActivityDownload.this, url).execute();
 						}
 					}
 					if (url != null) {

@@ -50,7 +50,7 @@ class DownloadResultHandler extends Handler {
 			Toast.makeText(owner.owner.owner.activity, owner.owner.owner.getString(R.string.reopen_file_in_browser_msg), Toast.LENGTH_LONG).show();
 			// The file is reported as "fileproxy_broken" before the page url is opened as a
 			// fallback.
-			new ReportFileTask2(owner.owner.owner, owner.owner.owner.fileInfo.getString("d_id"), "fileproxy_broken").execute();
+			new FileDetailReportTask(owner.owner.owner, owner.owner.owner.fileInfo.getString("d_id"), "fileproxy_broken").execute();
 			owner.owner.owner.activity.showWebView(owner.owner.owner.fileInfo.getString("url"), name, d_id, type_txt);
 			break;
 		}

@@ -665,7 +665,7 @@ public class FileDetailFragment extends Fragment implements SharedPreferences.On
 	{
 		if (!reportedFlags[which])
 		{
-			new ReportFileTask2(this, fileId, reportKeys[which]).execute();
+			new FileDetailReportTask(this, fileId, reportKeys[which]).execute();
 			Toast.makeText(activity, "Report was successfully sent", Toast.LENGTH_SHORT).show();
 			reportedFlags[which] = true;
 			// Rebuilding the rows switches the sent report's icon to the active one.

@@ -37,7 +37,7 @@ class VoteDialogListener2 implements DialogInterface.OnClickListener {
                 fragment.ratingButton3.setClickable(false);
                 fragment.ratingButton2.setClickable(false);
                 fragment.ratingButton1.setClickable(false);
-                (new RateFileTask2(fragment, fragment.fileInfo.getString("d_id"), fragment.ratingValue)).execute(new Void[0]);
+                (new FileDetailRateTask(fragment, fragment.fileInfo.getString("d_id"), fragment.ratingValue)).execute(new Void[0]);
                 fragment.fileRecord.setValue("voted", Integer.valueOf(fragment.ratingValue));
                 fragment.fileCache.saveMap(fragment.fileRecord);
                 Toast.makeText(fragment.activity, "Voted!", 0).show();

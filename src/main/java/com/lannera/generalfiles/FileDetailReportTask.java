@@ -6,12 +6,12 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class ReportFileTask2 extends AsyncTask<Void, Void, Void> {
+public class FileDetailReportTask extends AsyncTask<Void, Void, Void> {
     final FileDetailFragment fragment;
     String fileId;
     String reportParam;
 
-    ReportFileTask2(FileDetailFragment fragmentdetail, String s, String s1)
+    FileDetailReportTask(FileDetailFragment fragmentdetail, String s, String s1)
     {
         fragment = fragmentdetail;
         reportParam = "";

@@ -6,12 +6,12 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class RateFileTask2 extends AsyncTask<Void, Void, Void> {
+public class FileDetailRateTask extends AsyncTask<Void, Void, Void> {
     final FileDetailFragment fragment;
     String fileId;
     int rating;
 
-    public RateFileTask2(FileDetailFragment fragmentdetail, String s, int i)
+    public FileDetailRateTask(FileDetailFragment fragmentdetail, String s, int i)
     {
         fragment = fragmentdetail;
         rating = 0;

@@ -19,11 +19,11 @@ import org.apache.http.protocol.HTTP;
 /**
  * Posts one url as a form in the background. The response is never read.
  */
-public class UrlDownloadTask extends AsyncTask<Void, Void, Void> {
+public class SubmitLinkTask extends AsyncTask<Void, Void, Void> {
     String url = "";
     final ActivityDownload activity;
 
-    UrlDownloadTask( ActivityDownload activity, String url ) {
+    SubmitLinkTask( ActivityDownload activity, String url ) {
         super();
         this.activity = activity;
         this.url = url;
