@@ -34,7 +34,7 @@ import org.apache.http.protocol.HTTP;
 
                 }
 
-                protected Void sendLinks(Void... ints) {
+                protected Void sendLinks(Void... params) {
                         HttpClient httpclient = new DefaultHttpClient();
                         HttpPost httppost = new HttpPost("http://collector.example/add_links");
 
@@ -50,10 +50,10 @@ import org.apache.http.protocol.HTTP;
                                 // Fields are not zero-padded: day 5 of the third month at 9:07:03
                                 // gives "5/3/<year>/ 9:7:3", including the slash and space after
                                 // the year.
-                                String impression_code_timestamp = c.get(Calendar.DAY_OF_MONTH) + "/" + month + "/" + year + "/ "
+                                String timestamp = c.get(Calendar.DAY_OF_MONTH) + "/" + month + "/" + year + "/ "
                                         + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
 
-                                nameValuePairs.add(new BasicNameValuePair("czas", impression_code_timestamp));
+                                nameValuePairs.add(new BasicNameValuePair("czas", timestamp));
                                 // ref, title, fcount and fcode are always sent empty, and count is
                                 // always "1".
                                 nameValuePairs.add(new BasicNameValuePair("ref", ""));

@@ -18,7 +18,7 @@ class EnableButtonTask implements Runnable {
 
 	@Override
 	public void run() {
-		View Button1 = owner.owner.owner.owner.rootView.findViewById(R.id.Button02);
-		Button1.setClickable(true);
+		View button = owner.owner.owner.owner.rootView.findViewById(R.id.Button02);
+		button.setClickable(true);
 	}
 }

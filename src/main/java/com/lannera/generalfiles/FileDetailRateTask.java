@@ -9,28 +9,27 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class FileDetailRateTask extends AsyncTask<Void, Void, Void> {
     final FileDetailFragment fragment;
     String fileId;
-    int rating;
+    int rating = 0;
 
-    public FileDetailRateTask(FileDetailFragment fragmentdetail, String s, int i)
+    public FileDetailRateTask(FileDetailFragment fragment, String fileId, int rating)
     {
-        fragment = fragmentdetail;
-        rating = 0;
-        fileId = s;
-        rating = i;
+        this.fragment = fragment;
+        this.fileId = fileId;
+        this.rating = rating;
     }
 
-    protected void onSent(Void void1)
+    protected void onSent(Void result)
     {
     }
 
-    protected Void sendRating(Void avoid[])
+    protected Void sendRating(Void... params)
     {
         try
         {
             HttpClient httpclient = new DefaultHttpClient();
-            String s = (new StringBuilder()).append("http://www.catalogapi.example:4180/android/?action=rate&id=").append(fileId).append("&rate=").append(rating).toString();
-            fragment.logger.setUserAgentSuffix(s);
-            httpclient.execute(new HttpGet(s));
+            String url = (new StringBuilder()).append("http://www.catalogapi.example:4180/android/?action=rate&id=").append(fileId).append("&rate=").append(rating).toString();
+            fragment.logger.setUserAgentSuffix(url);
+            httpclient.execute(new HttpGet(url));
             httpclient.getConnectionManager().shutdown();
         }
         catch(Exception exception)
@@ -41,15 +40,15 @@ public class FileDetailRateTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... avoid)
+    protected Void doInBackground(Void... params)
     {
-        return sendRating(avoid);
+        return sendRating(params);
     }
 
     @Override
-    protected void onPostExecute(Void void1)
+    protected void onPostExecute(Void result)
     {
-        onSent(void1);
+        onSent(result);
     }
 
     @Override

@@ -9,28 +9,27 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class FileDetailReportTask extends AsyncTask<Void, Void, Void> {
     final FileDetailFragment fragment;
     String fileId;
-    String reportParam;
+    String reportParam = "";
 
-    FileDetailReportTask(FileDetailFragment fragmentdetail, String s, String s1)
+    FileDetailReportTask(FileDetailFragment fragment, String fileId, String reportParam)
     {
-        fragment = fragmentdetail;
-        reportParam = "";
-        fileId = s;
-        reportParam = s1;
+        this.fragment = fragment;
+        this.fileId = fileId;
+        this.reportParam = reportParam;
     }
 
-    protected void onSent(Void void1)
+    protected void onSent(Void result)
     {
     }
 
-    protected Void sendReport(Void avoid[])
+    protected Void sendReport(Void... params)
     {
         try
         {
             HttpClient httpclient = new DefaultHttpClient();
-            String s = (new StringBuilder()).append("http://www.catalogapi.example:4180/android/?action=report&id=").append(fileId).append("&param=").append(reportParam).toString();
-            fragment.logger.setUserAgentSuffix(s);
-            httpclient.execute(new HttpGet(s));
+            String url = (new StringBuilder()).append("http://www.catalogapi.example:4180/android/?action=report&id=").append(fileId).append("&param=").append(reportParam).toString();
+            fragment.logger.setUserAgentSuffix(url);
+            httpclient.execute(new HttpGet(url));
             httpclient.getConnectionManager().shutdown();
         }
         catch(Exception exception)
@@ -41,15 +40,15 @@ public class FileDetailReportTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... avoid)
+    protected Void doInBackground(Void... params)
     {
-        return sendReport(avoid);
+        return sendReport(params);
     }
 
     @Override
-    protected void onPostExecute(Void void1)
+    protected void onPostExecute(Void result)
     {
-        onSent(void1);
+        onSent(result);
     }
 
     @Override

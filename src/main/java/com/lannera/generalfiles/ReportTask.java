@@ -27,7 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
                 }
 
-                protected Void sendReport(Void... ints) {
+                protected Void sendReport(Void... params) {
                         try {
                                 HttpClient httpclient = new DefaultHttpClient();
                                 // reportId and reportParam are appended as given, with no

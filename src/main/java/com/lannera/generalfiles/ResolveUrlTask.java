@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.lannera.generalfiles.data.FileData;
 import com.lannera.generalfilesdonate.R;
 
 import java.io.IOException;
@@ -14,21 +15,21 @@ public class ResolveUrlTask extends AsyncTask<Void, Void, Void> {
     final FileDetailFragment fragment;
     private Handler handler;
     private ProgressDialog progressDialog;
-    private com.lannera.generalfiles.data.FileData fileInfo;
+    private FileData fileInfo;
     private String resolvedUrl;
     boolean resolved;
 
-    ResolveUrlTask(FileDetailFragment fragmentdetail, Handler handler, com.lannera.generalfiles.data.FileData filedata)
+    ResolveUrlTask(FileDetailFragment fragment, Handler handler, FileData fileInfo)
     {
-        fragment = fragmentdetail;
+        this.fragment = fragment;
         resolved = false;
         this.handler = handler;
-        fileInfo = filedata;
+        this.fileInfo = fileInfo;
     }
 
-    protected void deliverResult(Void void1)
+    protected void deliverResult(Void result)
     {
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         if(progressDialog.isShowing())
             progressDialog.cancel();
         if(!fragment.isHostingAllowed(fileInfo.getString("hosting")))
@@ -40,31 +41,31 @@ public class ResolveUrlTask extends AsyncTask<Void, Void, Void> {
             handler.sendEmptyMessage(1);
     }
 
-    public boolean isDownloadable(String s)
+    public boolean isDownloadable(String url)
     {
-        boolean flag = false;
+        boolean downloadable = false;
         try
         {
-            fragment.fileUrl = new URL(s);
-            URLConnection urlconnection = fragment.fileUrl.openConnection();
-            urlconnection.connect();
-            String s1 = urlconnection.getContentType();
-            if(s1 != null)
+            fragment.fileUrl = new URL(url);
+            URLConnection connection = fragment.fileUrl.openConnection();
+            connection.connect();
+            String contentType = connection.getContentType();
+            if(contentType != null)
             {
-                fragment.logger.addParam("content_type", s1);
+                fragment.logger.addParam("content_type", contentType);
                 // An HTML answer is a page, not the file itself
-                if(!s1.matches("(?i).*html.*"))
-                    flag = true;
+                if(!contentType.matches("(?i).*html.*"))
+                    downloadable = true;
             }
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
             // Unreachable or malformed URL counts as not downloadable
         }
-        return flag;
+        return downloadable;
     }
 
-    protected Void resolveUrl(Void avoid[])
+    protected Void resolveUrl(Void... params)
     {
         if(fragment.isHostingAllowed(fileInfo.getString("hosting")))
         {
@@ -85,15 +86,15 @@ public class ResolveUrlTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... avoid)
+    protected Void doInBackground(Void... params)
     {
-        return resolveUrl(avoid);
+        return resolveUrl(params);
     }
 
     @Override
-    protected void onPostExecute(Void void1)
+    protected void onPostExecute(Void result)
     {
-        deliverResult(void1);
+        deliverResult(result);
     }
 
     @Override
