@@ -27,7 +27,7 @@ public class FileDetailRateTask extends AsyncTask<Void, Void, Void> {
         try
         {
             HttpClient httpclient = new DefaultHttpClient();
-            String url = (new StringBuilder()).append("http://www.catalogapi.example:4180/android/?action=rate&id=").append(fileId).append("&rate=").append(rating).toString();
+            String url = "http://www.catalogapi.example:4180/android/?action=rate&id=" + fileId + "&rate=" + rating;
             fragment.logger.setUserAgentSuffix(url);
             httpclient.execute(new HttpGet(url));
             httpclient.getConnectionManager().shutdown();

@@ -27,7 +27,7 @@ public class FileDetailReportTask extends AsyncTask<Void, Void, Void> {
         try
         {
             HttpClient httpclient = new DefaultHttpClient();
-            String url = (new StringBuilder()).append("http://www.catalogapi.example:4180/android/?action=report&id=").append(fileId).append("&param=").append(reportParam).toString();
+            String url = "http://www.catalogapi.example:4180/android/?action=report&id=" + fileId + "&param=" + reportParam;
             fragment.logger.setUserAgentSuffix(url);
             httpclient.execute(new HttpGet(url));
             httpclient.getConnectionManager().shutdown();
