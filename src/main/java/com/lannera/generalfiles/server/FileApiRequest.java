@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
 
 /* Класс для получения данных с сайта */
 public class FileApiRequest extends ApiRequest {
-	private DataList hostings, fileProxy, extensions, bonusDescPlaceholder, searchItems, volumes,
+	private DataList hostings, fileProxy, extensions, bonusDesc, searchItems, volumes,
 				latestAdded, trendsDaily, mostDownloadedDaily, 
 				mostDownloadedMp3, mostDownloaded3gp, mostDownloadedAvi;
 	private FileData searchItem;
@@ -32,7 +32,7 @@ public class FileApiRequest extends ApiRequest {
 	private CaptchaData captcha;
 	private String resultCount;
 	private int action = 0, status;
-	private LogHelper errorReporter2 = new LogHelper(this);
+	private LogHelper errorReporter = new LogHelper(this);
 	private ArrayList errorCodes = new ArrayList();
 	
 	Map errorMessages;
@@ -328,7 +328,7 @@ public class FileApiRequest extends ApiRequest {
 	}
 	
 	public void parseBonusDesc(NodeList nodes) {
-		bonusDescPlaceholder = new NodeParser(new PurchaseData()).parseList(nodes);
+		bonusDesc = new NodeParser(new PurchaseData()).parseList(nodes);
 	}
 	
 	public Object getPlaceholder(){
@@ -480,6 +480,6 @@ public class FileApiRequest extends ApiRequest {
 	}
 	
 	public DataList getBonusDesc() {
-		return bonusDescPlaceholder;
+		return bonusDesc;
 	}
 }

@@ -68,25 +68,25 @@ public class NodeParser {
 	}	
 	
 	public Item parseBundle(NodeList nodes){
-		Item innerProxyResult=null;
+		Item item=null;
 		try{
 			Node node;			
 			// Each item starts from a copy of the template bundle; the fields found below are set
 			// on that copy.
-			innerProxyResult=(Item)bundle.copy();
+			item=(Item)bundle.copy();
 			for(int t=0;t<nodes.getLength();t++){
 				node=nodes.item(t);
 				if(node.getNodeType()==Node.ELEMENT_NODE){
 					String name=node.getNodeName().trim();
 					if(node.hasChildNodes()){
-						storeNode(innerProxyResult,name,node.getChildNodes());
+						storeNode(item,name,node.getChildNodes());
 					}
 				}
 			}
 		}catch(Exception e){
 			errorReporter.logException(e);
-			innerProxyResult=null;
+			item=null;
 		}
-		return innerProxyResult;		
+		return item;		
 	}
 }

@@ -10,8 +10,8 @@ import org.w3c.dom.NodeList;
 
 public class StatsClient extends ApiRequest{
 	
-	private LogHelper errorReporter3=new LogHelper(this);
-	private HashMap params2;
+	private LogHelper errorReporter=new LogHelper(this);
+	private HashMap infoParams;
 	public final int typeStats=1;
 	public final int typeAd=2;
 	/**
@@ -31,12 +31,12 @@ public class StatsClient extends ApiRequest{
 	}
 	
 	private void resetParams(){	
-		params2=new HashMap();
+		infoParams=new HashMap();
 	}
 	
 	/**
 	 * For each info element, "type" replaces the stored type, and element children of "params" are
-	 * added to params2, with later duplicates overwriting.
+	 * added to infoParams, with later duplicates overwriting.
 	 */
 	public void parseInfo(NodeList items){	
 
@@ -58,7 +58,7 @@ public class StatsClient extends ApiRequest{
 						if(name.equals("params")){															
 							
 							NodeList childNodeList2=node.getChildNodes();
-							errorReporter3.logInt("childNodeList2.getLength()",childNodeList2.getLength());
+							errorReporter.logInt("childNodeList2.getLength()",childNodeList2.getLength());
 							for(int t2=0;t2<childNodeList2.getLength();t2++){
 								Node node2=childNodeList2.item(t2);
 								if(node2.getNodeType()==Node.ELEMENT_NODE){
@@ -66,7 +66,7 @@ public class StatsClient extends ApiRequest{
 									if(node2.hasChildNodes()){
 										String value2=node2.getFirstChild().getNodeValue().toString().trim();
 										
-										params2.put(name2,value2);
+										infoParams.put(name2,value2);
 									}								
 								}
 							}							
@@ -119,11 +119,11 @@ public class StatsClient extends ApiRequest{
 			// A non-numeric type is logged and sent as 0.
 			typeInt=Integer.parseInt(type);
 		}catch(Exception e){
-			errorReporter3.logException(e);
+			errorReporter.logException(e);
 		}
 		
 		combine.put("type",typeInt);
-		combine.put("params",params2);		
+		combine.put("params",infoParams);		
 		
 		return combine;
 	}	
