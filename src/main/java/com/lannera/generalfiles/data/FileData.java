@@ -11,7 +11,7 @@ public class FileData extends Item implements Serializable{
 	// schema should be initialized here
 	public FileData(){
 		schema = new FileSchema();
-		values = (HashMap)(schema.createEmptyMap());
+		values = schema.createEmptyMap();
 	}
 	
 	/**

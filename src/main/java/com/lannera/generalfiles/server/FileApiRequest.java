@@ -84,7 +84,7 @@ public class FileApiRequest extends ApiRequest {
 
 				if (node.hasChildNodes()) {
 					parsed = node.getFirstChild().getNodeValue();
-					value = parsed.toString().trim();
+					value = parsed.trim();
 				}
 				
 				resultCount = value;
@@ -432,10 +432,10 @@ public class FileApiRequest extends ApiRequest {
 		    	Node fstNode = subNodes.item(i);
 		    	
 			    if (fstNode.getNodeType() == Node.ELEMENT_NODE) {
-			    	String name = fstNode.getNodeName().toString().trim(); 
+			    	String name = fstNode.getNodeName().trim(); 
 
 		    		if (fstNode.hasChildNodes()) {
-		    			String value = fstNode.getFirstChild().getNodeValue().toString().trim();
+		    			String value = fstNode.getFirstChild().getNodeValue().trim();
 		    		
 			    		if (name.equals("type")) {
 			    			String type = value;
@@ -448,10 +448,10 @@ public class FileApiRequest extends ApiRequest {
 			    				Node childParamNode = paramList.item(x);
 			    				
 			    				if (childParamNode.getNodeType() == Node.ELEMENT_NODE) {
-			    					String paramName = childParamNode.getNodeName().toString().trim();
+			    					String paramName = childParamNode.getNodeName().trim();
 				    				
 			    					if (childParamNode.hasChildNodes()) {
-			    						String paramValue = childParamNode.getFirstChild().getNodeValue().toString().trim();
+			    						String paramValue = childParamNode.getFirstChild().getNodeValue().trim();
 			    						infoParams.put(paramName, paramValue);				    						
 			    					}	
 			    				}

@@ -46,7 +46,7 @@ public class NodeParser {
 		ArrayList values=new ArrayList();
 		Node node;
 		for(int t=0;t<items.getLength();t++){
-			node=(Node)items.item(t);
+			node=items.item(t);
 			if(node.hasChildNodes()){
 				values.add(node.getFirstChild().getNodeValue());
 			}			
@@ -73,7 +73,7 @@ public class NodeParser {
 			Node node;			
 			// Each item starts from a copy of the template bundle; the fields found below are set
 			// on that copy.
-			item=(Item)bundle.copy();
+			item=bundle.copy();
 			for(int t=0;t<nodes.getLength();t++){
 				node=nodes.item(t);
 				if(node.getNodeType()==Node.ELEMENT_NODE){

@@ -45,7 +45,7 @@ public class StatsClient extends ApiRequest{
 			for(int t=0;t<childNodeList.getLength();t++){
 				Node node=childNodeList.item(t);
 				if(node.getNodeType()==Node.ELEMENT_NODE){
-					String name=node.getNodeName().toString().trim();
+					String name=node.getNodeName().trim();
 					if(node.hasChildNodes()){
 						// If the first child is an element, as right after <params>, its value is
 						// null and reads as "null".
@@ -62,9 +62,9 @@ public class StatsClient extends ApiRequest{
 							for(int t2=0;t2<childNodeList2.getLength();t2++){
 								Node node2=childNodeList2.item(t2);
 								if(node2.getNodeType()==Node.ELEMENT_NODE){
-									String name2=node2.getNodeName().toString().trim();
+									String name2=node2.getNodeName().trim();
 									if(node2.hasChildNodes()){
-										String value2=node2.getFirstChild().getNodeValue().toString().trim();
+										String value2=node2.getFirstChild().getNodeValue().trim();
 										
 										infoParams.put(name2,value2);
 									}								
