@@ -5,7 +5,7 @@
  * (www.complaints.example), add_links (collector.example, port 80) and the file hosts it hands out
  * itself (files.example for the bytes, filehost.example for HTML pages). One port, 4180, serves every
  * host, told apart by path; port 80 serves the same handler for collector.example.
- * Answers follow protocol.md (part B, the app's parsers) and are computed from the request and the
+ * Answers follow what the app's parsers read and are computed from the request and the
  * data files in stubs/data (catalogue.tsv, users.tsv, notices.properties, site.properties); rates, reports,
  * downloads, added links, complaints and bought services change the in-memory copy (never the files).
  *
