@@ -239,8 +239,8 @@ public class FileDatabase extends SQLiteOpenHelper {
             Log.e("QE", e.getMessage());
             logger.logException(e);
         }
-        long sus = db.insert(KEY_VALUE_TABLE, null, values);
-        if (sus == -1) {
+        long rowId = db.insert(KEY_VALUE_TABLE, null, values);
+        if (rowId == -1) {
             // insert failed (key already present): update the existing row
             db.update(KEY_VALUE_TABLE, values, "key = ?", new String[]{key});
         }
@@ -256,8 +256,8 @@ public class FileDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("key", key);
         values.put("value", value);
-        long sus = db.insert(CHANGES_TABLE, null, values);
-        if (sus == -1) {
+        long rowId = db.insert(CHANGES_TABLE, null, values);
+        if (rowId == -1) {
             // insert failed (key already present): update the existing row
             db.update(CHANGES_TABLE, values, "key = ?", new String[]{key});
         }
@@ -273,8 +273,8 @@ public class FileDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("key", key);
         values.put("value", value);
-        long sus = db.insert(KEY_VALUE_TABLE, null, values);
-        if (sus == -1) {
+        long rowId = db.insert(KEY_VALUE_TABLE, null, values);
+        if (rowId == -1) {
             // insert failed (key already present): update the existing row
             db.update(KEY_VALUE_TABLE, values, "key = ?", new String[]{key});
         }
