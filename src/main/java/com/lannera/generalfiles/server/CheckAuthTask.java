@@ -11,7 +11,6 @@ import com.lannera.generalfiles.logging.LogHelper;
 import com.lannera.generalfilesdonate.R;
 
 import java.util.HashMap;
-import java.util.Random;
 
 public class CheckAuthTask extends ApiTask {
 
@@ -48,7 +47,6 @@ public class CheckAuthTask extends ApiTask {
 				DataList bonusList=request.getBonusDesc();
 				
 				HashMap data=new HashMap();
-				Random randomer = new Random();
 
 				data.put("userModel",user);
 				data.put("fileProxyList",fileProxies);
