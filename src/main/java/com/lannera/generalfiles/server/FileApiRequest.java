@@ -211,11 +211,11 @@ public class FileApiRequest extends ApiRequest {
 			try {
 				NodeList hostingNodes = doc.getElementsByTagName("hostings");
 				NodeList extensionsNodes = doc.getElementsByTagName("extensions");
-				NodeList fileProxyNote = doc.getElementsByTagName("fileproxy_data");								
+				NodeList fileProxyNodes = doc.getElementsByTagName("fileproxy_data");								
 				
 				parseHostings(hostingNodes.item(0).getChildNodes());
 				parseExtensions(extensionsNodes.item(0).getChildNodes());
-				parseFileProxy(fileProxyNote.item(0).getChildNodes());				
+				parseFileProxy(fileProxyNodes.item(0).getChildNodes());				
 			} catch (Exception e) {}
 			
 			break;
@@ -285,10 +285,10 @@ public class FileApiRequest extends ApiRequest {
     				parseUserData(userDataNodes.item(0).getChildNodes());
     			} catch (Exception e) {}
     			
-    			NodeList fileProxyNote = doc.getElementsByTagName("fileproxy_data");
+    			NodeList fileProxyNodes = doc.getElementsByTagName("fileproxy_data");
     			
     			try {
-    				parseFileProxy(fileProxyNote.item(0).getChildNodes());
+    				parseFileProxy(fileProxyNodes.item(0).getChildNodes());
     			} catch (Exception e) {}
     			
     			parseBonusDesc(doc.getElementsByTagName("bonus_desc_for_profile").item(0).getChildNodes());
