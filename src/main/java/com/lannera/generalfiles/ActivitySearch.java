@@ -40,15 +40,14 @@ import com.lannera.generalfiles.data.UserData;
 import com.lannera.generalfiles.logging.ConnectionErrorHandler;
 import com.lannera.generalfiles.logging.DialogClickListener;
 import com.lannera.generalfiles.logging.LogHelper;
-import com.lannera.generalfiles.server.ServiceInfoTask;
+import com.lannera.generalfiles.server.CheckCaptchaTask;
 import com.lannera.generalfiles.server.CheckAuthTask;
 import com.lannera.generalfiles.server.HostingsLoadTask;
-import com.lannera.generalfiles.server.ProgressTask;
+import com.lannera.generalfiles.server.StatsLoadTask;
 import com.lannera.generalfiles.database.FileDatabase;
 import com.lannera.generalfiles.database.SuggestionDatabase;
 import com.lannera.generalfilesdonate.R;
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.GooglePlayServicesClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +60,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 
-public class ActivitySearch extends MainActivity implements c, d {
+public class ActivitySearch extends MainActivity implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener {
 
 	public static String discAcceptedKey = "disc_accepted";
 
@@ -122,7 +121,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 	private Locale locale;
 
-	com.google.android.gms.plus.a_2 mPlusClient;
+	com.google.android.gms.plus.PlusClient mPlusClient;
 
 	private SuggestionDatabase suggestionDatabase;
 
@@ -841,7 +840,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 		this.captchaData = captchaData;
 		captchaText = text;
 		ResultHandler resultHandler = new ResultHandler(this);
-		ServiceInfoTask task = new ServiceInfoTask(this, resultHandler);
+		CheckCaptchaTask task = new CheckCaptchaTask(this, resultHandler);
 		task.addParam("captcha_id", captchaData.getString("captcha_id"));
 		task.addParam("captcha", text);
 		task.execute(new Void[0]);
@@ -1035,7 +1034,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 			long time = Long.parseLong(saved == null || saved.equals("") ? "0" : saved) + 86400000L;
 
 			if(System.currentTimeMillis() > time){
-				ProgressTask pt2 = new ProgressTask(this, adsConfigHandler);
+				StatsLoadTask pt2 = new StatsLoadTask(this, adsConfigHandler);
 				try {
 					pt2.setParam("version",
 							"" + getPackageManager().getPackageInfo(
@@ -1082,7 +1081,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		applyLocale();
-		mPlusClient = new com.google.android.gms.plus.b_2(this, this, this).a().b();
+		mPlusClient = new com.google.android.gms.plus.PlusClient.Builder(this, this, this).clearScopes().build();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		super.onCreate(savedInstanceState);
@@ -1308,14 +1307,14 @@ public class ActivitySearch extends MainActivity implements c, d {
 		super.onStart();
 		// These calls are paired with the ones in onStop.
 		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
-		mPlusClient.a();
+		mPlusClient.connect();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
-		mPlusClient.c();
+		mPlusClient.disconnect();
 	}
 
 	public void onclick(View view) {
@@ -1339,7 +1338,7 @@ public class ActivitySearch extends MainActivity implements c, d {
 
 		if(System.currentTimeMillis() > time){
 			UpdateCheckHandler uch = new UpdateCheckHandler(this);
-			ProgressTask pt2 = new ProgressTask(this, uch);
+			StatsLoadTask pt2 = new StatsLoadTask(this, uch);
 			try {
 				pt2.setParam("version",
 						"" + getPackageManager().getPackageInfo(

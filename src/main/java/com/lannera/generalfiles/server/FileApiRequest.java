@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
 
 /* Класс для получения данных с сайта */
 public class FileApiRequest extends ApiRequest {
-	private DataList hostings, fileProxy, extensions, bonusDescPlaceholder, searchItems, volumes,
+	private DataList hostings, fileProxy, extensions, bonusDesc, searchItems, volumes,
 				latestAdded, trendsDaily, mostDownloadedDaily, 
 				mostDownloadedMp3, mostDownloaded3gp, mostDownloadedAvi;
 	private FileData searchItem;
@@ -32,7 +32,7 @@ public class FileApiRequest extends ApiRequest {
 	private CaptchaData captcha;
 	private String resultCount;
 	private int action = 0, status;
-	private LogHelper errorReporter2 = new LogHelper(this);
+	private LogHelper errorReporter = new LogHelper(this);
 	private ArrayList errorCodes = new ArrayList();
 	
 	Map errorMessages;
@@ -84,7 +84,7 @@ public class FileApiRequest extends ApiRequest {
 
 				if (node.hasChildNodes()) {
 					parsed = node.getFirstChild().getNodeValue();
-					value = parsed.toString().trim();
+					value = parsed.trim();
 				}
 				
 				resultCount = value;
@@ -211,11 +211,11 @@ public class FileApiRequest extends ApiRequest {
 			try {
 				NodeList hostingNodes = doc.getElementsByTagName("hostings");
 				NodeList extensionsNodes = doc.getElementsByTagName("extensions");
-				NodeList fileProxyNote = doc.getElementsByTagName("fileproxy_data");								
+				NodeList fileProxyNodes = doc.getElementsByTagName("fileproxy_data");								
 				
 				parseHostings(hostingNodes.item(0).getChildNodes());
 				parseExtensions(extensionsNodes.item(0).getChildNodes());
-				parseFileProxy(fileProxyNote.item(0).getChildNodes());				
+				parseFileProxy(fileProxyNodes.item(0).getChildNodes());				
 			} catch (Exception e) {}
 			
 			break;
@@ -285,10 +285,10 @@ public class FileApiRequest extends ApiRequest {
     				parseUserData(userDataNodes.item(0).getChildNodes());
     			} catch (Exception e) {}
     			
-    			NodeList fileProxyNote = doc.getElementsByTagName("fileproxy_data");
+    			NodeList fileProxyNodes = doc.getElementsByTagName("fileproxy_data");
     			
     			try {
-    				parseFileProxy(fileProxyNote.item(0).getChildNodes());
+    				parseFileProxy(fileProxyNodes.item(0).getChildNodes());
     			} catch (Exception e) {}
     			
     			parseBonusDesc(doc.getElementsByTagName("bonus_desc_for_profile").item(0).getChildNodes());
@@ -328,7 +328,7 @@ public class FileApiRequest extends ApiRequest {
 	}
 	
 	public void parseBonusDesc(NodeList nodes) {
-		bonusDescPlaceholder = new NodeParser(new PurchaseData()).parseList(nodes);
+		bonusDesc = new NodeParser(new PurchaseData()).parseList(nodes);
 	}
 	
 	public Object getPlaceholder(){
@@ -432,10 +432,10 @@ public class FileApiRequest extends ApiRequest {
 		    	Node fstNode = subNodes.item(i);
 		    	
 			    if (fstNode.getNodeType() == Node.ELEMENT_NODE) {
-			    	String name = fstNode.getNodeName().toString().trim(); 
+			    	String name = fstNode.getNodeName().trim(); 
 
 		    		if (fstNode.hasChildNodes()) {
-		    			String value = fstNode.getFirstChild().getNodeValue().toString().trim();
+		    			String value = fstNode.getFirstChild().getNodeValue().trim();
 		    		
 			    		if (name.equals("type")) {
 			    			String type = value;
@@ -448,10 +448,10 @@ public class FileApiRequest extends ApiRequest {
 			    				Node childParamNode = paramList.item(x);
 			    				
 			    				if (childParamNode.getNodeType() == Node.ELEMENT_NODE) {
-			    					String paramName = childParamNode.getNodeName().toString().trim();
+			    					String paramName = childParamNode.getNodeName().trim();
 				    				
 			    					if (childParamNode.hasChildNodes()) {
-			    						String paramValue = childParamNode.getFirstChild().getNodeValue().toString().trim();
+			    						String paramValue = childParamNode.getFirstChild().getNodeValue().trim();
 			    						infoParams.put(paramName, paramValue);				    						
 			    					}	
 			    				}
@@ -480,6 +480,6 @@ public class FileApiRequest extends ApiRequest {
 	}
 	
 	public DataList getBonusDesc() {
-		return bonusDescPlaceholder;
+		return bonusDesc;
 	}
 }
