@@ -12,8 +12,8 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // -1 is the positive button and opens dialog 6. -3 is neutral and falls through to dialog
-        // 5. Other buttons do nothing.
+        // The positive button opens dialog 6; the neutral one falls through to dialog 5. Other
+        // buttons do nothing.
         switch (which) {
             default: {
                 return;

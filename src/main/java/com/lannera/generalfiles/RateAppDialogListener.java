@@ -14,7 +14,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // -1 (positive) opens the store page and -3 (neutral) falls through to the feedback mail;
+        // The positive button opens the store page and the neutral one falls through to the feedback mail;
         // the negative button and others do nothing.
         switch (which) {
             default: {
