@@ -1034,18 +1034,18 @@ public class ActivitySearch extends MainActivity implements GooglePlayServicesCl
 			long time = Long.parseLong(saved == null || saved.equals("") ? "0" : saved) + 86400000L;
 
 			if(System.currentTimeMillis() > time){
-				StatsLoadTask pt2 = new StatsLoadTask(this, adsConfigHandler);
+				StatsLoadTask statsTask = new StatsLoadTask(this, adsConfigHandler);
 				try {
-					pt2.setParam("version",
+					statsTask.setParam("version",
 							"" + getPackageManager().getPackageInfo(
 									getPackageName(), 0).versionCode);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
-					pt2.setParam("version", "0");
+					statsTask.setParam("version", "0");
 				}
-				pt2.setParam("info_key", "1");
-				pt2.setParam("q", "1");
-				pt2.execute(new Void[0]);
+				statsTask.setParam("info_key", "1");
+				statsTask.setParam("q", "1");
+				statsTask.execute(new Void[0]);
 			}else if(prefs.getValue("showAds").equals("1")){
 				downloaderApp.setAdsEnabled(true);
 			}else{
@@ -1338,18 +1338,18 @@ public class ActivitySearch extends MainActivity implements GooglePlayServicesCl
 
 		if(System.currentTimeMillis() > time){
 			UpdateCheckHandler uch = new UpdateCheckHandler(this);
-			StatsLoadTask pt2 = new StatsLoadTask(this, uch);
+			StatsLoadTask statsTask = new StatsLoadTask(this, uch);
 			try {
-				pt2.setParam("version",
+				statsTask.setParam("version",
 						"" + getPackageManager().getPackageInfo(
 								getPackageName(), 0).versionCode);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-				pt2.setParam("version", "0");
+				statsTask.setParam("version", "0");
 			}
-			pt2.setParam("info_key", "1");
-			pt2.setParam("q", "2");
-			pt2.execute(new Void[0]);
+			statsTask.setParam("info_key", "1");
+			statsTask.setParam("q", "2");
+			statsTask.execute(new Void[0]);
 		}
 	}
 
